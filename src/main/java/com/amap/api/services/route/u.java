@@ -1,0 +1,27 @@
+package com.amap.api.services.route;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds a RouteResult from its Parcel.
+ */
+final class u implements Parcelable.Creator {
+    public RouteResult a(Parcel parcel) {
+        return new RouteResult(parcel);
+    }
+
+    public RouteResult[] a(int i) {
+        return null;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return a(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return a(i);
+    }
+}

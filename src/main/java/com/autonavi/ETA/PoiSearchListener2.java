@@ -1,0 +1,10 @@
+package com.autonavi.ETA;
+
+import java.util.ArrayList;
+
+public interface PoiSearchListener2 {
+    /**
+     * The list is raw-typed, so its element type is decided by the caller.
+     */
+    void poiSearchFinished(ArrayList poiList);
+}

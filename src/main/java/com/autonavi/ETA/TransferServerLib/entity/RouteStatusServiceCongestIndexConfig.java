@@ -1,0 +1,40 @@
+package com.autonavi.eta.TransferServerLib.entity;
+
+import com.autonavi.eta.TransferServerLib.JsonConverter;
+import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
+import com.autonavi.eta.TransferServerLib.abs.absEntity;
+
+import java.util.ArrayList;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+public class RouteStatusServiceCongestIndexConfig extends absEntity {
+	public String indexTime = "";
+	public ArrayList indexRanges;
+	public ArrayList indexLevels;
+	public ArrayList indexItems;
+	private DefaultHandler saxHandler = null;
+	private HttpCommand parseContext = null;
+
+	public RouteStatusServiceCongestIndexConfig() {
+	}
+
+	/**
+	 * The command must not be null. Before parsing, it is changed to read the response as GBK and
+	 * to send no common parameters. The handler is created once.
+	 */
+	@Override
+	public DefaultHandler getEntityHandler(HttpCommand httpcommand) {
+		parseContext = httpcommand;
+		parseContext.charset = "GBK";
+		parseContext.appendCommonParams = false;
+		if (saxHandler == null)
+			saxHandler = new CongestIndexConfigXmlHandler(this);
+		return saxHandler;
+	}
+
+	@Override
+	public JsonConverter getJsonParseHandler(HttpCommand httpcommand) {
+		return null;
+	}
+}

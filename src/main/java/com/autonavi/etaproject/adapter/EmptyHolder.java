@@ -1,0 +1,8 @@
+package com.autonavi.etaproject.adapter;
+
+/**
+ * Has no fields and can only be created inside the package.
+ */
+class EmptyHolder {
+	EmptyHolder(){}
+}

@@ -1,0 +1,8 @@
+package com.autonavi.etaproject.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,20 @@
+package com.autonavi.etaproject.atvy;
+
+import android.view.View;
+
+class FreeDrivingToggleListener implements View.OnClickListener {
+    final AtyMapFreeDriving freeDriving;
+
+    FreeDrivingToggleListener(AtyMapFreeDriving mapFreeDrivingAty) {
+        this.freeDriving = mapFreeDrivingAty;
+    }
+
+    /**
+     * Flips toggleOn and redraws the toggle to match.
+     */
+    @Override
+    public void onClick(View v) {
+        freeDriving.toggleOn = !freeDriving.toggleOn;
+        freeDriving.updateToggleView();
+    }
+}

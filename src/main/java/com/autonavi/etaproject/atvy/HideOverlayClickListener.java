@@ -1,0 +1,17 @@
+package com.autonavi.etaproject.atvy;
+
+import android.view.View;
+
+class HideOverlayClickListener implements View.OnClickListener {
+    final AtySetting setting;
+
+    HideOverlayClickListener(AtySetting atySetting) {
+        this.setting = atySetting;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE, which hides the logout overlay.
+        this.setting.logoutCoverLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,25 @@
+package com.autonavi.etaproject.atvy;
+
+import com.autonavi.ETA.OnMapClickListener;
+
+/**
+ * 地图点击监听器
+ */
+class MapClickListener implements OnMapClickListener {
+  final AtyMapFreeDriving activity;
+
+  MapClickListener(AtyMapFreeDriving activity) {
+    this.activity = activity;
+  }
+  @Override
+  public void OnMapClickEvent() {
+    // Cancels any pending re-centre tied to clickToken first, so each click restarts the 3 second
+    // wait.
+    activity.messageHandler.removeCallbacksAndMessages(activity.clickToken);
+    activity.autoCenter = false;
+    // 3秒后恢复自动居中
+    activity.messageHandler.sendMessageDelayed(activity.messageHandler.obtainMessage
+        (2, activity.clickToken),
+        3000L);
+  }
+}

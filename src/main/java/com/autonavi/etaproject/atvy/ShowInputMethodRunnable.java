@@ -1,0 +1,21 @@
+package com.autonavi.etaproject.atvy;
+
+import com.autonavi.etaproject.data.CommonUtils;
+
+/**
+ * A Runnable so showing the keyboard for destinationInput can be posted or delayed rather than run
+ * at once.
+ */
+class ShowInputMethodRunnable implements Runnable {
+
+    final AtyEditDestination host;
+
+    ShowInputMethodRunnable(AtyEditDestination atyEditDestination) {
+        host = atyEditDestination;
+    }
+
+    @Override
+    public void run() {
+        CommonUtils.showInputMethod(host.destinationInput);
+    }
+}

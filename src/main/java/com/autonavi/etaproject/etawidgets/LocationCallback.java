@@ -1,0 +1,11 @@
+package com.autonavi.etaproject.etawidgets;
+
+import com.autonavi.ETA.location.GpsInfo;
+
+/**
+ * Receives the shared GpsInfo after each fix, while GpsHelper.lock is held.
+ */
+public interface LocationCallback
+{
+	public void locationChanged(GpsInfo curInfo);
+}

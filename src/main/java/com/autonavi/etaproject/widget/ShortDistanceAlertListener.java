@@ -1,0 +1,21 @@
+package com.autonavi.etaproject.widget;
+
+import android.view.View;
+
+class ShortDistanceAlertListener implements View.OnClickListener{
+
+	final DriveScoreClickListener clickHandler;
+	ShortDistanceAlertListener(DriveScoreClickListener handler){
+		clickHandler=handler;
+	}
+	@Override
+	public void onClick(View arg0) {
+		// Closes the alert and clears the field, so the next tap builds a fresh AlertView.
+		if(clickHandler.journeyView.secondAlertView!=null)
+		{
+			clickHandler.journeyView.secondAlertView.dismiss();
+			clickHandler.journeyView.secondAlertView=null;
+		}
+	}
+
+}
