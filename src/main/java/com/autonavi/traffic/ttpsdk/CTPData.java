@@ -169,7 +169,7 @@ public class CTPData {
 		    render.DrawPolyon(pnts, 5, 2, fillColor, fillColor);
 		}
 
-		int textColor = 0xFF000000|(0xFFFFFF - txt.textColor);
+		int textColor = (int) ((Integer)vectorInfo.colors.get(txt.textColor)|0xFF000000);
 		//绘制文字
 		PNT textPos = new PNT(txt.position.xPos,txt.position.yPos);
 		if(txt.vertical == 0)

@@ -62,7 +62,7 @@ public class CTPDecoder {
 	    vectorInfo.hasTexts = (byte) ((fontFlags&2) >> 1);
 	    vectorInfo.hasLines = (byte) ((fontFlags&4) >> 2);
 	    vectorInfo.hasAreas = (byte) ((fontFlags&8) >> 3);
-	    vectorInfo.hasIcons = (byte) ((fontFlags&0xF) >> 4);
+	    vectorInfo.hasIcons = (byte) ((fontFlags&0x10) >> 4);
 	    byte totalcolors = data.get();
 	    byte []b2=new byte[3];
 	    for (byte i=0;i<totalcolors;i++)
@@ -415,8 +415,8 @@ public class CTPDecoder {
 		byte headerDiff = data.get();
 		PanelData.headerFlags = (byte) (headerDiff&0x7);
 		PanelData.hasBaseValue = (byte) ((headerDiff & 0x8) >>3);
-		PanelData.hasSecondValue = (byte) ((headerDiff & 0xF) >>4);
-		PanelData.hasThirdValue = (byte) ((headerDiff & 0x10) >>5);
+		PanelData.hasSecondValue = (byte) ((headerDiff & 0x10) >>4);
+		PanelData.hasThirdValue = (byte) ((headerDiff & 0x20) >>5);
 		PanelData.hasVectorData = (byte) ((headerDiff & 0x40) >>6);
 		lengthA = 0;
 		byte []d=new byte[3];
