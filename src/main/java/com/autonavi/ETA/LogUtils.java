@@ -54,11 +54,10 @@ public class LogUtils {
 	//界面显示信息
 	public static void showMessage(Context context, String message) {
 		// A single toast is kept, and a pending one is cancelled before the next message is shown.
-		if (_toast == null)
-			_toast = new Toast(context);
-		else
+		if (_toast != null)
 			_toast.cancel();
-		_toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		_toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+		_toast.show();
 	}
 	
 	//写入内部存储
@@ -96,7 +95,6 @@ public class LogUtils {
 			dirFile = new File(operateDir);
 		} else {
 			operateDir = context.getFilesDir().getAbsolutePath() + File.separator + "autonavi_eta" + File.separator;
-			operateDir = Environment.getRootDirectory().getAbsolutePath() + File.separator + "autonavi_eta" + File.separator;
 			dirFile = new File(operateDir);
 		}
 

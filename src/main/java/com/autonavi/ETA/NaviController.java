@@ -191,22 +191,22 @@ public class NaviController {
 
 			this.currentRoute = new RouteObj();
 			this.currentRoute.version = tbt.getVersion(); // 获得tbt的版本号
-			this.currentRoute.naviGuideList = tbt.getNaviGuideList(); // 获取转向提示信息列表
-			this.currentRoute.routeLength = tbt.getRouteLength(); // 获得路线总长
-			this.currentRoute.routeTime = tbt.getRouteTime(); // 获得路线总耗时
+			this.currentRoute.guideItems = tbt.getNaviGuideList(); // 获取转向提示信息列表
+			this.currentRoute.totalDistance = tbt.getRouteLength(); // 获得路线总长
+			this.currentRoute.totalTime = tbt.getRouteTime(); // 获得路线总耗时
 			int segNum = tbt.getSegNum(); // 获得路段数
 			this.currentRoute.segNum = segNum;
 
 			for (int i = 0; i < segNum; i++) {
 				SegmentObj seg = new SegmentObj();
 				seg.length = tbt.getSegLength(i);// 获得第i个路段长
-				seg.time = tbt.getSegTime(i);// 获得第i个路段耗时
+				seg.travelTime = tbt.getSegTime(i);// 获得第i个路段耗时
 				double[] coors = tbt.getSegCoor(i); // 获得第i个路段坐标信息
 				for (int j = 0; j < coors.length; j += 2) {
 					// The engine returns flat longitude,latitude pairs, while LatLng takes
 					// latitude first. For example, {116.3, 39.9} becomes LatLng(39.9, 116.3). The
 					// array must hold an even count.
-					seg.coors.add(new LatLng(coors[j + 1], coors[j]));
+					seg.points.add(new LatLng(coors[j + 1], coors[j]));
 				}
 
 				this.currentRoute.segPointInfo.add(i); // 路段序号
@@ -223,9 +223,9 @@ public class NaviController {
 					double linkCoor[] = tbt.getLinkCoor(i, j); // 获得第i个路段中连续的第j条道路上的坐标信息
 
 					for (int z = 0; z < linkCoor.length; z += 2) {
-						link.coors.add(new LatLng(linkCoor[z + 1], linkCoor[z]));
+						link.shapePoints.add(new LatLng(linkCoor[z + 1], linkCoor[z]));
 					}
-					link.roadName = tbt.getLinkRoadName(i, j);
+					link.linkName = tbt.getLinkRoadName(i, j);
 					seg.links.add(link);
 				}
 
@@ -239,7 +239,7 @@ public class NaviController {
 							locCode.m_Code);
 					segRoadStatus.locationCode = locCode;
 					segRoadStatus.roadStatus = roadStatus;
-					seg.roadStatuses.add(segRoadStatus);
+					seg.roadStatusList.add(segRoadStatus);
 				}
 				this.currentRoute.segments.add(seg);
 			}
@@ -376,7 +376,7 @@ public class NaviController {
 	}
 
 	public String startEmulatorNavi(LatLng start, LatLng end,
-			String startName, String startAddr, String endName) {
+			String routeStrategy, String startName, String endName) {
 		// Set before the early return, so even a repeated call clears the ended flag.
 		tbtListener.naviEnded = false;
 
@@ -403,12 +403,12 @@ public class NaviController {
 		tbt.startEmulatorNavi();
 
 		mTrackLogUuid = trackLogHelper.startRecord(start, end, startName,
-				startAddr, endName);
+				endName, routeStrategy);
 		return mTrackLogUuid;
 	}
 
-	public String startNaviByGPS(LatLng start, LatLng end, String startName,
-			String startAddr, String endName) {
+	public String startNaviByGPS(LatLng start, LatLng end,
+			String routeStrategy, String startName, String endName) {
 		tbtListener.naviEnded = false;
 		if (drivingStarted) {
 			return mTrackLogUuid;
@@ -428,7 +428,7 @@ public class NaviController {
 		tbt.startGPSNavi();
 
 		mTrackLogUuid = trackLogHelper.startRecord(start, end, startName,
-				startAddr, endName);
+				endName, routeStrategy);
 		return mTrackLogUuid;
 	}
 

@@ -32,7 +32,7 @@ class RegeocodeListener2 implements GeocodeSearch.OnGeocodeSearchListener {
 
             // The address is passed on only when the whole chain down to the formatted address is
             // non-null.
-            if (controller.regeocodeCallback != null && reGeocodeResult != null
+            if (controller.geocodeCallback != null && reGeocodeResult != null
 
                     && reGeocodeResult.getRegeocodeAddress() != null
 
@@ -40,7 +40,7 @@ class RegeocodeListener2 implements GeocodeSearch.OnGeocodeSearchListener {
 
                     .getFormatAddress() != null) {
 
-                controller.regeocodeCallback.getRegeocodeStr(reGeocodeResult.getRegeocodeAddress());
+                controller.geocodeCallback.getRegeocodeStr(reGeocodeResult.getRegeocodeAddress());
 
             } else {
 
@@ -48,9 +48,9 @@ class RegeocodeListener2 implements GeocodeSearch.OnGeocodeSearchListener {
 
                 // Both failure paths report null, so when a callback is set, each search gets
                 // exactly one call.
-                if (controller.regeocodeCallback != null)
+                if (controller.geocodeCallback != null)
 
-                    controller.regeocodeCallback.getRegeocodeStr(null);
+                    controller.geocodeCallback.getRegeocodeStr(null);
 
             }
 
@@ -58,9 +58,9 @@ class RegeocodeListener2 implements GeocodeSearch.OnGeocodeSearchListener {
 
             LogUtils.showLog("ReGeocode:网络错误");
 
-            if (controller.regeocodeCallback != null)
+            if (controller.geocodeCallback != null)
 
-                controller.regeocodeCallback.getRegeocodeStr(null);
+                controller.geocodeCallback.getRegeocodeStr(null);
 
         }
 

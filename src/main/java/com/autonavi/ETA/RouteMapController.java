@@ -400,7 +400,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	public void onPauseFinishingDestroy()
 	{	
 		//清除导航对象
-		if (naviHelper.isNaviRunning || naviHelper.isEmulatorRunning)
+		if (naviHelper.drivingStarted || naviHelper.emulatorStarted)
 		{
 			naviHelper.stopNavi();
 		}

@@ -223,7 +223,6 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 
 	public void Query(String sql, CursorListener cb) {
 		if (cb == null) {
-			cb.getCursor(null, new Exception("You are not set a CursorCallback."));
 			return;
 		}
 		Cursor cursor = null;

@@ -416,18 +416,19 @@ public class TrackLogHelper {
         if (count < 5) {
             return null;
         }
-        long startTime = points.get(0).recordTime;
-        long finishTime = points.get(count).recordTime;
+        long startTime = points.get(0).time;
+        long finishTime = points.get(count).time;
         TrackLogInfos result = new TrackLogInfos();
-        result.points = points;
-        result.finishDate = new Date(finishTime);
+        result.pointItems = points;
+        result.pointCount = points.size();
+        result.finishTime = new Date(finishTime);
         // Whole seconds between the first and last point.
-        result.duration = (int) ((finishTime - startTime) / 1000);// 总耗时,
-        result.realDuration = getRealDuration(id, result.duration);
-        result.kilometerPoints = new ArrayList<TrackPointItem>();
-        result.kilometerPointIndexes = new ArrayList<Integer>();
-        result.kilometerPoints.add(points.get(0)); // 起点
-        result.kilometerPointIndexes.add(points.get(0).index);
+        result.totalTime = (int) ((finishTime - startTime) / 1000);// 总耗时,
+        result.realDuration = getRealDuration(id, result.totalTime);
+        result.keyPoints = new ArrayList<TrackPointItem>();
+        result.keyPointsIndex = new ArrayList<Integer>();
+        result.keyPoints.add(points.get(0)); // 起点
+        result.keyPointsIndex.add(points.get(0).index);
         double totalDistance = 0;
         ArrayList<Double> distances = new ArrayList<Double>();
         double ddd = 0.00;
@@ -439,11 +440,11 @@ public class TrackLogHelper {
             // The speed at the segment's end point decides. With points about a second apart,
             // stayTime approximates the seconds spent stopped.
             if (pi1.speed < speedThreshold) {
-                result.stayTime++;// 停留时间
+                result.congestionTime++;// 停留时间
             }
 
             double distance = RouteMapController.CalculateLineDistance(
-                    new LatLng(pi0.latitude, pi0.longitude), new LatLng(pi1.latitude, pi1.longitude));
+                    new LatLng(pi0.lat, pi0.lon), new LatLng(pi1.lat, pi1.lon));
             distances.add(distance);
 
             totalDistance += distance;
@@ -454,8 +455,8 @@ public class TrackLogHelper {
             // into the next kilometer, and each marker falls slightly past its full kilometer.
             if (ddd > 1000) {
                 Utils.showLog("1km_point:" + (i + 1));
-                result.kilometerPoints.add(pi1); // 每隔一公里加一个点
-                result.kilometerPointIndexes.add(pi1.index);
+                result.keyPoints.add(pi1); // 每隔一公里加一个点
+                result.keyPointsIndex.add(pi1.index);
                 ddd = 0;
             }
             // Average speed over the last eachSecondCount segments, taking one segment per second:
@@ -463,7 +464,7 @@ public class TrackLogHelper {
             if ((i + 1) % eachSecondCount == 0) { // 每eachSecondCount个点计算一次速度
                 double kph = ddd2 * 3.6f / eachSecondCount;
 
-                result.speeds.add(kph);
+                result.averageSpeedPerSegment.add(kph);
                 ddd2 = 0;
 
             }
@@ -472,15 +473,15 @@ public class TrackLogHelper {
         // 20 leaves 7 segments averaged over 7.
         if (count % eachSecondCount != 0) {
             double v = 3.6f * ddd2 / (count % eachSecondCount);
-            result.speeds.add(v);
+            result.averageSpeedPerSegment.add(v);
         }
 
-        result.kilometerPoints.add(points.get(count));// 终点
-        result.kilometerPointIndexes.add(points.get(count).index);
+        result.keyPoints.add(points.get(count));// 终点
+        result.keyPointsIndex.add(points.get(count).index);
         result.totalDistance = totalDistance;
         // Distance over seconds times 3.6, e.g. 12000 m in 1200 s gives 36. Durations under 3 s
         // give 0, which also avoids dividing by 0.
-        result.averageSpeed = result.duration < 3 ? 0 : (3.6f * totalDistance / result.duration); // 耗时小于3秒时归零处理
+        result.averageSpeed = result.totalTime < 3 ? 0 : (3.6f * totalDistance / result.totalTime); // 耗时小于3秒时归零处理
         return result;
     }
 
@@ -502,26 +503,26 @@ public class TrackLogHelper {
         for (int i = 0; i < count - 1; i++) {
             TrackPointItem pi0 = points.get(i);
             TrackPointItem pi1 = points.get(i + 1);
-            diff = pi1.recordTime - pi0.recordTime;
+            diff = pi1.time - pi0.time;
             // A gap of diff ms yields sec = diff / 1000 (rounded down) new points. They start at
             // pi0's values (k = 0) and step linearly toward pi1, which the next iteration adds. A
             // 4500 ms gap gives points at +0, +1, +2 and +3 s.
             if (diff > 2000) {// 大于2秒时，补全坐标点
                 int sec = (int) (diff / 1000);
                 double speedScale = (pi1.speed - pi0.speed) / sec;
-                double lonScale = (pi1.longitude - pi0.longitude) / sec;
-                double latScale = (pi1.latitude - pi0.latitude) / sec;
+                double lonScale = (pi1.lon - pi0.lon) / sec;
+                double latScale = (pi1.lat - pi0.lat) / sec;
                 // Integer division drops the remainder: a direction change of 7 over 2 s steps by
                 // 3.
                 int dirScale = (pi1.direction - pi0.direction) / sec;
                 for (int k = 0; k < sec; k++) {
                     TrackPointItem item1 = new TrackPointItem();
                     item1.index = seqId;
-                    item1.longitude = pi0.longitude + k * lonScale;
-                    item1.latitude = pi0.latitude + k * latScale;
+                    item1.lon = pi0.lon + k * lonScale;
+                    item1.lat = pi0.lat + k * latScale;
                     item1.speed = pi0.speed + k * speedScale;
                     item1.direction = pi0.direction + k * dirScale;
-                    item1.recordTime = pi0.recordTime + k * 1000;
+                    item1.time = pi0.time + k * 1000;
                     temp.add(item1);
                     seqId++;
                 }
@@ -555,12 +556,12 @@ public class TrackLogHelper {
                 while (!cursor.isAfterLast()) {
                     TrackPointItem item = new TrackPointItem();
                     item.index = cursor.getPosition();
-                    item.longitude = cursor.getDouble(cursor.getColumnIndex("X"));
-                    item.latitude = cursor.getDouble(cursor.getColumnIndex("Y"));
+                    item.lon = cursor.getDouble(cursor.getColumnIndex("X"));
+                    item.lat = cursor.getDouble(cursor.getColumnIndex("Y"));
                     item.speed = cursor.getDouble(cursor.getColumnIndex("SPEED"));
                     item.direction = cursor
                             .getInt(cursor.getColumnIndex("DIRECTION"));
-                    item.recordTime = cursor.getLong(cursor
+                    item.time = cursor.getLong(cursor
                             .getColumnIndex("RECORD_TIME"));
                     points.add(item);
                     cursor.moveToNext();
@@ -706,12 +707,12 @@ public class TrackLogHelper {
                 while (!cursor.isAfterLast()) {
                     TrackPointItem item = new TrackPointItem();
                     item.index = cursor.getPosition();
-                    item.longitude = cursor.getDouble(cursor.getColumnIndex("X"));
-                    item.latitude = cursor.getDouble(cursor.getColumnIndex("Y"));
+                    item.lon = cursor.getDouble(cursor.getColumnIndex("X"));
+                    item.lat = cursor.getDouble(cursor.getColumnIndex("Y"));
                     item.speed = cursor.getDouble(cursor.getColumnIndex("SPEED"));
                     item.direction = cursor
                             .getInt(cursor.getColumnIndex("DIRECTION"));
-                    item.recordTime = cursor.getLong(cursor
+                    item.time = cursor.getLong(cursor
                             .getColumnIndex("RECORD_TIME"));
                     points.add(item);
                     cursor.moveToNext();
@@ -753,12 +754,12 @@ public class TrackLogHelper {
                 while (!cursor.isAfterLast()) {
                     TrackPointItem item = new TrackPointItem();
                     item.index = cursor.getPosition();
-                    item.longitude = cursor.getDouble(cursor.getColumnIndex("X"));
-                    item.latitude = cursor.getDouble(cursor.getColumnIndex("Y"));
+                    item.lon = cursor.getDouble(cursor.getColumnIndex("X"));
+                    item.lat = cursor.getDouble(cursor.getColumnIndex("Y"));
                     item.speed = cursor.getDouble(cursor.getColumnIndex("SPEED"));
                     item.direction = cursor
                             .getInt(cursor.getColumnIndex("DIRECTION"));
-                    item.recordTime = cursor.getLong(cursor
+                    item.time = cursor.getLong(cursor
                             .getColumnIndex("RECORD_TIME"));
                     points.add(item);
                     cursor.moveToNext();

@@ -13,6 +13,8 @@ public class TrackLogInfos implements Serializable {
 	@Deprecated
 	public int totalTime = 0;
 
+	public int realDuration = 0;
+
 	public double totalDistance = 0f; // 总距离
 
 	public int fastestKmTime = 0; // 最快1km用时
@@ -25,14 +27,11 @@ public class TrackLogInfos implements Serializable {
 
 	public double averageSpeed = 0f; // 平均速度
 
-	/**
-	 * Kept separately from pointItems and never derived from it here.
-	 */
 	public int pointCount; // 轨迹点数
 
 	public int congestionTime = 0; // 拥堵时间
 
-	public ArrayList<Integer> keyPoints = new ArrayList<Integer>();
+	public ArrayList<TrackPointItem> keyPoints = new ArrayList<TrackPointItem>();
 
 	public ArrayList<Integer> keyPointsIndex = new ArrayList<Integer>();
 

@@ -15,6 +15,8 @@ public class LinkObj implements Serializable
 	public int endNodeId = 0;  //结束点
 	public ArrayList shapePoints = new ArrayList(); //形状点集合
 	public String linkName = "";
+	public int time = 0;
+	public int length = 0;
 	
 
 	

@@ -23,5 +23,9 @@ public class RouteObj implements Serializable
 	 * Stays null until assigned; the other fields start at zero or empty.
 	 */
 	public NaviGuideItem[] guideItems;
+	public String version = "";
+	public int segNum = 0;
+	public ArrayList<Integer> segPointInfo = new ArrayList<Integer>();
+	public ArrayList<SegmentObj> segments = new ArrayList<SegmentObj>();
 
 }

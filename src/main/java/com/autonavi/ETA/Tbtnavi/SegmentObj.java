@@ -19,5 +19,8 @@ public class SegmentObj implements Serializable
 	public ArrayList links = new ArrayList();;
 	public ArrayList roadStatusList = new ArrayList();
 	public ArrayList trafficLights = new ArrayList();
+	public ArrayList points = new ArrayList(); //坐标点
+	public int linkNum = 0;
+	public int locationCodeNum = 0;
 	
 }
