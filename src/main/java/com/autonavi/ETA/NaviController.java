@@ -38,7 +38,7 @@ public class NaviController {
 	public ArrayList tbtCallbacks = new ArrayList();
 
 	private static VoiceHelper voiceHelper = null;
-	private static MapHelper mapHelper = null;
+	private static RouteMapController mapHelper = null;
 
 	private static String mTrackLogUuid = "";
 
@@ -66,7 +66,7 @@ public class NaviController {
 	private void resetSession() {
 	}
 
-	private NaviController(Context cxt, VoiceHelper voiceH, MapHelper mapH) {
+	private NaviController(Context cxt, VoiceHelper voiceH, RouteMapController mapH) {
 		// Only the first getInstance call reaches here, so its context is the one kept.
 		context = cxt.getApplicationContext();
 		voiceHelper = voiceH;
@@ -92,7 +92,7 @@ public class NaviController {
 	 * Later calls keep the first instance and ignore cxt. A non-null helper replaces the stored
 	 * one, and a null helper leaves it unchanged.
 	 */
-	public static NaviController getInstance(Context cxt, VoiceHelper voiceH, MapHelper mapH) {
+	public static NaviController getInstance(Context cxt, VoiceHelper voiceH, RouteMapController mapH) {
 		if (instance == null) {
 			instance = new NaviController(cxt.getApplicationContext(), voiceH,
 					mapH);

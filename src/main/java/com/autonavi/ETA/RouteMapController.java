@@ -35,7 +35,7 @@ import com.autonavi.ETA.GraphicLayers.PolylineLayer;
 import com.autonavi.ETA.Symbols.PointSymbol;
 import com.autonavi.ETA.Tbtnavi.NaviListener;
 import com.autonavi.ETA.Tbtnavi.RouteObj;
-import com.autonavi.ETA.model.MarkerItem;
+import com.autonavi.ETA.overlays.MarkerItem;
 import com.autonavi.amap.mapcore.FPoint;
 import com.autonavi.tbt.DGNaviInfo;
 

@@ -122,7 +122,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	 * Holds ExternalPoiItem for types 1 and 2 and PoiItem otherwise.
 	 */
 	private List poiList = null;
-	private com.autonavi.ETA.render.MarkerRenderer markerRenderer = null;
+	private com.autonavi.ETA.render.SymbolRenderer markerRenderer = null;
 	private LatLng lastLatLng = null;
 
 	/* 周边传过来的变量 */
@@ -533,7 +533,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 					// The marker id is the POI's position in poiList as a string, not the POI's
 					// own identifier. findPoiIndex turns it back into a position, and it must
 					// match the "0".."9" symbol keys registered in initMap.
-					com.autonavi.ETA.model.MarkerItem marker = new com.autonavi.ETA.model.MarkerItem(
+					com.autonavi.ETA.overlays.MarkerItem marker = new com.autonavi.ETA.overlays.MarkerItem(
 							latLng, false, String.valueOf(i));// id使用的是poi的序列号，而不是poi的标识
 					markers.add(marker);
 				}
@@ -679,7 +679,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		if (points != null) {
 			int size = points.size();
 			for (int i = 0; i < size; ++i) {
-				com.autonavi.ETA.model.MarkerItem markerItem = (com.autonavi.ETA.model.MarkerItem) points
+				com.autonavi.ETA.overlays.MarkerItem markerItem = (com.autonavi.ETA.overlays.MarkerItem) points
 						.get(i);
 				if (markerItem.id.equals(id)) {
 					return i;
@@ -728,7 +728,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 			this.selectedLayer = new com.autonavi.ETA.GraphicLayers.PointLayer();
 			poiLayer = new com.autonavi.ETA.GraphicLayers.PointLayer();
 			this.poiLayer.regSymbolClickEvent(new MapArroundLayerListener(this));
-			this.markerRenderer = new com.autonavi.ETA.render.MarkerRenderer();
+			this.markerRenderer = new com.autonavi.ETA.render.SymbolRenderer();
 			// Symbol keys "0" to "9" match the marker ids built in showSearchResult, and each
 			// shows its key plus one. For example, key "0" draws "1". Only ten keys are
 			// registered, one per marker on a page.

@@ -46,12 +46,12 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
 import com.autonavi.ETA.ETAMapView;
-import com.autonavi.ETA.GpsInfoProvider;
-import com.autonavi.ETA.MapHelper;
-import com.autonavi.ETA.OnMapLoadFinishedListener;
+import com.autonavi.ETA.GpsHelper;
+import com.autonavi.ETA.RouteMapController;
+import com.autonavi.ETA.MapLoadedListener;
 import com.autonavi.ETA.GraphicLayers.PointLayer;
 import com.autonavi.ETA.Symbols.PointSymbol;
-import com.autonavi.ETA.graphics.PointGraphic;
+import com.autonavi.ETA.overlays.MarkerItem;
 import com.autonavi.ETA.render.SymbolRenderer;
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
@@ -89,7 +89,7 @@ import java.util.List;
  */
 public class AtyMapSearch extends BaseActivity implements
 		AdapterView.OnItemClickListener, AMapLocationListener, LocationSource,
-		OnMapLoadFinishedListener, OnRequestFinishListener, SearchBarListener {
+		MapLoadedListener, OnRequestFinishListener, SearchBarListener {
 	ETAMapView mapView;
 	private RelativeLayout mapContainer;
 	private AMap aMap;
@@ -112,7 +112,7 @@ public class AtyMapSearch extends BaseActivity implements
 	private TitleFragment titleFragment = null;
 	boolean showingMap = true;// 是显示列表还是显示地图
 	public SearchResultList resultList = null;// 显示结果列表
-	MapHelper mapHelper = null;
+	RouteMapController mapHelper = null;
 	List poiList = null;
 	TextView addressText = null;
 	private TextView titleText = null;
@@ -539,7 +539,7 @@ public class AtyMapSearch extends BaseActivity implements
 		if (pointList != null) {
 			int count = pointList.size();
 			for (int i = 0; i < count; i++) {
-				PointGraphic p = (PointGraphic) pointList.get(i);
+				MarkerItem p = (MarkerItem) pointList.get(i);
 				if (p.id.equals(name)) {
 					return i;
 				}
@@ -575,10 +575,10 @@ public class AtyMapSearch extends BaseActivity implements
 		// Runs once: later calls find aMap already set and do nothing.
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			mapHelper = new MapHelper(aMap, mapView, appContext, false);
+			mapHelper = new RouteMapController(aMap, mapView, appContext, false);
 			logEvent("init MapHelper");
-			MapHelper.setDebug(vars.isDebug);
-			LatLng gpsPoint = GpsInfoProvider.getInstance(appContext)
+			RouteMapController.setDebug(vars.isDebug);
+			LatLng gpsPoint = GpsHelper.getInstance(appContext)
 					.getGPSInfo().getBothPosition();
 			// A longitude of exactly 0 is treated as having no GPS point yet.
 			if (gpsPoint != null && gpsPoint.longitude != 0) {
@@ -636,7 +636,7 @@ public class AtyMapSearch extends BaseActivity implements
 			resultLayer.clearAll();
 
 			showSelectedSymbol(-1, true);
-			LatLng location = GpsInfoProvider.getInstance(appContext)
+			LatLng location = GpsHelper.getInstance(appContext)
 					.getGPSInfo().getBothPosition();
 			if (location != null) {
 				ArrayList llist = new ArrayList();
@@ -710,7 +710,7 @@ public class AtyMapSearch extends BaseActivity implements
 		mapContainer = (RelativeLayout) this
 				.findViewById(R.id.map_search_mapcontent);
 		AMapOptions options = new AMapOptions();
-		LatLng gpsPoint = GpsInfoProvider.getInstance(this)
+		LatLng gpsPoint = GpsHelper.getInstance(this)
 				.getGPSInfo().getBothPosition();
 		// gpsPoint must be non-null here: it is dereferenced for the log and used as the camera
 		// target.
@@ -1095,7 +1095,7 @@ public class AtyMapSearch extends BaseActivity implements
 			Inputtips inputTip = new Inputtips(appContext, new InputTipsListener(
 					this));
 			try {
-				inputTip.requestInputtips(text, GpsInfoProvider
+				inputTip.requestInputtips(text, GpsHelper
 						.getInstance(appContext)
 						.getGPSInfo().get_cityCode());
 			} catch (AMapException e) {
@@ -1154,7 +1154,7 @@ public class AtyMapSearch extends BaseActivity implements
 				latlng = new LatLng(lastLocation.getLatitude(),
 						lastLocation.getLongitude());
 			} else {
-				latlng = GpsInfoProvider.getInstance(appContext)
+				latlng = GpsHelper.getInstance(appContext)
 						.getGPSInfo().getBothPosition();
 			}
 			// Re-centers on the last fix, or the provider's position if none, keeping the current
@@ -1212,7 +1212,7 @@ public class AtyMapSearch extends BaseActivity implements
 				LatLng latLng = new LatLng(poiPoint.getLatitude(), poiPoint
 						.getLongitude());
 				llist.add(latLng);
-				PointGraphic p = new PointGraphic(latLng, false, i
+				MarkerItem p = new MarkerItem(latLng, false, i
 						+ "");
 				pList.add(p);
 			}

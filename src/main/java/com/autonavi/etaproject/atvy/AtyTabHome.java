@@ -22,7 +22,7 @@ import com.autonavi.ETA.LocationUpdateListener;
 import com.autonavi.ETA.RouteMapController;
 import com.autonavi.ETA.VoiceHelper;
 import com.autonavi.ETA.Tbtnavi.NaviListener;
-import com.autonavi.ETA.location.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
 import com.autonavi.eta.TransferServerLib.abs.absEntity;

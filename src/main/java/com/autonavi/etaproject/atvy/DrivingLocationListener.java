@@ -2,7 +2,7 @@ package com.autonavi.etaproject.atvy;
 
 import com.amap.api.maps.model.LatLng;
 import com.autonavi.ETA.LocationUpdateListener;
-import com.autonavi.ETA.location.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 
 /**
  * 定位监听器

@@ -1,11 +1,10 @@
 package com.autonavi.etaproject.atvy;
 
-import com.autonavi.ETA.OnMapClickListener;
 
 /**
  * 地图点击监听器
  */
-class MapClickListener implements OnMapClickListener {
+class MapClickListener implements com.autonavi.ETA.MapClickListener {
   final AtyMapFreeDriving activity;
 
   MapClickListener(AtyMapFreeDriving activity) {

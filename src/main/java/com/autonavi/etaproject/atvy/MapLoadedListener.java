@@ -4,7 +4,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.autonavi.ETA.GpsHelper;
-import com.autonavi.ETA.OnMapLoadedListener;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.models.DriveRecordManager;
 import com.autonavi.etaproject.vars;
@@ -12,7 +11,7 @@ import com.autonavi.etaproject.vars;
 /**
  * 地图加载完成监听器
  */
-class MapLoadedListener implements OnMapLoadedListener {
+class MapLoadedListener implements com.autonavi.ETA.MapLoadedListener {
   final AtyMapFreeDriving activity;
 
   MapLoadedListener(AtyMapFreeDriving activity) {

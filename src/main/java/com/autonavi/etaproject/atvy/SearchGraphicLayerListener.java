@@ -5,7 +5,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.PoiItem;
 import com.autonavi.ETA.GpsHelper;
 import com.autonavi.ETA.GraphicLayers.ClickEvent;
-import com.autonavi.ETA.gps.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.autonavi.ETA.location.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.autonavi.etaproject.etawidgets;
 
-import com.autonavi.ETA.location.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 
 /**
  * Receives the shared GpsInfo after each fix, while GpsHelper.lock is held.

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.amap.api.maps.model.LatLng;
 import com.autonavi.ETA.GpsHelper;
-import com.autonavi.ETA.gps.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 import com.autonavi.eta.TransferServerLib.cmd.TrafficNearbyQuery;
 import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceTrafficStatusNearByInfo;
 import com.autonavi.etaproject.vars;

@@ -9,7 +9,7 @@ import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceForwardInfo;
 import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceLogonInfo;
 import com.autonavi.eta.TransferServerLib.objs.InputPoint;
 import com.autonavi.ETA.GpsHelper;
-import com.autonavi.ETA.gps.GpsInfo;
+import com.autonavi.ETA.model.GpsInfo;
 import com.autonavi.etaproject.data.CommonUtils;
 import com.autonavi.etaproject.vars;
 
