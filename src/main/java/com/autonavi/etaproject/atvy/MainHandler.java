@@ -68,7 +68,7 @@ class MainHandler extends Handler {
             case 4:
                 vars.showProgressBar(host, false);
                 // 请求路径成功，清除callback，界面跳转，
-                NaviController.getInstance(host, host.mapView,
+                NaviController.getInstance(host, host.voiceHelper,
                         null).removeTbtCallback(host.routeCalcCallback);
                 // The route is kept in vars.routeObj, and its time and distance overwrite the
                 // pending item's values before the item is passed on.
@@ -119,7 +119,7 @@ class MainHandler extends Handler {
                 host.requestStartTime = 0;
                 host.addressBusy = false;
                 // 不管成功失败，都清除callback
-                NaviController.getInstance(host, host.mapView,
+                NaviController.getInstance(host, host.voiceHelper,
                         null).removeTbtCallback(host.routeCalcCallback);
                 vars.showMessageInCustomLayout(host, msg.obj.toString(), 1000);
                 break;

@@ -34,7 +34,7 @@ class RouteRequestThread extends Thread {
         // requested and the flags are reset.
         if (!(startPoint.longitude == 0 || startPoint.latitude == 0
                 || endPoint.longitude == 0 || endPoint.latitude == 0)) {
-            NaviController controller = NaviController.getInstance(host, host.mapView,
+            NaviController controller = NaviController.getInstance(host, host.voiceHelper,
                     null);
             // routeCalcCallback receives the result; MainHandler removes it again on message 4 or
             // 5.
