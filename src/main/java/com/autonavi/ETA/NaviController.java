@@ -9,6 +9,7 @@ import com.autonavi.ETA.Tbtnavi.RouteObj;
 import com.autonavi.ETA.Tbtnavi.SegRoadStatus;
 import com.autonavi.ETA.Tbtnavi.SegmentObj;
 import com.autonavi.ETA.Tbtnavi.TbtCallbackHandler;
+import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.tbt.DGNaviInfo;
 import com.autonavi.tbt.LocationCode;
 import com.autonavi.tbt.RoadStatus;
@@ -78,13 +79,13 @@ public class NaviController {
 
 		tbtListener = new TbtCallbackHandler(this, voiceHelper, context);
 		// The engine is given this path in init, so the directory is created first.
-		File workdir = new File(CommonUtils.GetWorkDir(cxt) + "config");
+		File workdir = new File(EtaUtils.GetWorkDir(cxt) + "config");
 		if (!workdir.exists()) {
 			workdir.mkdirs();
 		}
 		int ret = tbt.init(tbtListener, workdir.getPath(),
-				"TBT_APP_ID", "0", CommonUtils.getUuid(context));
-		CommonUtils.showLog("Tbt初始化结果:" + (ret == 1));
+				"TBT_APP_ID", "0", EtaUtils.getUuid(context));
+		EtaUtils.showLog("Tbt初始化结果:" + (ret == 1));
 		trackLogHelper = TrackLogHelper.getInstance(cxt, this);
 	}
 
@@ -138,7 +139,7 @@ public class NaviController {
 	 * even if destroy throws.
 	 */
 	public synchronized void destroyTBT() {
-		CommonUtils.showLog("TBT销毁");
+		EtaUtils.showLog("TBT销毁");
 		closeTMC();
 
 		stopNavi();
@@ -146,7 +147,7 @@ public class NaviController {
 			try {
 				tbt.destroy();
 			} catch (Exception e) {
-				CommonUtils.showLog(e.getMessage());
+				EtaUtils.showLog(e.getMessage());
 			} finally {
 				tbt = null;
 			}
@@ -185,7 +186,7 @@ public class NaviController {
 		if (routeIDs.length == 0)
 			return null;
 		else {
-			CommonUtils.showLog(tbt.getVersion());
+			EtaUtils.showLog(tbt.getVersion());
 			int routeID = routeIDs[0];
 			tbt.selectRoute(routeID);
 

@@ -26,7 +26,7 @@ class PoiSearchListener implements OnPoiSearchListener {
 		// Any non-zero code is reported as a network error with a null list.
 		if (code == 0) {
 			if (result == null || result.getQuery() == null) {
-				Utils.showLog("POI搜索:没找到.");
+				LogUtils.showLog("POI搜索:没找到.");
 				// Empty or failed searches always yield null, while a stale query yields no
 				// callback at all.
 				owner.poiCallback.poiSearchFinished(null);
@@ -38,7 +38,7 @@ class PoiSearchListener implements OnPoiSearchListener {
 			}
 			ArrayList<PoiItem> pois = result.getPois();
 			if (pois == null || pois.isEmpty()) {
-				Utils.showLog("POI搜索:没找到.");
+				LogUtils.showLog("POI搜索:没找到.");
 				owner.poiCallback.poiSearchFinished(null);
 				return;
 			} else {
@@ -62,7 +62,7 @@ class PoiSearchListener implements OnPoiSearchListener {
 				owner.poiCallback.poiSearchFinished(pois);
 			}
 		} else {
-			Utils.showLog("POI搜索:网络错误.");
+			LogUtils.showLog("POI搜索:网络错误.");
 			owner.poiCallback.poiSearchFinished(null);
 		}
 	}

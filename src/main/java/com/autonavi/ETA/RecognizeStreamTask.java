@@ -24,7 +24,7 @@ class RecognizeStreamTask implements Runnable {
 			}
 			owner.recognizer.stopListening();
 		} catch (Exception e) {
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 			if (owner.callback != null) {
 				owner.callback.getResult("");
 			}

@@ -23,7 +23,7 @@ class RecognizerResultListener implements RecognizerListener {
 
 	@Override
 	public void onCancel() {
-		Utils.showLog("recognizer canceled by user");
+		LogUtils.showLog("recognizer canceled by user");
 		if (owner.callback != null) {
 			owner.callback.getResult("");
 		}

@@ -186,7 +186,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	
 	public static void setDebug(boolean debug)
 	{
-		Utils.isDebug = debug;
+		LogUtils.isDebug = debug;
 	}
 	
 	//---------- 事件处理 -----------
@@ -218,7 +218,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	public boolean onMarkerClick(Marker arg0) 
 	{
 		
-		Utils.showLog("onMarkerClick");
+		LogUtils.showLog("onMarkerClick");
 		// Plain listeners see every click first; afterwards only the layer that owns the marker
 		// gets it.
 		Iterator iterator = this.markerClickListeners.iterator();
@@ -249,7 +249,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	@Override
 	public void onMapLoaded()
 	{
-		Utils.showLog("onMapLoaded");
+		LogUtils.showLog("onMapLoaded");
 		mapLoaded = true;
 		if (mapLoadedCallback != null)
 		{
@@ -391,7 +391,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 			mapView.onDestroy();
 			mapView = null;
 		}
-		Utils.showLog("AMap Destroyed");
+		LogUtils.showLog("AMap Destroyed");
 	}
 	
 	/**
@@ -494,7 +494,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 */
 	public void addTbtCallback(NaviListener tarClass)
 	{
-		Utils.showLog("addTbtCallback");
+		LogUtils.showLog("addTbtCallback");
 		tbtCallbacks.add(tarClass);
 		if (naviHelper != null)
 		{
@@ -656,7 +656,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 			} 
 			catch (Exception e) 
 			{
-				Utils.showLog(e.getMessage());
+				LogUtils.showLog(e.getMessage());
 			}
 		} 
 		else 
@@ -837,7 +837,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	{
 		if (minY > maxY)
 		{
-			Utils.showLog("minY必须小于maxY.");
+			LogUtils.showLog("minY必须小于maxY.");
 			return;
 		}
 		
@@ -1108,7 +1108,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 */
 	public void removeAllTbtCallback()
 	{
-		Utils.showLog("removeAllTbtCallback");
+		LogUtils.showLog("removeAllTbtCallback");
 		
 		// Each callback is also removed from the navigation controller before the local list is
 		// emptied.
@@ -1138,7 +1138,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 */
 	public void removeTbtCallback(NaviListener tarClass)
 	{
-		Utils.showLog("removeTbtCallback");
+		LogUtils.showLog("removeTbtCallback");
 		tbtCallbacks.remove(tarClass);
 		if (naviHelper != null)
 			naviHelper.removeTbtCallback(tarClass);

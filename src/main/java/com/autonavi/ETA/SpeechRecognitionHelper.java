@@ -80,7 +80,7 @@ public class SpeechRecognitionHelper {
 			if (callback != null) {
 				callback.getResult("");
 			}
-			Utils.showLog("no audio avaible!");
+			LogUtils.showLog("no audio avaible!");
 			return;
 		}
 
@@ -91,7 +91,7 @@ public class SpeechRecognitionHelper {
 			if (callback != null) {
 				callback.getResult("");
 			}
-			Utils.showLog("splitBuffer error!");
+			LogUtils.showLog("splitBuffer error!");
 			return;
 		}
 		
@@ -114,7 +114,7 @@ public class SpeechRecognitionHelper {
 			result = new byte[len];
 			in.read(result);
 		} catch (Exception e) {
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 			result = null;
 		} finally {
 			try {
@@ -123,7 +123,7 @@ public class SpeechRecognitionHelper {
 					in = null;
 				}
 			} catch (IOException ie) {
-				Utils.showLog(ie.getMessage());
+				LogUtils.showLog(ie.getMessage());
 				result = null;
 			}
 		}

@@ -68,8 +68,8 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				isSuccessful = false;
-				Utils.showLog("sql", e.getMessage());
-				Utils.showLog(e.getMessage());
+				LogUtils.showLog("sql", e.getMessage());
+				LogUtils.showLog(e.getMessage());
 			}
 		} finally {
 			db.endTransaction();
@@ -102,7 +102,7 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			isSuccessful = false;
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 		} finally {
 			db.endTransaction();
 			Close();
@@ -129,7 +129,7 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				isSuccessful = false;
-				Utils.showLog(e.getMessage());
+				LogUtils.showLog(e.getMessage());
 				e.getMessage();
 			}
 		} finally {
@@ -189,7 +189,7 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				isSuccessful = false;
-				Utils.showLog(e.getMessage());
+				LogUtils.showLog(e.getMessage());
 			}
 		} finally {
 			db.endTransaction();
@@ -216,7 +216,7 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 			Open();
 			cursor = db.rawQuery(sql, null);
 		} catch (Exception e) {
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 		}
 		return cursor;
 	}
@@ -234,7 +234,7 @@ public class TrackLogDatabase extends SQLiteOpenHelper {
 			// callback throws, it is called again with a null cursor and that exception.
 			cb.getCursor(cursor, null);
 		} catch (Exception e) {
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 			cb.getCursor(null, e);
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {

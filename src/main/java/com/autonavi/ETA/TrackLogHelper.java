@@ -278,7 +278,7 @@ public class TrackLogHelper {
                 if (dbHelper.ExecSql(pendingSqls)) {
                     pendingSqls.clear();
                 } else {
-                    Utils.showLog("插入Tracklog坐标信息失败");
+                    LogUtils.showLog("插入Tracklog坐标信息失败");
                 }
             }
         }
@@ -367,7 +367,7 @@ public class TrackLogHelper {
                     int timeCost = (int) ((end - start) / 1000);
                     reuslt = (timeCost == 0 ? reuslt : timeCost);
                 } catch (Exception ex) {
-                    Utils.showLog(ex.getMessage());
+                    LogUtils.showLog(ex.getMessage());
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -453,7 +453,7 @@ public class TrackLogHelper {
             // ddd resets to 0 rather than subtracting 1000. The overshoot is therefore not carried
             // into the next kilometer, and each marker falls slightly past its full kilometer.
             if (ddd > 1000) {
-                Utils.showLog("1km_point:" + (i + 1));
+                LogUtils.showLog("1km_point:" + (i + 1));
                 result.kilometerPoints.add(pi1); // 每隔一公里加一个点
                 result.kilometerPointIndexes.add(pi1.index);
                 ddd = 0;
@@ -567,7 +567,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {
@@ -629,7 +629,7 @@ public class TrackLogHelper {
                         if (dbHelper.ExecSql(pendingSqls)) {
                             pendingSqls.clear();
                         } else {
-                            Utils.showLog("插入Tracklog坐标信息失败");
+                            LogUtils.showLog("插入Tracklog坐标信息失败");
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class TrackLogHelper {
                     cursor.moveToNext();
                 }
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 guids = null;
             } finally {
                 if (cursor != null) {
@@ -718,7 +718,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {
@@ -765,7 +765,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {

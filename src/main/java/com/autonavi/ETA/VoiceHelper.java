@@ -78,7 +78,7 @@ public class VoiceHelper {
 				mVoiceHelperSingleInstance = new VoiceHelper(
 						appContext.getApplicationContext());
 			} catch (IOException ex) {
-				Utils.showLog(ex.getMessage());
+				LogUtils.showLog(ex.getMessage());
 			}
 		}
 		return mVoiceHelperSingleInstance;

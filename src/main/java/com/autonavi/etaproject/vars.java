@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.autonavi.ETA.Tbtnavi.RouteObj;
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.ETA.GpsHelper;
 import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.etaproject.data.DebugWindowManager;
@@ -745,7 +745,7 @@ public class vars {
 		String strTemp = vars.readStringFromSharedPreferences("DEBUG", context);
 		// Debug is on only when the stored value is "1". A missing key reads as "" and means off.
 		vars.isDebug = !strTemp.equalsIgnoreCase("") && strTemp.equalsIgnoreCase("1");
-		Utils.isDebug = vars.isDebug;
+		LogUtils.isDebug = vars.isDebug;
 		EtaUtils.ISDEBUG = vars.isDebug;
 
 		// 设定是否显示设置

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 
 /**
  * Point symbol for map markers: a bitmap descriptor plus anchor offsets. Unless a constructor
@@ -165,7 +165,7 @@ public class PointSymbol implements Symbol {
 	public void destroy() {
 		if (bitmapDescriptor != null
 				&& !bitmapDescriptor.getBitmap().isRecycled()) {
-			Utils.showLog("回收Symbol Bitmap");
+			LogUtils.showLog("回收Symbol Bitmap");
 			bitmapDescriptor.getBitmap().recycle();
 			bitmapDescriptor = null;
 		}

@@ -1,7 +1,7 @@
 package com.autonavi.ETA.Tbtnavi;
 
 import com.autonavi.ETA.NaviController;
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.tbt.TBT;
 
 import java.io.BufferedInputStream;
@@ -115,7 +115,7 @@ public class HttpRequestThread extends Thread {
 						bufferarray.length());
 				tbt.setNetRequestState(requestType, requestId, 1);
 			} else {
-				Utils.showLog(url);
+				LogUtils.showLog(url);
 				connection.setRequestProperty("Content-Type",
 						"application/x-www-form-urlencoded");
 				connection.connect();
@@ -148,7 +148,7 @@ public class HttpRequestThread extends Thread {
 			}
 		} catch (Exception e) {
 			// Any exception, including a malformed URL or a timeout, reports state 2.
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 			tbt.setNetRequestState(requestType, requestId, 2);
 		}
 	}
@@ -193,7 +193,7 @@ public class HttpRequestThread extends Thread {
 				tbt.setNetRequestState(requestType, requestId, 2);
 			}
 		} catch (Exception e) {
-			Utils.showLog(e.getMessage());
+			LogUtils.showLog(e.getMessage());
 			tbt.setNetRequestState(requestType, requestId, 2);
 		}
 	}
@@ -202,10 +202,10 @@ public class HttpRequestThread extends Thread {
 	public void run() {
 		// Method 1 means GET; every other value is sent as POST.
 		if (method == 1) {
-			Utils.showLog("执行GET方法");
+			LogUtils.showLog("执行GET方法");
 			getRequest();
 		} else {
-			Utils.showLog("执行Post方法");
+			LogUtils.showLog("执行Post方法");
 			postRequest();
 		}
 

@@ -3,7 +3,7 @@ package com.autonavi.ETA.Tbtnavi;
 import android.content.Context;
 
 import com.autonavi.ETA.NaviController;
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.ETA.VoiceHelper;
 import com.autonavi.tbt.CarLocation;
 import com.autonavi.tbt.DGNaviInfo;
@@ -103,7 +103,7 @@ public class TbtCallbackHandler implements IFrameForTBT {
 	@Override
 	public void endEmulatorNavi() {
 		naviEnded = true;
-		Utils.showLog("CALLBACK:endEmulatorNavi");
+		LogUtils.showLog("CALLBACK:endEmulatorNavi");
 		synchronized (naviController.callbackLock) {
 			int count = naviController.tbtCallbacks.size();
 			if (count > 0) {
@@ -123,12 +123,12 @@ public class TbtCallbackHandler implements IFrameForTBT {
 
 	@Override
 	public void hideCross() {
-		Utils.showLog("CALLBACK:hideCross");
+		LogUtils.showLog("CALLBACK:hideCross");
 	}
 
 	@Override
 	public void hideLaneInfo() {
-		Utils.showLog("CALLBACK:hideLaneInfo");
+		LogUtils.showLog("CALLBACK:hideLaneInfo");
 	}
 
 	@Override
@@ -137,13 +137,13 @@ public class TbtCallbackHandler implements IFrameForTBT {
 	}
 
 	public void lockScreenNaviTips(String road, int distance, int tipLevel) {
-		Utils.showLog("CALLBACK:lockScreenNaviTips");
+		LogUtils.showLog("CALLBACK:lockScreenNaviTips");
 	}
 
 	@Override
 	public void offRoute() {
 		if (!naviEnded) {
-			Utils.showLog("CALLBACK:offRoute");
+			LogUtils.showLog("CALLBACK:offRoute");
 			// The spoken notice needs a voice helper, a started drive or emulation, and a non-zero
 			// sound state.
 			if (voicePlayer != null && (naviController.drivingStarted || naviController.emulatorStarted)) {
@@ -168,7 +168,7 @@ public class TbtCallbackHandler implements IFrameForTBT {
 	@Override
 	public void playNaviSound(int setUpdateAlps, String alps) {
 		if (!naviEnded) {
-			Utils.showLog("CALLBACK:playNaviSound：" + setUpdateAlps + " " + alps);
+			LogUtils.showLog("CALLBACK:playNaviSound：" + setUpdateAlps + " " + alps);
 			int playSoundState = naviController.getPlaySoundState();
 			if (voicePlayer != null && playSoundState
 					!=0 && (naviController.drivingStarted || naviController.emulatorStarted)) {
@@ -193,14 +193,14 @@ public class TbtCallbackHandler implements IFrameForTBT {
 	@Override
 	public void rerouteForTMC(int setUpdateAlps) {
 		if (!naviEnded) {
-			Utils.showLog("CALLBACK:rerouteForTMC");
+			LogUtils.showLog("CALLBACK:rerouteForTMC");
 		}
 
 	}
 
 	@Override
 	public void routeDestroy() {
-		Utils.showLog("CALLBACK:routeDestroy");
+		LogUtils.showLog("CALLBACK:routeDestroy");
 		// Runs even after navigation has ended.
 		naviController.clearRoutingInfo();
 	}
@@ -215,7 +215,7 @@ public class TbtCallbackHandler implements IFrameForTBT {
 				for (int i = 0; i < count; i++) {
 					switch (state) {
 					case 1:
-						Utils.showLog("求路成功.");
+						LogUtils.showLog("求路成功.");
 						((NaviListener) naviController.tbtCallbacks.get(i))
 								.calcRequestRoadSucc(naviController
 										.getRouteInfo());
@@ -269,12 +269,12 @@ public class TbtCallbackHandler implements IFrameForTBT {
 	@Override
 	public void showCross(int current, byte[] crossbuf, byte[] cbFocel,
 			int nBufSize, int nXBufSize) {
-		Utils.showLog("CALLBACK:showCross");
+		LogUtils.showLog("CALLBACK:showCross");
 	}
 
 	@Override
 	public void showLaneInfo(byte[] BackLaneBuf, byte[] frontLaneBuf) {
-		Utils.showLog("CALLBACK:showLaneInfo");
+		LogUtils.showLog("CALLBACK:showLaneInfo");
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class TbtCallbackHandler implements IFrameForTBT {
 			// exists. The three arguments are only logged, and null list entries are skipped.
 			if (remainDistance != -1 && naviInfo != null
 					&& naviController.getCurRouteObj() != null) {
-				Utils.showLog("CALLBACK:tmcUpdate:" + allStatus + "," + endClass
+				LogUtils.showLog("CALLBACK:tmcUpdate:" + allStatus + "," + endClass
 						+ "," + endDistance);
 				int count = naviController.tbtCallbacks.size();
 				if (count > 0) {

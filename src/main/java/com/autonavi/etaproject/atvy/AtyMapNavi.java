@@ -35,7 +35,7 @@ import com.autonavi.ETA.RouteMapController;
 import com.autonavi.ETA.TrackLogHelper;
 import com.autonavi.ETA.TrackLogInfos;
 import com.autonavi.ETA.TrackPointItem;
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.ETA.VoiceHelper;
 import com.autonavi.ETA.GraphicLayers.PointLayer;
 import com.autonavi.ETA.GraphicLayers.PolylineLayer;
@@ -48,7 +48,7 @@ import com.autonavi.etaproject.AppManager;
 import com.autonavi.etaproject.BaseActivity;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.bi.BiRecorder;
-import com.autonavi.etaproject.bi.config.BiConfig;
+import com.autonavi.etaproject.bi.record.NavEtaRecord;
 import com.autonavi.etaproject.bi.entity.BIEtaTripLog;
 import com.autonavi.etaproject.bi.entity.BINavEta;
 import com.autonavi.etaproject.entitys.JourneyItem;
@@ -56,7 +56,7 @@ import com.autonavi.etaproject.entitys.PoiAddItem;
 import com.autonavi.etaproject.entitys.TrackLogPerpareInfos;
 import com.autonavi.etaproject.models.DriveRecordManager;
 import com.autonavi.etaproject.services.BaseExamineService;
-import com.autonavi.etaproject.util.DisplayUtils;
+import com.autonavi.etaproject.data.CommonUtils;
 import com.autonavi.etaproject.data.PoiIconMapper;
 import com.autonavi.etaproject.data.StringUtils;
 import com.autonavi.etaproject.vars;
@@ -211,7 +211,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                             R.drawable.icon_way);
                 }
             } catch (Exception e) {
-                Utils.showLog(e.getMessage());
+                LogUtils.showLog(e.getMessage());
             }
         }
     }
@@ -868,7 +868,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
             ViewGroup vv = (ViewGroup) slidUpDown.getParent();
             vv.removeViewAt(1);
             View v = getLayoutInflater().inflate(R.layout.com_title_map_arround, null);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, DisplayUtils.dip2px(appContext, 58.0F));
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, CommonUtils.dip2px(appContext, 58.0F));
             lp.gravity = Gravity.TOP;
             vv.addView(v, 1, lp);
             // In this mode the adcode carries a drawable resource id. Integer.parseInt throws on
@@ -948,7 +948,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
     public void onInitFinished(int bottomExposePx, int bottomPx, int topPx, int topExposePx, int bot2top,
             int bot2MultiTop, int unloadedPx) {
         etaView.onInitFinished(bottomExposePx, bottomPx, topPx, topExposePx, bot2top, bot2MultiTop, unloadedPx);
-        drawerTopPx = DisplayUtils.dip2px(appContext, 48.0F);
+        drawerTopPx = CommonUtils.dip2px(appContext, 48.0F);
         this.drawerThreshold = unloadedPx;
     }
 
@@ -1023,7 +1023,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
         con.addView(mapView, 0, lp);
         placeholderLayout = new FrameLayout(appContext);
         placeholderLayout.setBackgroundColor(-13881550);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, DisplayUtils.dip2px(appContext, 45.0F));
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, CommonUtils.dip2px(appContext, 45.0F));
         lp2.gravity = Gravity.BOTTOM;
         con.addView(placeholderLayout, lp2);
         content.addView(etaView);
@@ -1110,9 +1110,9 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
     @Override
     public void updateNaviInfo(DGNaviInfo naviInfo) {
         long tempTime = System.currentTimeMillis();
-        // BI trip logs are throttled to one per BiConfig.delayTime ms. Each entry holds seconds
+        // BI trip logs are throttled to one per NavEtaRecord.delayTime ms. Each entry holds seconds
         // since tripStartTime and the remaining route time.
-        if (tempTime - lastTransitLogTime > BiConfig.delayTime) {
+        if (tempTime - lastTransitLogTime > NavEtaRecord.delayTime) {
             BINavEta nav = BiRecorder.getEta();
             if (nav != null) {
                 nav.tripLogs.add(new BIEtaTripLog((int) (tempTime - tripStartTime) / 1000, naviInfo.m_RouteRemainTime));

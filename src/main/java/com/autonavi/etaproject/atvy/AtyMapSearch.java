@@ -65,12 +65,12 @@ import com.autonavi.etaproject.bi.BiRecorder;
 import com.autonavi.etaproject.entitys.PoiAddItem;
 import com.autonavi.etaproject.entitys.SearchItme;
 import com.autonavi.etaproject.title.EditTitleFragment;
-import com.autonavi.etaproject.fragment.MapTitleFragment;
-import com.autonavi.etaproject.fragment.ResultTitleFragment;
+import com.autonavi.etaproject.title.NewTitleFragment;
+import com.autonavi.etaproject.title.SearchResultSingletonFragment;
 import com.autonavi.etaproject.title.TitleFragment;
 import com.autonavi.etaproject.models.PageDataCache;
 import com.autonavi.etaproject.data.CommonUtils;
-import com.autonavi.etaproject.util.OnRequestFinishListener;
+import com.autonavi.etaproject.data.RequestFinishListener;
 import com.autonavi.etaproject.data.RequestManager;
 import com.autonavi.etaproject.data.StringUtils;
 import com.autonavi.etaproject.vars;
@@ -89,7 +89,7 @@ import java.util.List;
  */
 public class AtyMapSearch extends BaseActivity implements
 		AdapterView.OnItemClickListener, AMapLocationListener, LocationSource,
-		OnMapLoadFinishedListener, OnRequestFinishListener, SearchBarListener {
+		OnMapLoadFinishedListener, RequestFinishListener, SearchBarListener {
 	ETAMapView mapView;
 	private RelativeLayout mapContainer;
 	private AMap aMap;
@@ -172,23 +172,23 @@ public class AtyMapSearch extends BaseActivity implements
 					.getInstance();
 			break;
 		case 2:
-			fragment = ResultTitleFragment.getInstance();
+			fragment = SearchResultSingletonFragment.getInstance();
 			break;
 		default:
 			String title = null;
 			if (destinationItem != null) {
 				// The destination alias becomes the title only when its ETA status is 0. Otherwise
-				// MapTitleFragment gets null.
+				// NewTitleFragment gets null.
 				if (destinationItem.getETAStatus() ==0) {
 					title = destinationItem.getAlias();
 				}
 			}
-			fragment = new MapTitleFragment(title);
+			fragment = new NewTitleFragment(title);
 			break;
 		}
 
-		// EditTitleFragment and ResultTitleFragment come from getInstance, so this check skips
-		// replacing a fragment already shown. Mode 0 always builds a new MapTitleFragment, so it
+		// EditTitleFragment and SearchResultSingletonFragment come from getInstance, so this check skips
+		// replacing a fragment already shown. Mode 0 always builds a new NewTitleFragment, so it
 		// is always replaced.
 		if (!fragment.equals(titleFragment)) {
 			FragmentManager fm = getSupportFragmentManager();
@@ -1247,8 +1247,8 @@ public class AtyMapSearch extends BaseActivity implements
 	public void showSearchResult(boolean showMap, boolean useAnim) {
 		logEvent("showSearchResult");
 		// Does nothing unless the result title is showing.
-		if (titleFragment instanceof ResultTitleFragment) {
-			ResultTitleFragment resultTitle = ((ResultTitleFragment) titleFragment);
+		if (titleFragment instanceof SearchResultSingletonFragment) {
+			SearchResultSingletonFragment resultTitle = ((SearchResultSingletonFragment) titleFragment);
 			resultTitle.switchResultTitle(showMap);
 
 			if (showMap) {

@@ -2,7 +2,7 @@ package com.autonavi.etaproject.atvy;
 
 import android.widget.CompoundButton;
 
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.vars;
@@ -80,7 +80,7 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     // The debug flag is kept in three places, and all three must change together.
                     // It is stored as "1" or "0" under DEBUG.
                     vars.isDebug = true;
-                    Utils.isDebug = true;
+                    LogUtils.isDebug = true;
                     EtaUtils.ISDEBUG = true;
                     vars.write2SharedPreferences("DEBUG", vars.isDebug ? "1" : "0", this.window.appContext);
                     vars.showMessage(this.window.appContext, "DEBUG状态切换成功");
@@ -90,7 +90,7 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 if (isChecked)
                 {
                     vars.isDebug = false;
-                    Utils.isDebug = false;
+                    LogUtils.isDebug = false;
                     EtaUtils.ISDEBUG = false;
                     vars.write2SharedPreferences("DEBUG", vars.isDebug ? "1" : "0", this.window.appContext);
                     vars.showMessage(this.window.appContext, "非DEBUG状态切换成功");

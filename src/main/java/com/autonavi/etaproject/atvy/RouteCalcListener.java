@@ -31,7 +31,7 @@ class RouteCalcListener implements NaviListener {
         this.window.uiHandler.sendMessage(this.window.uiHandler.obtainMessage(5));
         SecretEntry roadPoint = (SecretEntry) this.window.landmarkAdapter
                 .getItem(this.window.selectedIndex);
-        vars.showLog(roadPoint.name + " " + roadPoint.description + " " + arg0);
+        vars.showLog(roadPoint.title + " " + roadPoint.subtitle + " " + arg0);
         // Clearing isBusy lets RouteItemClickListener accept the next click. Both callbacks clear
         // it; otherwise row clicks stay ignored.
         this.window.isBusy = false;

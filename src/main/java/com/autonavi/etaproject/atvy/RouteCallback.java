@@ -50,8 +50,8 @@ class RouteCallback implements NaviListener {
 		// each request produces at most one message.
 		if (activity.routeRequestTime != 0) {
 			BINavEta binavEta = new BINavEta();
-			binavEta.routeTime = route.totalTime;
-			binavEta.routeDistance = route.totalDistance;
+			binavEta.routingTime = route.totalTime;
+			binavEta.routingDistance = route.totalDistance;
 			BiRecorder.updateEtaRecord(binavEta);
 			activity.mainHandler.sendMessage(activity.mainHandler.obtainMessage(
 					6, route));

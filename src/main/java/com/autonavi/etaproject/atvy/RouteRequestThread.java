@@ -51,8 +51,8 @@ class RouteRequestThread extends Thread {
             eta.destLon = String.valueOf(endPoint.longitude);
             // The server's estimated time and distance sit beside the coordinates;
             // calcRequestRoadSucc later adds the calculated values to the same record.
-            eta.serverInfTime = host.pendingItem.getLeftime();
-            eta.serverInfDistance = host.pendingItem.getDistance();
+            eta.leftTime = host.pendingItem.getLeftime();
+            eta.leftDistance = host.pendingItem.getDistance();
             BiRecorder.updateEtaRecord(eta);
             // The route is requested last, after the callback is registered and the record is
             // written.

@@ -49,10 +49,10 @@ class RouteRequestThread2 extends Thread
       // to -1.
       BiRecorder.resetEtaRecord();
       BINavEta biNavEta = new BINavEta();
-      biNavEta.startLat = String.valueOf(start.latitude);
-      biNavEta.startLon = String.valueOf(start.longitude);
-      biNavEta.endLat = String.valueOf(end.latitude);
-      biNavEta.endLon = String.valueOf(end.longitude);
+      biNavEta.originLat = String.valueOf(start.latitude);
+      biNavEta.originLon = String.valueOf(start.longitude);
+      biNavEta.destLat = String.valueOf(end.latitude);
+      biNavEta.destLon = String.valueOf(end.longitude);
       biNavEta.vehicleType = -1;
       biNavEta.searchType = -1;
       BiRecorder.updateEtaRecord(biNavEta);

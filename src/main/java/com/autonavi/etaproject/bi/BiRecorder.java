@@ -290,5 +290,25 @@ public class BiRecorder {
 		if (record.endTime != 0) {
 			mEta.endTime = record.endTime;
 		}
+		if (!record.originLat.equalsIgnoreCase("")) {
+			mEta.originLat = record.originLat;
+			mEta.originLon = record.originLon;
+		}
+		if (!record.destLat.equalsIgnoreCase("")) {
+			mEta.destLat = record.destLat;
+			mEta.destLon = record.destLon;
+		}
+		if (record.routingTime != 0) {
+			mEta.routingTime = record.routingTime;
+		}
+		if (record.routingDistance != 0) {
+			mEta.routingDistance = record.routingDistance;
+		}
+		if (record.leftTime != 0) {
+			mEta.leftTime = record.leftTime;
+		}
+		if (record.leftDistance != 0) {
+			mEta.leftDistance = record.leftDistance;
+		}
 	}
 }

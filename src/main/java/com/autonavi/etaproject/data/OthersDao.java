@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.autonavi.ETA.Utils;
+import com.autonavi.ETA.LogUtils;
 import com.autonavi.etaproject.callbacks.CursorCallback;
 import com.autonavi.etaproject.entitys.DaoInf;
 import com.autonavi.etaproject.vars;
@@ -203,7 +203,7 @@ public class OthersDao {
 			Open();
 			cursor = database.rawQuery(sql, null);
 		} catch (Exception ex) {
-			Utils.showLog(ex.getMessage());
+			LogUtils.showLog(ex.getMessage());
 		}
 		return cursor;
 	}

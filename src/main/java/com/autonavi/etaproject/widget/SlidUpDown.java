@@ -62,7 +62,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	/**
 	 * 面板滑动的监听接口
 	 */
-	SlidUpDownListener slidListener = null;
+	DrawerListener slidListener = null;
 
 	public SlidUpDown(Context context , AttributeSet attr)
 	{
@@ -148,7 +148,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	 * 设置面板滑动的监听者
 	 * @param listener
 	 */
-	public void setOnSlidListener(SlidUpDownListener listener)
+	public void setOnSlidListener(DrawerListener listener)
 	{
 		slidListener = listener;
 	}

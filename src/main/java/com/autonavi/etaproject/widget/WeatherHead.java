@@ -173,10 +173,10 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 	}
 	
 	/*天气点击事件*/
-	private View.OnClickListener weatherClickListener = new WeatherClickListener(this);
+	private View.OnClickListener weatherClickListener = new OpenWeatherClickListener(this);
 	
 	/*拥堵点击事件*/
-	private View.OnClickListener trafficClickListener = new TrafficClickListener(this);
+	private View.OnClickListener trafficClickListener = new TrafficBoardClickListener(this);
 	
 	@Override
 	public void onRequestFinish(boolean result, HttpCommand cmd) {

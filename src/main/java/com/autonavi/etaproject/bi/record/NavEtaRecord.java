@@ -74,7 +74,7 @@ public class NavEtaRecord extends Record {
                 stringer.key("t_left").value(((BINavEta) sentEtas.get(i)).leftTime);
                 stringer.key("d_routing").value(((BINavEta) sentEtas.get(i)).routingDistance);
                 stringer.key("d_tbt").value(((BINavEta) sentEtas.get(i)).tbtDistance);
-                stringer.key("d_real").value(((BINavEta) sentEtas.get(i)).realDistance);
+                stringer.key("d_real").value(((BINavEta) sentEtas.get(i)).distance);
                 stringer.key("d_left").value(((BINavEta) sentEtas.get(i)).leftDistance);
 
                 // t_triplog is always present. Null or empty tripLogs gives an empty array. Each
