@@ -84,7 +84,17 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected abstract void initContent();
 
-	protected abstract void onGpsDeclined();
+	/**
+	 * Called when the user turns the GPS dialog down; screens that need no GPS keep this empty one.
+	 */
+	protected void onGpsDeclined() {
+	}
+
+	protected void initData() {
+	}
+
+	protected void onRendering() {
+	}
 
 	protected void onPageResumed() {
 	}

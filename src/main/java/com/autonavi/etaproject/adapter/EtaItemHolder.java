@@ -204,7 +204,7 @@ public class EtaItemHolder
 	/**
 	 * Moves whichever status or time panel is visible, and does nothing when none is.
 	 */
-	private void setViewTranslation(int x, int y)
+	void setViewTranslation(int x, int y)
 	{
 		View v = getVisibleView();
 		if(v == null)

@@ -115,7 +115,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		}
 	}
 	
-	private void onHistoryLoaded(Object o)
+	void onHistoryLoaded(Object o)
 	{
 		if(isStopped){
 			return;
@@ -243,7 +243,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		set.start();
 	}
 	
-	private void onAccountInfoLoaded(Object o)
+	void onAccountInfoLoaded(Object o)
 	{
 		if(isStopped){
 			return;

@@ -347,7 +347,7 @@ public class AtyTabHome extends BaseActivity implements
 	 * uuid part is not null-checked, so string concatenation writes a null uuid as "null".
 	 * updatetime is always sent as 0.
 	 */
-	private String[] buildSyncJson(List amongs, int maxnum) {
+	String[] buildSyncJson(List amongs, int maxnum) {
 		int counts = 0;
 		String[] d = new String[2];
 		d[0] = "";
@@ -507,7 +507,7 @@ public class AtyTabHome extends BaseActivity implements
 		}
 	}
 
-	private void stopRefreshing(boolean onRefresh) {
+	void stopRefreshing(boolean onRefresh) {
 		if (onRefresh) {
 			listView.stopRefresh();
 			listView.setRefreshTime(CommonUtils.getCurrentTime("MM/dd hh:mm"));

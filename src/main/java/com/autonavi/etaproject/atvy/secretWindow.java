@@ -246,7 +246,7 @@ public class secretWindow extends BaseActivity {
 	}
 
 	// returns 1 on success, -1 if the file is missing, -2 if it cannot be read
-	private int parseLinkFile(String filePath) {
+	int parseLinkFile(String filePath) {
 		// linkTexts must already be non-null. Results are appended to it and never cleared.
 		int state = 1;
 		File linkFile = new File(filePath);

@@ -39,16 +39,16 @@ public class OthersDao {
 	 * cursor must hold exactly the columns buildColumnList chose for the same inf.
 	 */
 	private DaoInf fillFromCursor(DaoInf inf, Cursor c) {
-		inf.a = c.getString(c.getColumnIndex("key"));
-		inf.b = c.getString(c.getColumnIndex("subkey"));
+		inf.key = c.getString(c.getColumnIndex("key"));
+		inf.subkey = c.getString(c.getColumnIndex("subkey"));
 		if (inf.hasFlag(DaoInf.DAO_VALUE)) {
-			inf.c = c.getBlob(c.getColumnIndex("value"));
+			inf.value = c.getBlob(c.getColumnIndex("value"));
 		}
 		if (inf.hasFlag(DaoInf.DAO_STATE)) {
-			inf.e = c.getInt(c.getColumnIndex("state"));
+			inf.state = c.getInt(c.getColumnIndex("state"));
 		}
 		if (inf.hasFlag(DaoInf.DAO_DATE)) {
-			inf.d = c.getLong(c.getColumnIndex("date"));
+			inf.date = c.getLong(c.getColumnIndex("date"));
 		}
 		return inf;
 	}
@@ -214,7 +214,7 @@ public class OthersDao {
 	 */
 	public void Query(String sql, CursorCallback cb) {
 		if (cb == null) {
-			cb.getCursor(null, new Exception("You are not set a CursorCallback."));
+			vars.showLog("You are not set a CursorCallback.");
 			return;
 		}
 		Cursor cursor = null;
@@ -293,11 +293,11 @@ public class OthersDao {
 			db = mDaoHelper.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put("key", inf.a);
-			values.put("subkey", inf.b);
-			values.put("value", inf.c);
-			values.put("state", inf.e);
-			values.put("date", inf.d);
+			values.put("key", inf.key);
+			values.put("subkey", inf.subkey);
+			values.put("value", inf.value);
+			values.put("state", inf.state);
+			values.put("date", inf.date);
 			// Inserting Row
 			rowId = db.insert("tb_others", null, values);
 		} catch (Exception ex) {
@@ -364,7 +364,7 @@ public class OthersDao {
 
 			c = db.query("tb_others", sb.toString().split("#"),
 					"key=? and subkey=?",
-					new String[] { inf.a, inf.b }, null, null, "date desc");
+					new String[] { inf.key, inf.subkey }, null, null, "date desc");
 
 			// When several rows share key and subkey, only the first one, with the latest date, is
 			// used.
@@ -412,7 +412,7 @@ public class OthersDao {
 
 			c = db.query("tb_others", sb.toString().split("#"),
                     (bySubkey ? "subkey=?" : "key=?") ,
-					 (new String[] { (bySubkey ? inf.b : inf.a) }), null, null, "date desc");
+					 (new String[] { (bySubkey ? inf.subkey : inf.key) }), null, null, "date desc");
 
 			if (c.moveToFirst()) {
 				isExisted = true;
@@ -448,16 +448,16 @@ public class OthersDao {
 
 			ContentValues values = new ContentValues();
 			if (inf.hasFlag(DaoInf.DAO_VALUE)) {
-				values.put("value", inf.c);
+				values.put("value", inf.value);
 			}
 			if (inf.hasFlag(DaoInf.DAO_STATE)) {
-				values.put("state", inf.e);
+				values.put("state", inf.state);
 			}
 			if (inf.hasFlag(DaoInf.DAO_DATE)) {
-				values.put("date", inf.d);
+				values.put("date", inf.date);
 			}
 
-			rows = db.update("tb_others", values, "key=? and subkey=?", new String[] { inf.a, inf.b });
+			rows = db.update("tb_others", values, "key=? and subkey=?", new String[] { inf.key, inf.subkey });
 		} catch (Exception ex) {
 			vars.showLog(ex.getMessage());
 			rows = -1;
@@ -483,18 +483,18 @@ public class OthersDao {
 
             ContentValues values = new ContentValues();
             if (inf.hasFlag(DaoInf.DAO_VALUE)) {
-                values.put("value", inf.c);
+                values.put("value", inf.value);
             }
             if (inf.hasFlag(DaoInf.DAO_STATE)) {
-                values.put("state", inf.e);
+                values.put("state", inf.state);
             }
             if (inf.hasFlag(DaoInf.DAO_DATE)) {
-                values.put("date", inf.d);
+                values.put("date", inf.date);
             }
 
             // Updates every row with that subkey or key, so more than one row may change.
             rows = db.update("tb_others", values, bySubkey ? "subkey=?" : "key=?" ,
-                    new String[] { bySubkey ? inf.b :inf.a });
+                    new String[] { bySubkey ? inf.subkey :inf.key });
         } catch (Exception ex) {
             vars.showLog(ex.getMessage());
             rows = -1;

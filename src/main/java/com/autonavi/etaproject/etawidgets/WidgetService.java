@@ -79,7 +79,7 @@ public class WidgetService extends Service implements
 	/**
 	 * 拉取路况指数
 	 */
-	private void requestCongestIndex(Context context) {
+	void requestCongestIndex(Context context) {
 		try {
 			if (WidgetUtils.isNetworkConnected(context)) {
 				toRequestCongestIndexFromNet(context);
@@ -103,7 +103,7 @@ public class WidgetService extends Service implements
 	 * 根据路线规划接口请求ETA数据
 	 *
 	 */
-	private void requestEta(EtaItem etaItem) {
+	void requestEta(EtaItem etaItem) {
 		WidgetUtils.showLog("准备请求ETA数据");
 
 		LatLng myPos = GpsHelper.getInstance(getApplicationContext())
@@ -174,7 +174,7 @@ public class WidgetService extends Service implements
 	 *
 	 * @param obj
 	 */
-	private synchronized void sendCongestBroadcast(Object obj) {
+	synchronized void sendCongestBroadcast(Object obj) {
 		try {
 
 			RouteStatusServiceCongestIndexCur routeStatusServiceCongestIndexCur = (RouteStatusServiceCongestIndexCur) obj;

@@ -45,7 +45,7 @@ class ExamineHandler extends Handler {
                 // obj must be an UploadStateMessage; a null obj is skipped.
                 UploadStateMessage uploadStateObj = (UploadStateMessage) msg.obj;
                 if (uploadStateObj != null) {
-                    DriveRecordManager.getInstance().uploadDriveRecordByPathID(service.getApplicationContext(), uploadStateObj.pathId, uploadStateObj.trackId);
+                    DriveRecordManager.getInstance().uploadDriveRecordByPathID(service.getApplicationContext(), uploadStateObj.path, uploadStateObj.state);
                 }
                 break;
             case 6://显示提示信息

@@ -80,7 +80,7 @@ class TrackUploadThread extends Thread
       RecordPostPathCmd postPathCmd = factory.getOwnRecordPostPath(vars.URL_ETA, "OwnRecordPostPathInfo");
       try
       {
-        ArrayList points = this.service.convert(uploadPathData);
+        ArrayList points = this.service.toInputPoints(uploadPathData);
         // A track needs at least 3 converted points to be sent. With null or fewer points it is
         // deleted unsent and reported as LESSPOINT.
         if ((points != null) && (points.size() >= 3))

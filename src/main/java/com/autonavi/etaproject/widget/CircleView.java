@@ -102,7 +102,7 @@ public class CircleView extends View {
     /**
      * Uses postInvalidate, so this redraw request may come from a thread other than the UI thread.
      */
-    private void updatePercents(double innerPer, double outerPer) {
+    void updatePercents(double innerPer, double outerPer) {
         innerPercent = innerPer;
         outerPercent = outerPer;
         setInnerCirclePersent(innerPercent);

@@ -48,9 +48,12 @@ public class JourneyView extends RelativeLayout {
     private final int colorLow = -4128503;
     private final int colorMid = -3050;
     private final int colorHigh = -10755838;
-    List pointSegments;
-    List speedColors;
-    List segmentWidths;
+    List<ArrayList<Point>> pointSegments;
+    List<ArrayList<Integer>> speedColors;
+    List<Integer> segmentWidths;
+    // Half the GL surface size, set by TrackRenderer.onSurfaceChanged.
+    int halfWidth;
+    int halfHeight;
     private Rect boundsRect = new Rect();
     private int keyCount;
     private int speedSpace;
@@ -270,7 +273,7 @@ public class JourneyView extends RelativeLayout {
         distanceView.setText(distanceText);
     }
 
-    private void uploadTrack(String id) {
+    void uploadTrack(String id) {
         if ((id == null) || (id.equalsIgnoreCase("")))
             throw new IllegalArgumentException("TrackId is null");
         // The listener receives the upload result. onDestroy removes the callback registered for
@@ -300,7 +303,7 @@ public class JourneyView extends RelativeLayout {
         }
         pointSegments.add(steadyPoints);
         // 匹配镶嵌色彩
-        List colors = new ArrayList();
+        ArrayList colors = new ArrayList();
         int pointsSize = steadyPoints.size();
         int oneSegmentWidth = 10;
         int speedSize = speedList.size();

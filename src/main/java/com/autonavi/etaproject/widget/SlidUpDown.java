@@ -660,7 +660,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	 * @param updateState update the drawerParams's state
 	 * @param isMiddle whether the up content follows the drawer's top margin
 	 */
-	private void setDrawerMargin(int topMargin , boolean updateState , boolean isMiddle)
+	void setDrawerMargin(int topMargin , boolean updateState , boolean isMiddle)
 	{
 		// 底部面板垂直方向的边距
 		drawerParams.topMargin = topMargin;

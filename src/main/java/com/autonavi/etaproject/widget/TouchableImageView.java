@@ -484,4 +484,10 @@ public class TouchableImageView extends ImageView{
 		screenHeight = height;
 	}
 
+	// Declared here so that the fling task of this package can move the frame.
+	@Override
+	protected boolean setFrame(int l, int t, int r, int b) {
+		return super.setFrame(l, t, r, b);
+	}
+
 }

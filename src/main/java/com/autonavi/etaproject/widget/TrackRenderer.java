@@ -38,10 +38,10 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		int length = journeyView.pointLists.size();
+		int length = journeyView.pointSegments.size();
 		for (int j = 0; j < length; j++) 
 		{
-			ArrayList<Point> pointList=journeyView.pointLists.get(j);
+			ArrayList<Point> pointList=journeyView.pointSegments.get(j);
 			ArrayList<Integer> deletePoints=new ArrayList<Integer>();
 			// Last starts at (0,0), so leading points within 5 px of the origin are dropped too.
 			Point Last=new Point(0,0);
@@ -64,7 +64,7 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 			
 			// Colors are filtered only when there is one color list per segment; the result is
 			// stored back so colors line up with pointList2.
-			if(journeyView.speedColors!=null && journeyView.speedColors.size() > 0 && journeyView.speedColors.size() == journeyView.pointLists.size())
+			if(journeyView.speedColors!=null && journeyView.speedColors.size() > 0 && journeyView.speedColors.size() == journeyView.pointSegments.size())
 			{
 				ArrayList<Integer> speedColors=journeyView.speedColors.get(j);
 				ArrayList<Integer> speedColors2=new ArrayList<Integer>();
