@@ -41,7 +41,7 @@ public class WidgetService extends Service implements
 	/**
 	 * 缓存的出行地ETA数据
 	 */
-	static ArrayList mLastEtaItems = null;
+	static ArrayList<EtaItem> mLastEtaItems = null;
 	private WidgetUtils.TrafficState trafficState;
 	/**
 	 * 定时器

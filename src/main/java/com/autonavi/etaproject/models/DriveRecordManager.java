@@ -402,11 +402,11 @@ public class DriveRecordManager implements UploadCallback {
                 this.sensorRecords.clear();
                 return;
             }
-            List saveSensorSamples = new ArrayList();
+            ArrayList saveSensorSamples = new ArrayList();
             saveSensorSamples.addAll(this.sensorRecords);
-            List saveGPSSamples = new ArrayList();
+            ArrayList saveGPSSamples = new ArrayList();
             saveGPSSamples.addAll(this.gpsRecords);
-            List saveRecognizedEvents = new ArrayList();
+            ArrayList saveRecognizedEvents = new ArrayList();
             saveRecognizedEvents.addAll(this.recognizedEvents);
             new LogFileWriterThread(this, saveSensorSamples, saveGPSSamples, saveRecognizedEvents, gyroscopeRotationOffset, recordDir).start();
         }
