@@ -278,7 +278,7 @@ public class TrackLogHelper {
                 if (dbHelper.ExecSql(pendingSqls)) {
                     pendingSqls.clear();
                 } else {
-                    Utils.showLog("插入Tracklog坐标信息失败");
+                    LogUtils.showLog("插入Tracklog坐标信息失败");
                 }
             }
         }
@@ -367,7 +367,7 @@ public class TrackLogHelper {
                     int timeCost = (int) ((end - start) / 1000);
                     reuslt = (timeCost == 0 ? reuslt : timeCost);
                 } catch (Exception ex) {
-                    Utils.showLog(ex.getMessage());
+                    LogUtils.showLog(ex.getMessage());
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -454,7 +454,7 @@ public class TrackLogHelper {
             // ddd resets to 0 rather than subtracting 1000. The overshoot is therefore not carried
             // into the next kilometer, and each marker falls slightly past its full kilometer.
             if (ddd > 1000) {
-                Utils.showLog("1km_point:" + (i + 1));
+                LogUtils.showLog("1km_point:" + (i + 1));
                 result.keyPoints.add(pi1); // 每隔一公里加一个点
                 result.keyPointsIndex.add(pi1.index);
                 ddd = 0;
@@ -568,7 +568,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {
@@ -630,7 +630,7 @@ public class TrackLogHelper {
                         if (dbHelper.ExecSql(pendingSqls)) {
                             pendingSqls.clear();
                         } else {
-                            Utils.showLog("插入Tracklog坐标信息失败");
+                            LogUtils.showLog("插入Tracklog坐标信息失败");
                         }
                     }
                 }
@@ -675,7 +675,7 @@ public class TrackLogHelper {
                     cursor.moveToNext();
                 }
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 guids = null;
             } finally {
                 if (cursor != null) {
@@ -719,7 +719,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {
@@ -766,7 +766,7 @@ public class TrackLogHelper {
                 }
 
             } catch (Exception ex) {
-                Utils.showLog(ex.getMessage());
+                LogUtils.showLog(ex.getMessage());
                 points = null;
             } finally {
                 if (cursor != null) {
