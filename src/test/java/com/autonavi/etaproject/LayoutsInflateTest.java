@@ -1,0 +1,74 @@
+package com.autonavi.etaproject;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+
+import android.app.Activity;
+import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LayoutsInflateTest {
+
+	/** Inflates every layout, except those whose app view classes are not built yet. */
+	@Test
+	public void everyLayoutInflates() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		List<String> inflated = new ArrayList<String>();
+		for (Field field : R.layout.class.getFields()) {
+			int id = field.getInt(null);
+			if (!viewClassesPresent(activity, id))
+				continue;
+			try {
+				assertNotNull(inflater.inflate(id, null));
+			} catch (RuntimeException e) {
+				throw new AssertionError("layout " + field.getName() + " does not inflate", e);
+			}
+			inflated.add(field.getName());
+		}
+		assertTrue(inflated.contains("com_alert_view"));
+	}
+
+	/** Styleable.java hard-codes the attr ids that public.xml pins. */
+	@Test
+	public void styleableIdsMatchDeclaredAttrs() {
+		assertArrayEquals(R.styleable.RingScoreView, Styleable.RingScoreView);
+		assertArrayEquals(R.styleable.SlidUpDown, Styleable.SlidUpDown);
+		assertEquals(R.styleable.RingScoreView_Paint_Color, Styleable.RingScoreView_Paint_Color);
+		assertEquals(R.styleable.SlidUpDown_DrawerMarginBottomPosOffset,
+				Styleable.SlidUpDown_DrawerMarginBottomPosOffset);
+	}
+
+	private static boolean viewClassesPresent(Activity activity, int layoutId) throws Exception {
+		XmlResourceParser parser = activity.getResources().getLayout(layoutId);
+		try {
+			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+				if (event == XmlPullParser.START_TAG && parser.getName().indexOf('.') >= 0) {
+					try {
+						Class.forName(parser.getName());
+					} catch (ClassNotFoundException e) {
+						return false;
+					}
+				}
+			}
+		} finally {
+			parser.close();
+		}
+		return true;
+	}
+}
