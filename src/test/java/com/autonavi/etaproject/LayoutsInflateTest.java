@@ -19,6 +19,10 @@ import org.xmlpull.v1.XmlPullParser;
 import android.app.Activity;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,6 +46,17 @@ public class LayoutsInflateTest {
 			inflated.add(field.getName());
 		}
 		assertTrue(inflated.contains("com_alert_view"));
+	}
+
+	/** The widget and the download notification are RemoteViews: only remotable views may stand in them. */
+	@Test
+	public void remoteViewLayoutsApply() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		View widget = new RemoteViews(activity.getPackageName(), R.layout.eta_appwidgets).apply(activity, parent);
+		assertNotNull(widget.findViewById(R.id.layout_item_content_second));
+		View notify = new RemoteViews(activity.getPackageName(), R.layout.downloading_notify).apply(activity, parent);
+		assertTrue(notify.findViewById(R.id.notify_progress) instanceof ProgressBar);
 	}
 
 	/** Styleable.java hard-codes the attr ids that public.xml pins. */
