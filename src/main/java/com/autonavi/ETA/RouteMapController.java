@@ -35,7 +35,7 @@ import com.autonavi.ETA.GraphicLayers.PolylineLayer;
 import com.autonavi.ETA.Symbols.PointSymbol;
 import com.autonavi.ETA.Tbtnavi.NaviListener;
 import com.autonavi.ETA.Tbtnavi.RouteObj;
-import com.autonavi.ETA.model.MarkerItem;
+import com.autonavi.ETA.overlays.MarkerItem;
 import com.autonavi.amap.mapcore.FPoint;
 import com.autonavi.tbt.DGNaviInfo;
 
@@ -400,7 +400,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	public void onPauseFinishingDestroy()
 	{	
 		//清除导航对象
-		if (naviHelper.isNaviRunning || naviHelper.isEmulatorRunning)
+		if (naviHelper.drivingStarted || naviHelper.emulatorStarted)
 		{
 			naviHelper.stopNavi();
 		}
