@@ -21,7 +21,7 @@ public class AMapLocation extends Location {
     private String adCode = "";
 
     /** Takes the place of the district whose centre is nearest to the fix. */
-    public AMapLocation(Location fix) {
+    AMapLocation(Location fix) {
         super(fix);
         String[] nearest = null;
         float nearestMetres = Float.MAX_VALUE;

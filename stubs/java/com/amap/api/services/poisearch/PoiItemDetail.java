@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 public class PoiItemDetail extends PoiItem {
-    public PoiItemDetail(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+    PoiItemDetail(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
         super(poiId, latLonPoint, title, snippet);
     }
 }
