@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,6 +42,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class StandInServer {
 
@@ -383,12 +385,15 @@ public class StandInServer {
 		try (InputStream in = exchange.getRequestBody()) {
 			request.raw = in.readAllBytes();
 		}
+		if ("gzip".equalsIgnoreCase(request.headers.getFirst("Content-Encoding"))) {
+			request.raw = new GZIPInputStream(new ByteArrayInputStream(request.raw)).readAllBytes();
+		}
 		String type = String.valueOf(request.headers.getFirst("Content-Type")).toLowerCase(Locale.ROOT);
 		Charset charset = type.contains("gbk") || new String(request.raw, StandardCharsets.ISO_8859_1).contains("\"gbk\"")
 				? GBK : StandardCharsets.UTF_8;
 		request.body = new String(request.raw, charset);
 		addForm(request, exchange.getRequestURI().getRawQuery(), charset);
-		if (!type.startsWith("multipart") && !type.contains("json") && !request.body.trim().startsWith("<")
+		if (!type.contains("json") && !request.body.trim().startsWith("<")
 				&& !request.body.trim().startsWith("{") && !request.body.trim().startsWith("[")) {
 			addForm(request, request.body, charset);
 		}
@@ -409,9 +414,13 @@ public class StandInServer {
 		for (String pair : form.split("&")) {
 			int eq = pair.indexOf('=');
 			if (pair.isEmpty() || eq <= 0) continue;
-			String name = URLDecoder.decode(pair.substring(0, eq), charset);
-			if (name.startsWith("s_")) name = name.substring(2);
-			request.params.put(name, URLDecoder.decode(pair.substring(eq + 1), charset));
+			try {
+				String name = URLDecoder.decode(pair.substring(0, eq), charset);
+				if (name.startsWith("s_")) name = name.substring(2);
+				request.params.putIfAbsent(name, URLDecoder.decode(pair.substring(eq + 1), charset));
+			} catch (IllegalArgumentException e) {
+				// a multipart body after the params is not a form pair
+			}
 		}
 	}
 
@@ -1092,7 +1101,7 @@ public class StandInServer {
 		if (!nickname.isEmpty()) profile.put("nickname", nickname);
 		if (avatar != null) {
 			avatars.put(user, avatar);
-			profile.put("avatar", base + "/avatar/" + user + ".png?v=" + avatar.length + "_" + System.currentTimeMillis());
+			profile.put("avatar", base + "/avatar/" + user + ".png");
 		}
 		return xml(header(true, "1", "访问成功"));
 	}

@@ -728,10 +728,13 @@ public class vars {
 					"URL_TRAFFIC", context);
 			if (vars.URL_TRAFFIC_SERVICE.equalsIgnoreCase(""))
 				URL_TRAFFIC_SERVICE = (String) configs.get("TRAFFIC");
+			vars.URL_SNS_AOS = vars.readStringFromSharedPreferences("URL_SNS_AOS", context);
+			if (vars.URL_SNS_AOS.equalsIgnoreCase(""))
+				URL_SNS_AOS = (String) configs.get("SNS");
 
 		} catch (Exception e) {
 			// On any failure the three URLs are reset to the official addresses, even if some were
-			// already read from storage. URL_TRAFFIC_SERVICE keeps whatever it held.
+			// already read from storage. URL_TRAFFIC_SERVICE and URL_SNS_AOS keep whatever they held.
 			showLog(e.getMessage());
 			vars.URL_ETA = vars.URL_OFFICIAL_ETA_FANAL_OUT;
 			vars.URL_AOS = vars.URL_OFFICIAL_AOS_FANAL_OUT;

@@ -57,7 +57,7 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 	
 	private View titleReturnView = null, titleRefreshView = null;
 	
-	private static final String serverAddress = "http://traffic.example:8888";
+	private final String serverAddress = vars.URL_TRAFFIC_SERVICE;
 	boolean isRequesting = false, isCongestRequested = false;
 	
 	CommanderFactory commanderFactory;

@@ -1,5 +1,7 @@
 package com.autonavi.etaproject.atvy;
 
+import com.autonavi.etaproject.vars;
+
 class TrafficFetchThread extends Thread {
 
     final AtyTrafficBoard host;
@@ -10,8 +12,8 @@ class TrafficFetchThread extends Thread {
 
     @Override
     public void run() {
-        // Runs the traffic board request off the UI thread with a fixed server address.
+        // Runs the traffic board request off the UI thread against the configured traffic server.
         host.requestTrafficBoard(host.commanderFactory,
-                "http://traffic.example:8888");
+                vars.URL_TRAFFIC_SERVICE);
     }
 }

@@ -9,6 +9,7 @@ import com.autonavi.eta.TransferServerLib.cmd.UpdateAppInfoCommand;
 import com.autonavi.ETA.GpsHelper;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.data.CommonUtils;
+import com.autonavi.etaproject.vars;
 
 /**
  * Queues the update, fuel price and shared message commands and sends them in one combined post
@@ -29,7 +30,7 @@ class UpdateCheckClickListener implements View.OnClickListener
         CommanderFactory factory = new CommanderFactory(window.getApplicationContext());
 
         //查询APP更新
-        UpdateAppInfoCommand updateCmd = factory.getUpdateInfo("http://203.0.113.10:8083");
+        UpdateAppInfoCommand updateCmd = factory.getUpdateInfo(vars.URL_ETA);
         // Fallback used when platform.txt cannot be read from assets.
         String platform = "android";
 
@@ -44,7 +45,7 @@ class UpdateCheckClickListener implements View.OnClickListener
         updateCmd.setParams(platform, window.getResources().getString(R.string.versionName));
 
         //查询油价信息
-        GasLabelsCommand gasCmd = factory.getGaslabelsInfo("http://203.0.113.10:8083");
+        GasLabelsCommand gasCmd = factory.getGaslabelsInfo(vars.URL_ETA);
         String adCode = GpsHelper.getInstance(window).get_adCode();
 
         // A missing or empty adcode falls back to a fixed default for the fuel price query.
@@ -55,7 +56,7 @@ class UpdateCheckClickListener implements View.OnClickListener
 
         gasCmd.setParams(adCode);
 
-        SharedMsgCommand sharePointsCommand = factory.getSharedMsg("http://203.0.113.10:8083", "");
+        SharedMsgCommand sharePointsCommand = factory.getSharedMsg(vars.URL_ETA, "");
         factory.addCommand(updateCmd);
         factory.addCommand(gasCmd);
         factory.addCommand(sharePointsCommand);
@@ -63,7 +64,7 @@ class UpdateCheckClickListener implements View.OnClickListener
         try
         {
             // Failures are only printed, and no message reaches the user.
-            factory.ComboExecute("http://203.0.113.10:8083", "post", "xml");
+            factory.ComboExecute(vars.URL_ETA, "post", "xml");
         }
         catch(Exception e)
         {
