@@ -354,8 +354,10 @@ public class StandInServer {
 			Command command = commands.get(path);
 			if (command == null && path.startsWith("/ws/auth/") && path.endsWith("-login")) command = this::signInLogin;
 			if (command == null && path.startsWith("/avatar/")) command = this::avatar;
-			reply = command == null ? new Reply("text/plain", "not found".getBytes(StandardCharsets.UTF_8)) : command.run(request);
-			if (command == null) {
+			if (command == null && path.startsWith("/record/")) command = this::recordPage;
+			reply = command == null ? null : command.run(request);
+			if (reply == null) {
+				reply = new Reply("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				exchange.sendResponseHeaders(404, reply.body.length);
 				exchange.getResponseBody().write(reply.body);
 				exchange.close();
@@ -725,7 +727,12 @@ public class StandInServer {
 	private Reply recordPost(Request r) throws Exception {
 		String user = sessionUser(r);
 		if (user == null) return json(jsonHeader(false, "600", "未登录"));
-		JSONObject drive = new JSONObject(r.body);
+		JSONObject drive;
+		try {
+			drive = new JSONObject(r.body);
+		} catch (org.json.JSONException e) {
+			return json(jsonHeader(false, "3", "参数有误"));
+		}
 		JSONArray events = drive.optJSONArray("driveevents");
 		int score = 100;
 		for (int i = 0; events != null && i < events.length(); i++) {
@@ -744,6 +751,22 @@ public class StandInServer {
 		reply.put("score", String.valueOf(score));
 		reply.put("rank", String.valueOf(Math.round(beaten(score))));
 		return json(reply);
+	}
+
+	/** The score page that a posted drive's url opens. */
+	private Reply recordPage(Request r) {
+		String rid = r.path.substring("/record/".length());
+		for (JSONObject drive : allRecords()) {
+			if (drive.optString("rid").equals(rid)) {
+				JSONObject orig = drive.optJSONObject("orig"), dest = drive.optJSONObject("dest");
+				String html = "<html><head><meta charset=\"utf-8\"></head><body><h1>" + drive.optInt("score") + "分</h1><p>"
+						+ (orig == null ? "" : orig.optString("name")) + " → " + (dest == null ? "" : dest.optString("name"))
+						+ "</p><p>" + Math.round(drive.optDouble("distance", 0) / 100) / 10.0 + "公里，"
+						+ Math.round(drive.optDouble("timecost", 0) / 60) + "分钟</p></body></html>";
+				return new Reply("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return null;
 	}
 
 	private List<JSONObject> allRecords() {
@@ -838,7 +861,7 @@ public class StandInServer {
 		}
 		double average = drives.isEmpty() ? 0 : scores / drives.size();
 		JSONObject info = new JSONObject();
-		info.put("distance", metres);
+		info.put("distance", Math.round(metres / 100) / 10.0);
 		info.put("score", average);
 		info.put("timecost", seconds);
 		info.put("rank", drives.isEmpty() ? 0 : beaten(average));
@@ -1023,7 +1046,8 @@ public class StandInServer {
 		String user = "m" + phone;
 		Map<String, String> profile = profiles.computeIfAbsent(user, k -> newProfile(k, phone.substring(0, 3) + "****" + phone.substring(7), "mobile"));
 		profile.put("mobile1", phone);
-		Reply reply = xml(el(header(true, "1", "访问成功"), "errorcount", 0).append(profileXml(profile)));
+		StringBuilder bound = profileXml(profile);
+		Reply reply = xml(el(header(true, "1", "访问成功"), "errorcount", 0).append(bound.insert(bound.length() - "</profile>".length(), "<bind>mobile</bind>")));
 		reply.cookie = openSession(user);
 		return reply;
 	}
@@ -1127,7 +1151,7 @@ public class StandInServer {
 	private Reply avatar(Request r) {
 		String user = r.path.substring("/avatar/".length()).replaceAll("\\.png$", "");
 		byte[] image = avatars.get(user);
-		return image == null ? new Reply("text/plain", new byte[0]) : new Reply("image/png", image);
+		return image == null ? null : new Reply("image/png", image);
 	}
 
 	// ---------------------------------------------------------------- traffic server
