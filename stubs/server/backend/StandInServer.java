@@ -323,9 +323,9 @@ public class StandInServer {
 		return names[(int) Math.round(degrees / 45) % 8];
 	}
 
-	/** Traffic status of the roads within 2 km of the straight route, 1 when none is near. */
+	/** Worst traffic status of the roads within 2 km of the straight route, 0 (unknown) when none is near. */
 	private int routeStatus(double lon1, double lat1, double lon2, double lat2) {
-		int worst = 1;
+		int worst = 0;
 		for (Place road : placesOf("road", null)) {
 			for (int i = 0; i <= 10; i++) {
 				double lon = lon1 + (lon2 - lon1) * i / 10, lat = lat1 + (lat2 - lat1) * i / 10;
@@ -341,7 +341,7 @@ public class StandInServer {
 	/** Journey time in seconds at the set speed, slowed by the traffic status. */
 	private long journeyTime(double metres, int status) {
 		double speed = Double.parseDouble(settings.getProperty("journey.speed", "40")) / 3.6;
-		return Math.round(metres / speed * status);
+		return Math.round(metres / speed * Math.max(1, status));
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -793,15 +793,20 @@ public class StandInServer {
 		return asJson ? json(jsonHeader(true, "1", "访问成功")) : xml(header(true, "1", "访问成功"));
 	}
 
-	/** Lon/lat pairs from text: "lon,lat" groups or keyed lon/lat (longitude/latitude, x/y) values. */
+	/**
+	 * Lon/lat pairs from text: keyed values (JSON "lon":…, XML <x>…</x> or x="…", with lat/y), else
+	 * the first "lon,lat" of each group separated by ';', '|' or a line break.
+	 */
 	static List<double[]> points(String text) {
 		List<double[]> points = new ArrayList<>();
-		Matcher keyed = Pattern.compile("[\"<]?(?:lon|longitude|x)[\">]?\\s*[:=>]\\s*\"?(-?\\d+\\.\\d+)[\\s\\S]*?"
-				+ "[\"<]?(?:lat|latitude|y)[\">]?\\s*[:=>]\\s*\"?(-?\\d+\\.\\d+)").matcher(text);
+		String number = "[\"']?\\s*[:=>]\\s*[\"']?(-?\\d+\\.\\d+)";
+		Matcher keyed = Pattern.compile("\\b(?:lon|longitude|x)\\b" + number + "[\\s\\S]*?\\b(?:lat|latitude|y)\\b" + number).matcher(text);
 		while (keyed.find()) points.add(new double[] {Double.parseDouble(keyed.group(1)), Double.parseDouble(keyed.group(2))});
-		if (points.isEmpty()) {
-			Matcher pair = Pattern.compile("(-?\\d{1,3}\\.\\d+)\\s*,\\s*(-?\\d{1,2}\\.\\d+)").matcher(text);
-			while (pair.find()) points.add(new double[] {Double.parseDouble(pair.group(1)), Double.parseDouble(pair.group(2))});
+		if (!points.isEmpty()) return points;
+		Pattern pair = Pattern.compile("(-?\\d{1,3}\\.\\d+)\\s*,\\s*(-?\\d{1,2}\\.\\d+)");
+		for (String group : text.split("[;|\\n]")) {
+			Matcher m = pair.matcher(group);
+			if (m.find()) points.add(new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))});
 		}
 		return points;
 	}
@@ -1283,13 +1288,13 @@ public class StandInServer {
 	private Reply handle(Request r) {
 		StringBuilder text = new StringBuilder(r.body);
 		for (String value : r.params.values()) text.append(' ').append(value);
+		String token = null;
+		for (String issued : trafficTokens.keySet()) if (text.indexOf(issued) >= 0) token = issued;
 		List<double[]> points = points(text.toString());
-		String token = r.get("token", "pincode", "pid");
 		StringBuilder sb = new StringBuilder();
 		if (points.isEmpty()) {
-			if (r.params.containsValue("Logout") || r.params.containsValue("logout") || r.body.toLowerCase(Locale.ROOT).contains("logout")) {
-				boolean known = trafficTokens.remove(token) != null;
-				el(sb, "status", known ? 0 : 1);
+			if (text.toString().toLowerCase(Locale.ROOT).contains("logout")) {
+				el(sb, "status", token != null && trafficTokens.remove(token) != null ? 0 : 1);
 				el(sb, "pincode", "");
 			} else {
 				byte[] bytes = new byte[8];
@@ -1302,7 +1307,7 @@ public class StandInServer {
 			el(sb, "pid", "");
 			return xml(el(sb, "timestamp", now("yyyyMMddHHmmss")));
 		}
-		if (!trafficTokens.containsKey(token)) {
+		if (token == null) {
 			el(sb, "status", 1);
 			return xml(el(sb, "description", ""));
 		}
