@@ -69,6 +69,7 @@ public class StandInServer {
 	/** One request: the query, form body and header parameters, s_ prefixes taken off. */
 	static class Request {
 		String method, path, session = "", body = "";
+		Charset replyCharset = StandardCharsets.UTF_8;
 		byte[] raw = new byte[0];
 		Map<String, String> params = new HashMap<>();
 		Headers headers;
@@ -90,9 +91,9 @@ public class StandInServer {
 		}
 	}
 
-	/** One reply: type, bytes and an optional session cookie. */
+	/** One reply: type, bytes (or XML text, written in the charset the caller reads) and an optional session cookie. */
 	static class Reply {
-		String type;
+		String type, xml;
 		byte[] body;
 		String cookie;
 
@@ -348,8 +349,9 @@ public class StandInServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		Reply reply;
+		Request request;
 		try {
-			Request request = read(exchange);
+			request = read(exchange);
 			String path = request.path.endsWith("/") ? request.path.substring(0, request.path.length() - 1) : request.path;
 			Command command = commands.get(path);
 			if (command == null && path.startsWith("/ws/auth/") && path.endsWith("-login")) command = this::signInLogin;
@@ -370,6 +372,10 @@ public class StandInServer {
 			exchange.getResponseBody().write(text);
 			exchange.close();
 			return;
+		}
+		if (reply.xml != null) {
+			reply.type = "text/xml; charset=" + request.replyCharset.name();
+			reply.body = ("<?xml version=\"1.0\" encoding=\"" + request.replyCharset.name() + "\"?>" + reply.xml).getBytes(request.replyCharset);
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
 		if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + reply.cookie + "; Path=/");
@@ -394,6 +400,8 @@ public class StandInServer {
 		Charset charset = type.contains("gbk") || new String(request.raw, StandardCharsets.ISO_8859_1).contains("\"gbk\"")
 				? GBK : StandardCharsets.UTF_8;
 		request.body = new String(request.raw, charset);
+		String accept = String.valueOf(request.headers.getFirst("Accept-Charset")).toLowerCase(Locale.ROOT);
+		if (accept.contains("gbk") || (!accept.contains("utf") && charset == GBK)) request.replyCharset = GBK;
 		addForm(request, exchange.getRequestURI().getRawQuery(), charset);
 		if (!type.contains("json") && !request.body.trim().startsWith("<")
 				&& !request.body.trim().startsWith("{") && !request.body.trim().startsWith("[")) {
@@ -427,13 +435,9 @@ public class StandInServer {
 	}
 
 	private static Reply xml(StringBuilder content) {
-		return new Reply("text/xml; charset=UTF-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>"
-				+ content + "</response>").getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static Reply gbkXml(StringBuilder content) {
-		return new Reply("text/xml; charset=GBK", ("<?xml version=\"1.0\" encoding=\"GBK\"?><response>"
-				+ content + "</response>").getBytes(GBK));
+		Reply reply = new Reply("text/xml", null);
+		reply.xml = "<response>" + content + "</response>";
+		return reply;
 	}
 
 	private static Reply json(JSONObject content) {
@@ -663,7 +667,7 @@ public class StandInServer {
 	private Reply appPolicy(Request r) {
 		StringBuilder sb = header(true, "1", "访问成功").append("<systempolicy>");
 		for (String name : new java.util.TreeSet<>(settings.stringPropertyNames())) {
-			if (name.startsWith("policy.")) {
+			if (name.startsWith("policy.") && (r.get("name").isEmpty() || name.equals("policy." + r.get("name")))) {
 				el(sb, name.substring("policy.".length()), settings.getProperty(name).replace("http://127.0.0.1:18080", base));
 			}
 		}
@@ -693,7 +697,8 @@ public class StandInServer {
 			}
 			String path = func.endsWith("/") ? func.substring(0, func.length() - 1) : func;
 			Command command = commands.get(path);
-			String payload = command == null ? "" : new String(command.run(inner).body, StandardCharsets.UTF_8);
+			Reply result = command == null ? null : command.run(inner);
+			String payload = result == null ? "" : result.xml != null ? result.xml : new String(result.body, StandardCharsets.UTF_8);
 			sb.append("<fun>").append(func.replace("&", "&amp;").replace("<", "&lt;"))
 					.append("<val><![CDATA[").append(payload.replace("]]>", "]]]]><![CDATA[>")).append("]]></val></fun>");
 		}
@@ -1198,7 +1203,7 @@ public class StandInServer {
 	}
 
 	private Reply congestCities(Request r) throws Exception {
-		return gbkXml(status(0, "").append(cityList(true)));
+		return xml(status(0, "").append(cityList(true)));
 	}
 
 	private Reply frontCities(Request r) throws Exception {
@@ -1211,12 +1216,12 @@ public class StandInServer {
 
 	private Reply congestConfig(Request r) {
 		City city = cityOf(r.get("adcode"));
-		if (city == null) return gbkXml(status(1, "城市不支持"));
+		if (city == null) return xml(status(1, "城市不支持"));
 		StringBuilder sb = status(0, "").append("<hotroads>");
 		for (Place road : placesOf("road", city.adcode)) sb.append("<item").append(attr("id", road.id)).append(attr("name", road.name)).append("/>");
 		sb.append("</hotroads><hotcbds></hotcbds><district>");
 		sb.append("<item").append(attr("id", city.adcode)).append(attr("name", city.name)).append("/>");
-		return gbkXml(sb.append("</district><urbanarea><item").append(attr("id", city.adcode)).append("/></urbanarea>"));
+		return xml(sb.append("</district><urbanarea><item").append(attr("id", city.adcode)).append("/></urbanarea>"));
 	}
 
 	private Reply boardConfig(Request r) {
@@ -1276,7 +1281,7 @@ public class StandInServer {
 		}
 		StringBuilder sb = new StringBuilder();
 		el(sb, "status", 0);
-		return gbkXml(el(sb, "description", description));
+		return xml(el(sb, "description", description));
 	}
 
 	private static String tag(String body, String name, String fallback) {
