@@ -582,7 +582,7 @@ public class StandInServer {
 			el(sb, "star_no", 0);
 			el(sb, "price", place.valueText);
 			el(sb, "is_public", 1);
-			el(sb, "data_source", "standin");
+			el(sb, "data_source", 0);
 			el(sb, "verified", 1);
 			el(sb, "reliablility", 1);
 			el(sb, "last_update", now("yyyy-MM-dd"));
