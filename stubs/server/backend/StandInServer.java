@@ -33,12 +33,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +71,7 @@ public class StandInServer {
 
 	/** One request: the query, form body and header parameters, s_ prefixes taken off. */
 	static class Request {
-		String method, path, session = "", body = "";
+		String path, session = "", body = "";
 		Charset replyCharset = StandardCharsets.UTF_8;
 		byte[] raw = new byte[0];
 		Map<String, String> params = new HashMap<>();
@@ -387,7 +390,6 @@ public class StandInServer {
 
 	private Request read(HttpExchange exchange) throws IOException {
 		Request request = new Request();
-		request.method = exchange.getRequestMethod();
 		request.path = exchange.getRequestURI().getPath();
 		request.headers = exchange.getRequestHeaders();
 		try (InputStream in = exchange.getRequestBody()) {
@@ -613,7 +615,7 @@ public class StandInServer {
 	private Reply gasLabels(Request r) {
 		StringBuilder items = new StringBuilder();
 		int total = 0;
-		for (String name : new java.util.TreeSet<>(settings.stringPropertyNames())) {
+		for (String name : new TreeSet<>(settings.stringPropertyNames())) {
 			if (!name.startsWith("gaslabel.")) continue;
 			items.append("<list-item>");
 			el(items, "text", settings.getProperty(name));
@@ -629,7 +631,7 @@ public class StandInServer {
 	private Reply shareMessages(Request r) {
 		StringBuilder items = new StringBuilder();
 		int total = 0;
-		for (String name : new java.util.TreeSet<>(settings.stringPropertyNames())) {
+		for (String name : new TreeSet<>(settings.stringPropertyNames())) {
 			if (!name.startsWith("sharemsg.")) continue;
 			el(items, "list-item", settings.getProperty(name));
 			total++;
@@ -666,7 +668,7 @@ public class StandInServer {
 
 	private Reply appPolicy(Request r) {
 		StringBuilder sb = header(true, "1", "访问成功").append("<systempolicy>");
-		for (String name : new java.util.TreeSet<>(settings.stringPropertyNames())) {
+		for (String name : new TreeSet<>(settings.stringPropertyNames())) {
 			if (name.startsWith("policy.") && (r.get("name").isEmpty() || name.equals("policy." + r.get("name")))) {
 				el(sb, name.substring("policy.".length()), settings.getProperty(name).replace("http://127.0.0.1:18080", base));
 			}
@@ -683,14 +685,13 @@ public class StandInServer {
 		for (int i = 0; i < funcs.length(); i++) {
 			String func = funcs.getString(i);
 			Request inner = new Request();
-			inner.method = "GET";
 			inner.path = func;
 			inner.headers = r.headers;
 			inner.session = r.session;
 			if (i < params.length()) {
 				Object item = params.get(i);
 				JSONObject object = item instanceof JSONObject ? (JSONObject) item : new JSONObject(item.toString());
-				for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+				for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
 					String key = keys.next();
 					inner.params.put(key.startsWith("s_") ? key.substring(2) : key, object.optString(key));
 				}
@@ -835,7 +836,7 @@ public class StandInServer {
 			for (String key : new String[] {"timestamp", "orig", "dest", "rid", "url", "score", "pathid", "distance", "timecost", "jamstime"}) {
 				item.put(key, drive.opt(key) == null ? "" : drive.opt(key));
 			}
-			Map<String, int[]> byLevel = new java.util.TreeMap<>();
+			Map<String, int[]> byLevel = new TreeMap<>();
 			String[] kinds = {"acc", "brk", "rtn", "ltn", "rlc", "llc"};
 			JSONArray events = drive.optJSONArray("driveevents");
 			for (int i = 0; events != null && i < events.length(); i++) {
