@@ -417,7 +417,7 @@ public class StandInServer {
 			Matcher m = Pattern.compile("sessionid=([^;\\s]+)").matcher(cookie);
 			if (m.find()) request.session = m.group(1);
 		}
-		if (request.session.isEmpty()) request.session = request.get("sid", "sessionid");
+		if (request.session.isEmpty()) request.session = request.get("sid");
 		return request;
 	}
 
@@ -486,10 +486,10 @@ public class StandInServer {
 	// ---------------------------------------------------------------- ETA server
 
 	private Reply journeyDistance(Request r) {
-		double fromLon = r.number(Double.NaN, "fromlon", "from_lon", "fromlongitude", "x1", "lon1");
-		double fromLat = r.number(Double.NaN, "fromlat", "from_lat", "fromlatitude", "y1", "lat1");
-		double toLon = r.number(Double.NaN, "tolon", "to_lon", "tolongitude", "x2", "lon2");
-		double toLat = r.number(Double.NaN, "tolat", "to_lat", "tolatitude", "y2", "lat2");
+		double fromLon = r.number(Double.NaN, "fromlon");
+		double fromLat = r.number(Double.NaN, "fromlat");
+		double toLon = r.number(Double.NaN, "tolon");
+		double toLat = r.number(Double.NaN, "tolat");
 		if (Double.isNaN(fromLon) || Double.isNaN(fromLat) || Double.isNaN(toLon) || Double.isNaN(toLat)) {
 			return xml(header(false, "3", "参数有误"));
 		}
@@ -507,7 +507,7 @@ public class StandInServer {
 	}
 
 	private Reply markland(Request r) {
-		City city = cityOf(r.get("adcode", "city", "cityname"));
+		City city = cityOf(r.get("adcode"));
 		List<Place> marks = city == null ? new ArrayList<>() : placesOf("mark", city.adcode);
 		StringBuilder sb = header(true, "1", "访问成功");
 		el(sb, "total", marks.size());
@@ -544,13 +544,13 @@ public class StandInServer {
 
 	/** Gas stations or car parks within the radius, by price or distance, one page of them. */
 	private Reply placeList(Request r, String kind, String listName) {
-		double lon = r.number(Double.NaN, "longitude", "lon", "x");
-		double lat = r.number(Double.NaN, "latitude", "lat", "y");
+		double lon = r.number(Double.NaN, "longitude");
+		double lat = r.number(Double.NaN, "latitude");
 		if (Double.isNaN(lon) || Double.isNaN(lat)) return xml(header(false, "3", "参数有误"));
-		double radius = r.number(5000, "radius", "range");
-		int pageSize = (int) r.number(30, "pagesize", "page_size", "size", "count");
-		int page = Math.max(1, (int) r.number(1, "pagenum", "page", "page_num"));
-		String order = r.get("orderby", "order", "sort").toLowerCase(Locale.ROOT);
+		double radius = r.number(5000, "radius");
+		int pageSize = (int) r.number(30, "pagesize");
+		int page = Math.max(1, (int) r.number(1, "page"));
+		String order = r.get("orderby").toLowerCase(Locale.ROOT);
 		List<Place> found = new ArrayList<>();
 		for (Place place : placesOf(kind, null)) {
 			if (distance(lon, lat, place.lon, place.lat) <= radius) found.add(place);
@@ -601,11 +601,11 @@ public class StandInServer {
 	}
 
 	private Reply placeDetail(Request r) {
-		String id = r.get("id", "poiid");
+		String id = r.get("id");
 		for (Place place : places) {
 			if (place.id.equals(id)) {
-				double lon = r.number(place.lon, "longitude", "lon", "x");
-				double lat = r.number(place.lat, "latitude", "lat", "y");
+				double lon = r.number(place.lon, "longitude");
+				double lat = r.number(place.lat, "latitude");
 				return xml(journey(header(true, "1", "访问成功"), lon, lat, place.lon, place.lat));
 			}
 		}
@@ -678,8 +678,8 @@ public class StandInServer {
 
 	/** Runs each listed function with its own parameters and returns every reply as text. */
 	private Reply combo(Request r) throws Exception {
-		JSONArray funcs = new JSONArray(r.get("funcs", "func", "functions"));
-		JSONArray params = new JSONArray(r.get("params", "param", "parameters"));
+		JSONArray funcs = new JSONArray(r.get("funcs"));
+		JSONArray params = new JSONArray(r.get("params"));
 		StringBuilder sb = header(true, "1", "访问成功");
 		el(sb, "total", funcs.length());
 		for (int i = 0; i < funcs.length(); i++) {
@@ -719,7 +719,7 @@ public class StandInServer {
 	}
 
 	private Reply stats(Request r) {
-		String payload = r.body.trim().startsWith("{") ? r.body.trim() : r.get("json", "data", "content", "stats");
+		String payload = r.body.trim();
 		if (payload.isEmpty()) return xml(header(false, "3", "参数有误"));
 		statistics.add(payload);
 		return xml(header(true, "1", "访问成功"));
@@ -793,36 +793,27 @@ public class StandInServer {
 		String user = sessionUser(r);
 		boolean asJson = r.get("output").equalsIgnoreCase("json");
 		if (user == null) return asJson ? json(jsonHeader(false, "600", "未登录")) : xml(header(false, "600", "未登录"));
-		List<double[]> points = points(r.body + " " + r.get("points", "path", "gps"));
+		List<double[]> points = points(r.body);
 		if (points.size() < 3) return asJson ? json(jsonHeader(false, "3", "参数有误")) : xml(header(false, "3", "参数有误"));
 		paths.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>())).add(points);
 		return asJson ? json(jsonHeader(true, "1", "访问成功")) : xml(header(true, "1", "访问成功"));
 	}
 
-	/**
-	 * Lon/lat pairs from text: keyed values (JSON "lon":…, XML <x>…</x> or x="…", with lat/y), else
-	 * the first "lon,lat" of each group separated by ';', '|' or a line break.
-	 */
+	/** Lon/lat pairs from a JSON ("lon": …, "lat": …) or XML (<x>…</x><y>…</y>) list of points. */
 	static List<double[]> points(String text) {
 		List<double[]> points = new ArrayList<>();
-		String number = "[\"']?\\s*[:=>]\\s*[\"']?(-?\\d+\\.\\d+)";
-		Matcher keyed = Pattern.compile("\\b(?:lon|longitude|x)\\b" + number + "[\\s\\S]*?\\b(?:lat|latitude|y)\\b" + number).matcher(text);
-		while (keyed.find()) points.add(new double[] {Double.parseDouble(keyed.group(1)), Double.parseDouble(keyed.group(2))});
-		if (!points.isEmpty()) return points;
-		Pattern pair = Pattern.compile("(-?\\d{1,3}\\.\\d+)\\s*,\\s*(-?\\d{1,2}\\.\\d+)");
-		for (String group : text.split("[;|\\n]")) {
-			Matcher m = pair.matcher(group);
-			if (m.find()) points.add(new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))});
-		}
+		String number = "[\"']?\\s*[:>]\\s*[\"']?(-?\\d+\\.\\d+)";
+		Matcher m = Pattern.compile("\\b(?:lon|x)\\b" + number + "[\\s\\S]*?\\b(?:lat|y)\\b" + number).matcher(text);
+		while (m.find()) points.add(new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))});
 		return points;
 	}
 
 	private Reply recordHistory(Request r) throws Exception {
 		String user = sessionUser(r);
 		if (user == null) return json(jsonHeader(false, "600", "未登录"));
-		int pageSize = (int) r.number(20, "pagesize", "page_size", "count", "size");
-		long since = (long) r.number(0, "since", "sincetime", "since_id", "start");
-		long max = (long) r.number(0, "max", "maxtime", "max_id", "end");
+		int pageSize = (int) r.number(20, "pagesize");
+		long since = (long) r.number(0, "since");
+		long max = (long) r.number(0, "max");
 		List<JSONObject> page = new ArrayList<>();
 		for (JSONObject drive : records(user)) {
 			long time = drive.optLong("timestamp");
@@ -886,8 +877,8 @@ public class StandInServer {
 	// ---------------------------------------------------------------- map and weather server
 
 	private Reply reverseGeocode(Request r) {
-		double lon = r.number(Double.NaN, "longitude", "lon", "x");
-		double lat = r.number(Double.NaN, "latitude", "lat", "y");
+		double lon = r.number(Double.NaN, "longitude");
+		double lat = r.number(Double.NaN, "latitude");
 		if (Double.isNaN(lon) || Double.isNaN(lat)) return xml(header(false, "3", "参数有误"));
 		City city = nearestCity(lon, lat);
 		List<Place> roads = nearest(placesOf("road", city.adcode), lon, lat);
@@ -946,8 +937,8 @@ public class StandInServer {
 	private City weatherCity(Request r) {
 		City city = cityOf(r.get("adcode"));
 		if (city == null) {
-			double lon = r.number(Double.NaN, "longitude", "lon");
-			double lat = r.number(Double.NaN, "latitude", "lat");
+			double lon = r.number(Double.NaN, "longitude");
+			double lat = r.number(Double.NaN, "latitude");
 			if (!Double.isNaN(lon) && !Double.isNaN(lat)) city = nearestCity(lon, lat);
 		}
 		return city;
@@ -1036,7 +1027,7 @@ public class StandInServer {
 	// ---------------------------------------------------------------- auth server
 
 	private Reply requestVerifyCode(Request r) {
-		String phone = r.get("relater", "mobile", "phone");
+		String phone = r.get("relater");
 		if (!phone.matches("\\d{11}")) return xml(header(false, "3", "参数有误").append("<verifycode></verifycode><status>0</status>"));
 		String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
 		verifyCodes.put(phone, code);
@@ -1046,8 +1037,8 @@ public class StandInServer {
 	}
 
 	private Reply mobileVerify(Request r) {
-		String phone = r.get("relater", "mobile", "phone");
-		String code = r.get("code", "verifycode", "checkcode");
+		String phone = r.get("relater");
+		String code = r.get("verifycode");
 		String issued = verifyCodes.get(phone);
 		if (issued == null || !issued.equals(code)) {
 			int errors = verifyErrors.merge(phone, 1, Integer::sum);
@@ -1290,30 +1281,24 @@ public class StandInServer {
 		return m.find() ? m.group(1) : fallback;
 	}
 
-	/** Logon (new token), logout, or traffic ahead of the posted GPS points. */
+	/** action=logon (new token), action=logout (token), or the traffic ahead of the posted points for a token. */
 	private Reply handle(Request r) {
-		StringBuilder text = new StringBuilder(r.body);
-		for (String value : r.params.values()) text.append(' ').append(value);
-		String token = null;
-		for (String issued : trafficTokens.keySet()) if (text.indexOf(issued) >= 0) token = issued;
-		List<double[]> points = points(text.toString());
+		String action = r.get("action"), token = r.get("token");
 		StringBuilder sb = new StringBuilder();
-		if (points.isEmpty()) {
-			if (text.toString().toLowerCase(Locale.ROOT).contains("logout")) {
-				el(sb, "status", token != null && trafficTokens.remove(token) != null ? 0 : 1);
-				el(sb, "pincode", "");
-			} else {
+		if (action.equalsIgnoreCase("logon") || action.equalsIgnoreCase("logout")) {
+			if (action.equalsIgnoreCase("logon")) {
 				byte[] bytes = new byte[8];
 				random.nextBytes(bytes);
-				String issued = hex(bytes);
-				trafficTokens.put(issued, true);
-				el(sb, "status", 0);
-				el(sb, "pincode", issued);
+				token = hex(bytes);
+				trafficTokens.put(token, true);
 			}
+			el(sb, "status", action.equalsIgnoreCase("logon") || trafficTokens.remove(token) != null ? 0 : 1);
+			el(sb, "pincode", action.equalsIgnoreCase("logon") ? token : "");
 			el(sb, "pid", "");
 			return xml(el(sb, "timestamp", now("yyyyMMddHHmmss")));
 		}
-		if (token == null) {
+		List<double[]> points = points(r.body);
+		if (!trafficTokens.containsKey(token) || points.isEmpty()) {
 			el(sb, "status", 1);
 			return xml(el(sb, "description", ""));
 		}

@@ -70,7 +70,7 @@ public class StandInServerTest {
 	@Test
 	public void gasStationsComeByPriceWithinTheRadiusOnePageAtATime() throws Exception {
 		String reply = call("GET", "/wss/gas/query/list?longitude=116.41&latitude=39.91&radius=5000"
-				+ "&orderby=AscByPrice&pagesize=2&pagenum=2", null, StandardCharsets.UTF_8);
+				+ "&orderby=AscByPrice&pagesize=2&page=2", null, StandardCharsets.UTF_8);
 		assertEquals("4", tag(reply, "total"));
 		assertEquals(2, reply.split("<item>").length - 1);
 		assertTrue(reply.indexOf("7.45") < reply.indexOf("7.50") && !reply.contains("7.38"));
@@ -90,10 +90,10 @@ public class StandInServerTest {
 		call("GET", "/ws/auth/request-verifycode/?relater=" + phone, null, StandardCharsets.UTF_8);
 		String code = server.lastVerifyCode(phone);
 		String wrong = code.equals("000000") ? "111111" : "000000";
-		assertEquals("false", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&code=" + wrong, null, StandardCharsets.UTF_8), "result"));
+		assertEquals("false", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&verifycode=" + wrong, null, StandardCharsets.UTF_8), "result"));
 		assertEquals(null, cookie);
 		assertEquals("14", tag(call("POST", "/ws/auth/user-profile/", "", StandardCharsets.UTF_8), "code"));
-		assertEquals("true", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&code=" + code, null, StandardCharsets.UTF_8), "result"));
+		assertEquals("true", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&verifycode=" + code, null, StandardCharsets.UTF_8), "result"));
 		String profile = call("POST", "/ws/auth/user-profile/", "", StandardCharsets.UTF_8);
 		assertEquals("1", tag(profile, "code"));
 		assertEquals(phone, tag(profile, "mobile1"));
@@ -115,10 +115,11 @@ public class StandInServerTest {
 
 	@Test
 	public void trafficAheadIsDescribedForALoggedOnToken() throws Exception {
-		String logon = call("POST", "/RouteStatusService/Handle.do", "action=Logon", StandardCharsets.UTF_8);
+		String logon = call("POST", "/RouteStatusService/Handle.do", "action=logon", StandardCharsets.UTF_8);
 		String token = tag(logon, "pincode");
-		String ahead = call("POST", "/RouteStatusService/Handle.do", "token=" + token
-				+ "&points=116.3900,39.9080;116.3930,39.9080;116.3960,39.9080", StandardCharsets.UTF_8);
+		String ahead = call("POST", "/RouteStatusService/Handle.do?token=" + token, "<request><frontQuery type=\"24\">"
+				+ "<point><x>116.3900</x><y>39.9080</y></point><point><x>116.3930</x><y>39.9080</y></point>"
+				+ "<point><x>116.3960</x><y>39.9080</y></point></frontQuery></request>", StandardCharsets.UTF_8);
 		assertEquals("前方300米长安街缓行", tag(ahead, "description"));
 		String road = call("POST", "/RouteStatusService/forward/TrafficStatus.do", "<?xml version=\"1.0\" encoding=\"gbk\" ?>"
 				+ "<request><lineQuery city=\"北京市\" type=\"24\"><name>二环路</name></lineQuery></request>", Charset.forName("GBK"));
