@@ -200,7 +200,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
      *
      * @param text 文字描述
      */
-    private void speak(String text) {
+    void speak(String text) {
         // 默认用语音播放一段文字
         // speak a piece of string generally.
         if (!muted && audible) {
@@ -958,9 +958,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
                     syncProxy.resetProxy();
                 } catch (SyncException e1) {
                     vars.showDebugWindowMessage(e1.getMessage());
-                    if (syncProxy == null) {
-                        stopSelf();
-                    }
+                    stopSelf();
                 }
             } else {
                 startProxy();
@@ -1093,9 +1091,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
                 syncProxy.resetProxy();
             } catch (SyncException e1) {
                 vars.showDebugWindowMessage(e1.getMessage());
-                if (syncProxy == null) {
-                    stopSelf();
-                }
+                stopSelf();
             }
         } else {
             startProxy();
@@ -1164,6 +1160,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
         mainField2Text = Text2;
         show.setMainField1(Text1);
         show.setMainField2(Text2);
+        show.setMediaTrack(Text3);
         try {
             syncProxy.sendRPCRequest(show);
         } catch (SyncException e) {

@@ -72,7 +72,7 @@ import com.autonavi.etaproject.data.StringUtils;
 				break;
 			case 4:
 				RouteStatusServiceTrafficStatusNearByInfo sti = (RouteStatusServiceTrafficStatusNearByInfo) msg.obj;
-				if (sti.success) {
+				if (sti.hasLocation) {
 					service.speak(sti.location);
 				}				
 				break;

@@ -37,8 +37,8 @@ import com.autonavi.etaproject.vars;
 				service.speak("正在查询周边路况");
 				cmd.setParams(point.longitude,point.latitude,1500.0,info.get_direction());
 				boolean result = cmd.ExecuteCommand();
-				// The result is posted even when its success flag is false, and MessageHandler
-				// then speaks nothing.
+				// The result is posted even when it holds no location, and MessageHandler then
+				// speaks nothing.
 				if (result) {
 					RouteStatusServiceTrafficStatusNearByInfo trafficInfo = cmd.getResult();
 					Message msg = service.uiHandler.obtainMessage(4);

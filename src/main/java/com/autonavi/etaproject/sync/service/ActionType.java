@@ -3,7 +3,7 @@ package com.autonavi.etaproject.sync.service;
 /**
  * Kinds of query the sync service can handle.
  */
-enum QueryAction  {
+enum ActionType {
     GO_HOME,
     GO_COMPANY,
     AROUND,
