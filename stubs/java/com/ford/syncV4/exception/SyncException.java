@@ -2,14 +2,14 @@
 package com.ford.syncV4.exception;
 
 public class SyncException extends Exception {
-    private final SyncExceptionCause cause;
+    private final SyncExceptionCause syncExceptionCause;
 
-    public SyncException(String message, SyncExceptionCause cause) {
+    public SyncException(String message, SyncExceptionCause syncExceptionCause) {
         super(message);
-        this.cause = cause;
+        this.syncExceptionCause = syncExceptionCause;
     }
 
     public SyncExceptionCause getSyncExceptionCause() {
-        return cause;
+        return syncExceptionCause;
     }
 }
