@@ -48,7 +48,11 @@ public class h extends i {
     public final String appID;
     private final a listener;
     private final List<RPCRequest> requests = new CopyOnWriteArrayList<RPCRequest>();
-    private final ExecutorService callbackThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "head-unit proxy");
+        thread.setDaemon(true);
+        return thread;
+    });
     private volatile boolean firstRun = true;
     private volatile PRNDL gear = null;
 
