@@ -35,7 +35,9 @@ import com.autonavi.ETA.GraphicLayers.PolylineLayer;
 import com.autonavi.ETA.Symbols.PointSymbol;
 import com.autonavi.ETA.Tbtnavi.NaviListener;
 import com.autonavi.ETA.Tbtnavi.RouteObj;
+import com.autonavi.ETA.Tbtnavi.SegmentObj;
 import com.autonavi.ETA.overlays.MarkerItem;
+import com.autonavi.ETA.overlays.PolylineItem;
 import com.autonavi.amap.mapcore.FPoint;
 import com.autonavi.tbt.DGNaviInfo;
 
@@ -203,6 +205,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 		map.setOnMapLoadedListener(this);
 		map.setMyLocationEnabled(false);
 		map.setTrafficEnabled(false);
+		map.setCustomRenderer(renderer);
 		
 		//----------  地图事件空间监听 ---------
 		map.setOnMapClickListener(mapClickListener);
@@ -508,6 +511,10 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 */
 	public void calMapFPoint()
 	{
+		this.lineVertices.clear();
+		this.lineColors.clear();
+		this.pointVertices.clear();
+		this.pointCounts.clear();
 		if (this.polyLinePoints == null || polyLinePoints.size() == 0)return;
 		int i = 0;
 		int pointCount = 0;
@@ -595,8 +602,46 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	{
 		return graphicLayers.contains(layer);
 	}
+	/**
+	 * The route's line becomes the car position followed by the points after the route step
+	 * nearest to the car; the route lines of the renderer follow.
+	 */
 	public void cutGpsPassedOfRoutelayer(PolylineLayer route, DGNaviInfo naviInfo, RouteObj currentRoute)
 	{
+		if (route == null || naviInfo == null || currentRoute == null || route.getCount() == 0)
+			return;
+		ArrayList routePoints = new ArrayList();
+		for (SegmentObj segment : currentRoute.segments)
+		{
+			routePoints.addAll(segment.points);
+		}
+		if (routePoints.size() < 2)
+			return;
+		// 找到离车最近的一段，以经度按纬度缩放后的平面距离计算
+		double scale = Math.cos(Math.toRadians(naviInfo.m_Latitude));
+		int nearest = 0;
+		double nearestDistance = Double.MAX_VALUE;
+		for (int i = 0; i < routePoints.size() - 1; i++)
+		{
+			LatLng a = (LatLng) routePoints.get(i);
+			LatLng b = (LatLng) routePoints.get(i + 1);
+			double bx = (b.longitude - a.longitude) * scale, by = b.latitude - a.latitude;
+			double px = (naviInfo.m_Longitude - a.longitude) * scale, py = naviInfo.m_Latitude - a.latitude;
+			double length = bx * bx + by * by;
+			double t = length == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / length));
+			double distance = (px - t * bx) * (px - t * bx) + (py - t * by) * (py - t * by);
+			if (distance < nearestDistance)
+			{
+				nearestDistance = distance;
+				nearest = i;
+			}
+		}
+		ArrayList remaining = new ArrayList();
+		remaining.add(new LatLng(naviInfo.m_Latitude, naviInfo.m_Longitude));
+		remaining.addAll(routePoints.subList(nearest + 1, routePoints.size()));
+		route.update(((PolylineItem) route.getPolylines().get(0)).id, remaining);
+		setRouteLines(route.getPolyLinePoints(), null);
+		calMapFPoint();
 	}
 	
 	/**

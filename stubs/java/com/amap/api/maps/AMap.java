@@ -1,7 +1,9 @@
 // Stand-in for the outside map SDK (a renderer that can't be had here): the map shown by a MapView. It keeps the camera,
 // the markers, lines and circles (through MapOverlays) and the listeners. It calls back map-loaded once the view is laid
 // out, camera changes after each camera move, and taps, marker clicks and marker drags from the view's touches, all on
-// the UI thread. It draws no tiles and no traffic.
+// the UI thread. It draws no tiles and no traffic. A custom renderer is told when the map loads and when its projection
+// changes (after each camera move); its onDrawFrame runs on each draw with a GL that draws nothing, as the stand-in has
+// no GL surface.
 package com.amap.api.maps;
 
 import android.graphics.Canvas;
@@ -25,6 +27,12 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
 public class AMap {
     private static final float MIN_ZOOM = 3;
     private static final float MAX_ZOOM = 20;
@@ -43,6 +51,8 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private OnMarkerDragListener markerDragListener;
     private OnCameraChangeListener cameraChangeListener;
+    private CustomRenderer customRenderer;
+    private GL10 noDrawingGl;
 
     private LocationSource locationSource;
     private boolean myLocationEnabled;
@@ -105,6 +115,9 @@ public class AMap {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (customRenderer != null) {
+                    customRenderer.OnMapReferencechanged();
+                }
                 OnCameraChangeListener listener = cameraChangeListener;
                 if (listener != null) {
                     listener.onCameraChange(moved);
@@ -164,6 +177,10 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
+    public void setCustomRenderer(CustomRenderer renderer) {
+        customRenderer = renderer;
+    }
+
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
     }
@@ -215,6 +232,10 @@ public class AMap {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (customRenderer != null) {
+                        customRenderer.OnMapLoaded();
+                        customRenderer.OnMapReferencechanged();
+                    }
                     if (mapLoadedListener != null) {
                         mapLoadedListener.onMapLoaded();
                     }
@@ -225,6 +246,18 @@ public class AMap {
 
     void draw(Canvas canvas) {
         overlays.draw(canvas, projection);
+        if (customRenderer != null) {
+            if (noDrawingGl == null) {
+                noDrawingGl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                        new InvocationHandler() {
+                            @Override
+                            public Object invoke(Object gl, Method method, Object[] args) {
+                                return method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                            }
+                        });
+            }
+            customRenderer.onDrawFrame(noDrawingGl);
+        }
     }
 
     /** A tap on a marker clicks it, a tap elsewhere clicks the map there, and a draggable marker follows a drag. */
