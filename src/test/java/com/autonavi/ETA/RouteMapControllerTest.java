@@ -3,6 +3,7 @@ package com.autonavi.ETA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,7 +99,7 @@ public class RouteMapControllerTest {
 
 	@Test
 	public void routeIsDrawnAndMarkerTapsReachTheLayerThatFindsThem() {
-		assertEquals(true, controller.isMapLoaded());
+		assertTrue(controller.isMapLoaded());
 		// The renderer's buffers hold the one route line after each camera change, rebuilt rather than appended.
 		controller.zoomToPointNotChangeZoom(turn);
 		shadowOf(Looper.getMainLooper()).idle();
