@@ -12,7 +12,7 @@ final class u implements Parcelable.Creator {
     }
 
     public RouteResult[] a(int i) {
-        return null;
+        return new RouteResult[i];
     }
 
     @Override
