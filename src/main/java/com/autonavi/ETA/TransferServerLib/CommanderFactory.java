@@ -5,7 +5,7 @@ import android.content.Context;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
 import com.autonavi.eta.TransferServerLib.abs.TransferServer;
 import com.autonavi.eta.TransferServerLib.abs.absEntity;
-import com.autonavi.eta.TransferServerLib.authorized.login.LoginRequest;
+import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.cmd.AccountInfoCmd;
 import com.autonavi.eta.TransferServerLib.cmd.AqiQuery;
 import com.autonavi.eta.TransferServerLib.cmd.AppPolicyCmd;
@@ -82,6 +82,12 @@ import org.xml.sax.XMLReader;
 public class CommanderFactory extends TransferServer
 {
 	/**
+	 * Login providers for getAuthorizedUserInfo. NONE is rejected there.
+	 */
+	public enum LoginType {
+		NONE, WEIBO, TAOBAO, ALIYUN, QQ, WOPLUS
+	}
+	/**
 	 * Commands queued by addCommand, in the order they were added. Nothing here clears the queue,
 	 * so each ComboExecute call sends every command added so far.
 	 */
@@ -95,6 +101,7 @@ public class CommanderFactory extends TransferServer
 	private absEntity parseEntity(absEntity entity,String s) throws IOException, ParserConfigurationException, SAXException
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		// 禁止解析外部实体
@@ -272,7 +279,7 @@ public class CommanderFactory extends TransferServer
      * 
      * @return profile登录接口对象
      */
-    public LoginRequest getAuthorizedUserInfo(String loginUrl, CommanderFactory$LoginType type,
+    public LoginRequest getAuthorizedUserInfo(String loginUrl, LoginType type,
 			String veriyCode) {
 		try {
 			// A null or empty loginUrl falls back to this host rather than to defaultServerAddr.

@@ -123,9 +123,6 @@ public class EtaUtils
 		{
 			operateDir = context.getFilesDir().getAbsolutePath()
 					+ File.separator + "example_eta" + File.separator;
-			
-			operateDir = Environment.getRootDirectory().getAbsolutePath()
-			+ File.separator + "example_eta" + File.separator;
 			vFile = new File(operateDir);
 		}
 		
@@ -307,7 +304,7 @@ public class EtaUtils
 
 	public static void showLog(String tag, String msg)
 	{
-		if(!ISDEBUG);
+		if(!ISDEBUG) return;
 		Log.d(tag, msg);
 		
 	}

@@ -1108,7 +1108,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				&& command.getResult() instanceof AOSRegeocodeInfo) {
 			if (command instanceof RegeocodeQuery2) {
 				AOSRegeocodeInfo result = (AOSRegeocodeInfo) command.getResult();
-				if (!result.hasPoi) {
+				if (!result.hasPoi()) {
 					this.setBottomState(2, -1);
 				} else {
 					String poiName = result.getPoiName();

@@ -278,14 +278,14 @@ implements View.OnClickListener,RequestFinishListener{
 						AOSMobileVerifyCodeInfo cmdRet = (AOSMobileVerifyCodeInfo) command.getResult();
 						if(cmdRet != null){
 							// On success the countdown keeps running and nothing else changes.
-							if(cmdRet.a){
+							if(cmdRet.success){
 								
 							} else {
 								// Server code "42" shows the per-hour limit message and "41" the
 								// per-minute one. Any other code gets the generic failure text.
-								if(cmdRet.e !=null && cmdRet.e.equalsIgnoreCase("42")){
+								if(cmdRet.code !=null && cmdRet.code.equalsIgnoreCase("42")){
 									vars.showMessageInCustomLayout(getApplicationContext(), "超过每小时允许请求次数！", Toast.LENGTH_SHORT);
-								} else if(cmdRet.e !=null && cmdRet.e.equalsIgnoreCase("41")){
+								} else if(cmdRet.code !=null && cmdRet.code.equalsIgnoreCase("41")){
 									vars.showMessageInCustomLayout(getApplicationContext(), "超过每分钟允许请求次数！", Toast.LENGTH_SHORT);
 								} else {
 									vars.showMessageInCustomLayout(getApplicationContext(), "请求失败，请稍后重试！", Toast.LENGTH_SHORT);
@@ -308,8 +308,8 @@ implements View.OnClickListener,RequestFinishListener{
 						}
 					} else if(command instanceof LoginByMobileVerifyCodeCmd){
 						AOSLoginByMobileVerifyCodeInfo cmdRet = (AOSLoginByMobileVerifyCodeInfo) command.getResult();
-						if(cmdRet.a){
-							vars.showLog("succ:"+cmdRet.c);
+						if(cmdRet.success){
+							vars.showLog("succ:"+cmdRet.message);
 							String cmdKey = command.getKey();
 							// Only a response whose key matches the login request updates the
 							// session.

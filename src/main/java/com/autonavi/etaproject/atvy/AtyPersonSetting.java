@@ -297,8 +297,8 @@ implements View.OnClickListener, RequestFinishListener{
 				if(cmdRet != null){
 					// Codes "14" and "5" end the session: the login fields are cleared in memory
 					// and the screen closes.
-					if(cmdRet.e.equalsIgnoreCase("14")
-							|| cmdRet.e.equalsIgnoreCase("5")){
+					if(cmdRet.code.equalsIgnoreCase("14")
+							|| cmdRet.code.equalsIgnoreCase("5")){
 						vars.login_userId= "";		
 						vars.login_avatar= "";		
 						vars.login_nickname= "";	
@@ -306,11 +306,11 @@ implements View.OnClickListener, RequestFinishListener{
 						vars.login_sessionid = "";
 						vars.showMessageInCustomLayout(getApplicationContext(), "登录已过期，请重新登录！", Toast.LENGTH_SHORT);
 						finish();
-					} else if(cmdRet.e.equalsIgnoreCase("21")
-									||(cmdRet.e.equalsIgnoreCase("57"))){
+					} else if(cmdRet.code.equalsIgnoreCase("21")
+									||(cmdRet.code.equalsIgnoreCase("57"))){
 						vars.showMessageInCustomLayout(getApplicationContext(), "名字不可用，请重新输入！", Toast.LENGTH_SHORT);
 						nicknameEdit.setText(vars.login_nickname);
-					} else if(cmdRet.a && cmdRet.e.equalsIgnoreCase("1")){
+					} else if(cmdRet.success && cmdRet.code.equalsIgnoreCase("1")){
 						if(nicknameChanged){
 							vars.login_nickname = nicknameEdit.getText().toString();
 							vars.write2SharedPreferences("login_nickname", vars.login_nickname, getApplicationContext());	

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
 import com.autonavi.eta.TransferServerLib.abs.absEntity;
-import com.autonavi.eta.TransferServerLib.cmd.AOSRequestProfileCmd;
-import com.autonavi.eta.TransferServerLib.cmd.OwnAccountInfoCmd;
-import com.autonavi.eta.TransferServerLib.cmd.OwnRecordHistoryCmd;
+import com.autonavi.eta.TransferServerLib.cmd.ProfileRequestQuery;
+import com.autonavi.eta.TransferServerLib.cmd.AccountInfoCmd;
+import com.autonavi.eta.TransferServerLib.cmd.RecordHistoryCmd;
 import com.autonavi.eta.TransferServerLib.entity.AOSRequestProfileResultInfo;
 import com.autonavi.eta.TransferServerLib.entity.OwnAccountInfo;
 import com.autonavi.eta.TransferServerLib.entity.OwnRecordHistory;
@@ -108,7 +108,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		if (vars.login_userId != null && !vars.login_userId.equals(""))
 		{
 			CommanderFactory cmdFactory = new CommanderFactory(this.getApplicationContext());
-			OwnRecordHistoryCmd ortcmd = cmdFactory.getOwnRecordHistorys(vars.URL_ETA, "OwnRequestRecordHistroyCmd");
+			RecordHistoryCmd ortcmd = cmdFactory.getOwnRecordHistorys(vars.URL_ETA, "OwnRequestRecordHistroyCmd");
 			ortcmd.setParams4RequestHistroys(vars.login_userId, vars.login_sessionid, SIZE_PER_PAGE, sinceTime, maxTime);
 			isLoadingHistory = true;
 			RequestManager.getInstance().request(ortcmd, this);
@@ -126,7 +126,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 			
 			// A short page marks the end of history; with SIZE_PER_PAGE 20, a reply with count 13
 			// stops further paging.
-			if (((OwnRecordHistory)o).count < SIZE_PER_PAGE)
+			if (((OwnRecordHistory)o).total < SIZE_PER_PAGE)
 			{
 				hasMoreHistory = false;				
 			}
@@ -279,7 +279,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		if (vars.login_userId != null && !vars.login_userId.equals(""))
 		{
 			CommanderFactory cmdFactory = new CommanderFactory(this.getApplicationContext());
-			OwnAccountInfoCmd orcmd = cmdFactory.getOwnAccountInfo(vars.URL_ETA, "OwnRequestAccountInfoCmd");
+			AccountInfoCmd orcmd = cmdFactory.getOwnAccountInfo(vars.URL_ETA, "OwnRequestAccountInfoCmd");
 			orcmd.setParams4GetAccountInfo(vars.login_userId, vars.login_sessionid);
 			if (orcmd != null)
 				RequestManager.getInstance().request(orcmd, this);
@@ -397,7 +397,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			CommanderFactory cmdFactory = new CommanderFactory(this.getApplicationContext());
-			AOSRequestProfileCmd orcmd = cmdFactory.getAOSRequestProfileCmd(vars.URL_SNS_AOS, profileRequestKey);
+			ProfileRequestQuery orcmd = cmdFactory.getAOSRequestProfileCmd(vars.URL_SNS_AOS, profileRequestKey);
 			orcmd.setParams(vars.login_sessionid);
 			RequestManager.getInstance().request(orcmd, this);
 			
@@ -496,21 +496,21 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 				absEntity result = cmd.getResult();
 				if (result != null)
 				{
-					String error_code = result.errorCode;
+					String error_code = result.code;
 					// Code "600" only clears the history loading state and spinner; responses of
 					// other command types with that code are dropped.
 					if (error_code != null && error_code.equals("600"))
 					{
-						if(cmd instanceof OwnRecordHistoryCmd){
+						if(cmd instanceof RecordHistoryCmd){
 							isLoadingHistory = false;
 							vars.showProgressBarCanBeCanceled(this, false, null);
 						}
-					}else if(cmd instanceof OwnAccountInfoCmd)
+					}else if(cmd instanceof AccountInfoCmd)
 					{
 						//用户评分信息获取成功
 						if (handler != null)
 							handler.sendMessage(Message.obtain(handler, MSG_USER_RATING_INFO_REQUESTED, cmd.getResult()));		
-					}else if(cmd instanceof OwnRecordHistoryCmd)
+					}else if(cmd instanceof RecordHistoryCmd)
 					{
 						//驾驶历史记录获取成功
 						if (handler != null)
@@ -531,7 +531,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 							}
 							vars.showProgressBarCanBeCanceled(this, false, null);
 						}
-					}else if(cmd instanceof AOSRequestProfileCmd)
+					}else if(cmd instanceof ProfileRequestQuery)
 					{
 						if(result.success){
 							vars.showLog("succ:" + result.message);
@@ -555,7 +555,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 			
 			// A failed history request must clear isLoadingHistory, or scrolling would never ask
 			// for another page.
-			if(cmd instanceof OwnRecordHistoryCmd){
+			if(cmd instanceof RecordHistoryCmd){
 				isLoadingHistory = false;
 				vars.showProgressBarCanBeCanceled(this, false, null);
 			}

@@ -436,7 +436,7 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 	public void onRequestFinish(boolean success, HttpCommand cmd) {
 		if (null != cmd && cmd instanceof AppPolicyCmd) {
 			absEntity result = cmd.getResult();
-			if (null != result && result.a == true
+			if (null != result && result.success == true
 					&& result instanceof AppPolicy) {
 				AppPolicy policy = (AppPolicy) result;
 				if (!policy.isEmpty()) {

@@ -40,7 +40,7 @@ class FetchCongestIndexRunnable implements Runnable
                 homeActivity.congestionStatus = congestIndexVerCommander.getResult();
                 if (homeActivity.congestionStatus != null && homeActivity.congestionStatus.success)
                 {
-                	vars.showLog("RouteStatusServiceCongestIndexVerCmd succ:" + homeActivity.congestionStatus.cityConfigs.size());
+                	vars.showLog("RouteStatusServiceCongestIndexVerCmd succ:" + homeActivity.congestionStatus.supportCitys.size());
                 	
                 	String order = GpsHelper.getInstance(homeActivity.getApplicationContext()).getGPSInfo().get_city();
                 	if(!StringUtils.isEmpty(order))

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.CommanderFactory.LoginType;
-import com.autonavi.eta.TransferServerLib.authorized.command.LoginRequest;
+import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_SinaWeiBo;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Sina_WeiBo;

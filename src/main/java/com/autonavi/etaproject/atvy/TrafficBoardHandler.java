@@ -98,7 +98,7 @@ class TrafficBoardHandler extends Handler {
                 }
                 // Only the first congestion index is used; it is stored with the current time and
                 // shown together with that refresh time.
-                if (cur.succ) {
+                if (cur.success) {
                     vars.write2SharedPreferences("congestIndex", ((CongestIndexItem) cur
                             .getCongestIndices().get(0)).getIndex(), host);
                     vars.write2SharedPreferences(

@@ -129,7 +129,7 @@ public class WidgetService extends Service implements
 			WidgetUtils.showLog("小于500米或大于150km:" + etaItem.getLinenumber());
 			if (handler != null) {
 				OwnJourneyDistance cmd = new OwnJourneyDistance();
-				cmd.resultYes = true;
+				cmd.success = true;
 				JourneyLeg myleg = new JourneyLeg((int) dis, -1);
 				cmd.getJourneys().add(myleg);
 				Message msg = new Message();
@@ -325,7 +325,7 @@ public class WidgetService extends Service implements
 				if (rssciv.ExecuteCommand()) {
 					RouteStatusServiceCongestIndexVer rssicv = rssciv
 							.getResult();
-					if (rssicv == null || !rssicv.resultYes) {
+					if (rssicv == null || !rssicv.success) {
 						WidgetUtils
 								.showLog("RouteStatusServiceCongestIndexVerCmd result=fail");
 					} else {
@@ -611,7 +611,7 @@ public class WidgetService extends Service implements
 						OwnJourneyDistance oddcmd = (OwnJourneyDistance) obj;
 						// A failed or empty result sets leftime and distance to -1, which both
 						// display as "--". Otherwise only the first leg is used.
-						if (oddcmd == null || !oddcmd.resultYes
+						if (oddcmd == null || !oddcmd.success
 								|| oddcmd.getJourneys() == null
 								|| oddcmd.getJourneys().isEmpty()) {
 							etaitem.setLinenumber(linenumber);

@@ -103,12 +103,12 @@ class TrackUploadThread extends Thread
             vars.showLog("BaseExamineService:u_t_fail");
             // Error code "600" is reported as a login timeout. Any other failure passes the
             // server's errorMessage through.
-            if (result.errorCode.equalsIgnoreCase("600"))
+            if (result.code.equalsIgnoreCase("600"))
             {
               this.service.handler.sendMessage(this.service.handler.obtainMessage(5, new UploadStateMessage(this.service, path, BaseExamineService.UPLOAD_STATE.LOGINTIMEOUT, "登录超时")));
               continue;
             }
-            this.service.handler.sendMessage(this.service.handler.obtainMessage(5, new UploadStateMessage(this.service, path, BaseExamineService.UPLOAD_STATE.UNKNOWN, result.errorMessage)));
+            this.service.handler.sendMessage(this.service.handler.obtainMessage(5, new UploadStateMessage(this.service, path, BaseExamineService.UPLOAD_STATE.UNKNOWN, result.message)));
             continue;
           }
           vars.showLog("BaseExamineService:u_t_network_error+");

@@ -223,16 +223,16 @@ public class ArroundView extends RelativeLayout implements RequestFinishListener
                 if (obj instanceof OwnGasQueryList) {
                     OwnGasQueryList action = (OwnGasQueryList) obj;
                     ArrayList gas_item_list = action.getGases();
-                    int totalCount = action.totalCount;
+                    int totalCount = action.total;
                     showResults(gas_item_list, null, totalCount);
                 } else if (obj instanceof OwnParkingQueryList) {
                     OwnParkingQueryList action = (OwnParkingQueryList) obj;
                     ArrayList parking_item_list = action.getParkings();
-                    int totalCount = action.totalCount;
+                    int totalCount = action.total;
                     showResults(parking_item_list, null, totalCount);
                 }
             } else {
-                showResults(null, obj == null ? "result is null" : obj.errorMsg, 0);
+                showResults(null, obj == null ? "result is null" : obj.message, 0);
             }
         }
     }

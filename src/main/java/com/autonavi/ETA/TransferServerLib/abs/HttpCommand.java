@@ -264,7 +264,7 @@ public abstract class HttpCommand {
         // Binary replies skip text decoding and go raw to responseHandle. The null return with
         // resultCode 1 is treated as success by both parse paths.
         if (responseHandle != null && "application/binary".equalsIgnoreCase(connection.getContentType())) {
-            responseHandle.getCmdReceiveBytes(baseByteArray.buffer());
+            responseHandle.getCmdReceiveBytes(baseByteArray.toByteArray());
             if (connection != null)
                 connection.disconnect();
             if (requestCallback != null) requestCallback.ExecCommandFinished();
@@ -356,6 +356,7 @@ public abstract class HttpCommand {
             if (xmlHandler != null) {
                 try {
                     SAXParserFactory factory = SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
                     XMLReader reader = factory.newSAXParser().getXMLReader();
                     disableExternalEntities(reader);
                     reader.setContentHandler(xmlHandler);
@@ -533,6 +534,7 @@ public abstract class HttpCommand {
         // duplicate names, the later value wins.
         resultCode = -100;
         commonParams = new HashMap();
+        signedParams = "";
         if (params != null) {
             for (Object obj : params) {
                 String key = ((NameValuePair) obj).getName();

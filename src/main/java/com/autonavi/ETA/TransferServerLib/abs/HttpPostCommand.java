@@ -103,6 +103,7 @@ public class HttpPostCommand {
 				}else{
 					try {
 						SAXParserFactory factory = SAXParserFactory.newInstance();
+						factory.setNamespaceAware(true);
 						XMLReader reader = factory.newSAXParser().getXMLReader();
 						disableExternalEntities(reader);
 						reader.setContentHandler(xmlHandler);

@@ -66,12 +66,12 @@ public class DrivingRecordPost extends HttpCommand {
 		
 		outputFormat = "json";
 		
-		useSecureParams = true;
-		useGzipRequest = false;
+		appendCommonParams = true;
+		gzipBody = false;
 		signType = 1;
 		
 		gzipResponse = false;
-		cacheResponse = true;
+		readResponse = true;
 		contentType = 1;
 		
 		useUrlParams = true;

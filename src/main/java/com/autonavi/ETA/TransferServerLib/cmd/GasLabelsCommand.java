@@ -26,7 +26,7 @@ public class GasLabelsCommand extends HttpCommand {
 
 	public GasLabelsCommand(String appTag, String version, String url) {
 		super(appTag, url);
-		mOutputFormat = "xml";
+		outputFormat = "xml";
 		gasLabelsInfo = new OwnGasLabelsInfo();
 		this.setXmlHandler(gasLabelsInfo
 				.getEntityHandler(GasLabelsCommand.this));

@@ -33,7 +33,7 @@ public class ProfileUpdateRequest extends HttpCommand {
 			ByteArrayOutputStream outs1 = new ByteArrayOutputStream();
 			// These strings are plain ASCII, so the default charset used by getBytes does not
 			// change the bytes.
-			outs1.write("---------------------------acebdf13572468\r\n".getBytes());
+			outs1.write("--acebdf13572468\r\n".getBytes());
 			outs1.write("Content-Disposition: form-data; name=\"avatar\";filename=\"avatar.png\"".getBytes());
 			outs1.write("\r\n".getBytes());
 			outs1.write("Content-Type: image/png".getBytes());
@@ -44,7 +44,7 @@ public class ProfileUpdateRequest extends HttpCommand {
 			outs1.write(avatar);
 			outs1.write("\r\n".getBytes());
 			// The closing delimiter ends with "--", which marks the end of the multipart body.
-			outs1.write("---------------------------acebdf13572468--".getBytes());
+			outs1.write("--acebdf13572468--".getBytes());
 			outs1.write("\r\n".getBytes());
 			rawBody = outs1.toByteArray();
 

@@ -25,7 +25,7 @@ public class SharedMsgCommand extends HttpCommand {
 
 	public SharedMsgCommand(String appTag, String version, String url) {
 		super(appTag, url);
-		mOutputFormat = "xml";
+		outputFormat = "xml";
 		sharedMsgInfo = new OwnSharedMsgInfo();
 		this.setXmlHandler(sharedMsgInfo
 				.getEntityHandler(SharedMsgCommand.this));

@@ -25,7 +25,7 @@ public class UpdateAppInfoCommand extends HttpCommand {
 	
 	public UpdateAppInfoCommand(String appTag, String version, String url) {
 		super(appTag, url);
-		mOutputFormat = "xml";
+		outputFormat = "xml";
 		appInfo = new OwnUpdateAppInfo();
 		this.setXmlHandler(appInfo.getEntityHandler(UpdateAppInfoCommand.this));
 	}

@@ -46,12 +46,12 @@ public class AOSLoginByMobileVerifyCodeInfo extends absEntity {
 	public String getShowMessage(){
 		String str = "";
 		
-		if (errorCode == null || errorCode.isEmpty())
+		if (code == null || code.isEmpty())
 			return str;
 		
 		try
 		{
-			switch(Integer.parseInt(errorCode))
+			switch(Integer.parseInt(code))
 			{
 			case 0:
 				str = "未知错误";

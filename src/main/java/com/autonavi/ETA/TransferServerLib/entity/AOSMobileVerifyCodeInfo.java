@@ -53,11 +53,11 @@ public class AOSMobileVerifyCodeInfo extends absEntity {
 	 */
 	public String getShowMessage() {
 		String str = "";
-		if (errorCode == null || errorCode.isEmpty()) return str;
+		if (code == null || code.isEmpty()) return str;
 		
 		try
 		{
-			switch(Integer.parseInt(errorCode))
+			switch(Integer.parseInt(code))
 			{
 			case 0:
 				str = "未知错误";

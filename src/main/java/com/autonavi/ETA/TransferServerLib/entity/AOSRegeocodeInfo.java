@@ -77,7 +77,7 @@ public class AOSRegeocodeInfo extends absEntity
 	/**
 	 * This dereferences regeocodeInfo, so callers must check it for null first.
 	 */
-	private boolean hasPoi()
+	public boolean hasPoi()
 	{
 		return regeocodeInfo.poi_list != null && regeocodeInfo.poi_list.size() > 0;		
 	}

@@ -32,7 +32,7 @@ class AccountInfoHandler extends DefaultHandler {
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
 				// result is true only for the text "true", in any case; any other text, including
 				// empty, gives false.
-				account.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				account.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				account.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

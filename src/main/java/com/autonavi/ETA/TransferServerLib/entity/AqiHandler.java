@@ -63,7 +63,7 @@ class AqiHandler extends DefaultHandler {
             if (currentTag.equalsIgnoreCase("version")) {
                 info.version = str;
             } else if (currentTag.equalsIgnoreCase("result")) {
-                info.result = str.equalsIgnoreCase("true");
+                info.success = str.equalsIgnoreCase("true");
             } else if (currentTag.equalsIgnoreCase("code")) {
                 info.code = str;
             } else if (currentTag.equalsIgnoreCase("message")) {

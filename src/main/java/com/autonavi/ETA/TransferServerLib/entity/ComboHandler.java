@@ -62,7 +62,7 @@ public class ComboHandler extends DefaultHandler {
         if (currentTag.equalsIgnoreCase("version")) {
             info.version = str;
         } else if (currentTag.equalsIgnoreCase("result")) {
-            info.result = str.equalsIgnoreCase("true");
+            info.success = str.equalsIgnoreCase("true");
         } else if (currentTag.equalsIgnoreCase("code")) {
             info.code = str;
         } else if (currentTag.equalsIgnoreCase("message")) {
@@ -118,8 +118,7 @@ public class ComboHandler extends DefaultHandler {
         }
 
         if (parentTag.equalsIgnoreCase("fun") && valueTag.equalsIgnoreCase("val")) {
-            // The closing tag uses the most recently started element's name, not localName.
-            currentCombo.content += "</" + currentTag + ">";
+            currentCombo.content += "</" + localName + ">";
         }
     }
 

@@ -27,7 +27,7 @@ class FeedbackInfoHandler extends DefaultHandler {
 				feedback.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
 				// result is true only for the text "true", in any case.
-				feedback.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				feedback.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				feedback.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

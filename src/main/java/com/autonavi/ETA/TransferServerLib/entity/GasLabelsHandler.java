@@ -33,7 +33,7 @@ class GasLabelsHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				gasLabels.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				gasLabels.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				gasLabels.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				gasLabels.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

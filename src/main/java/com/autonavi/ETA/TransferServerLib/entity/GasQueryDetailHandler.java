@@ -31,7 +31,7 @@ class GasQueryDetailHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				gasQueryDetail.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				gasQueryDetail.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				gasQueryDetail.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				gasQueryDetail.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

@@ -35,7 +35,7 @@ class GasQueryListHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				gasQueryList.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				gasQueryList.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				gasQueryList.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				gasQueryList.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

@@ -29,7 +29,7 @@ class JourneyDistanceHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				journeyDistance.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				journeyDistance.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				journeyDistance.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				journeyDistance.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

@@ -34,7 +34,7 @@ class JourneyMarkCityHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				journeyMarkCity.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				journeyMarkCity.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				journeyMarkCity.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				journeyMarkCity.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

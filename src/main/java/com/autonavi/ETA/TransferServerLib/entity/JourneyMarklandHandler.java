@@ -34,7 +34,7 @@ class JourneyMarklandHandler extends DefaultHandler {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				journeyMarkland.version = value;
 			} else if (currentElement.equalsIgnoreCase("result")) { //$NON-NLS-1$
-				journeyMarkland.result = value.equalsIgnoreCase("true"); //$NON-NLS-1$
+				journeyMarkland.success = value.equalsIgnoreCase("true"); //$NON-NLS-1$
 			} else if (currentElement.equalsIgnoreCase("code")) { //$NON-NLS-1$
 				journeyMarkland.code = value;
 			} else if (currentElement.equalsIgnoreCase("message")) { //$NON-NLS-1$

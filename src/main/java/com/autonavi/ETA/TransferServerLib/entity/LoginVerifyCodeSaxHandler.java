@@ -46,7 +46,7 @@ class LoginVerifyCodeSaxHandler extends DefaultHandler {
 		if (elementName.equalsIgnoreCase("version"))
 			loginInfo.version = text;
 		else if (elementName.equalsIgnoreCase("result"))
-			loginInfo.result = text.equalsIgnoreCase("true");
+			loginInfo.success = text.equalsIgnoreCase("true");
 		else if (elementName.equalsIgnoreCase("code"))
 			loginInfo.code = text;
 		else if (elementName.equalsIgnoreCase("message"))

@@ -37,10 +37,10 @@ class OwnAccountJsonParser implements JsonConverter {
                 info.account.total = obj.optInt("total");
             }
             // A missing "result" gives "", so result is true only for the text "true" in any case.
-            info.result = jObject.optString("result").equalsIgnoreCase("true");
+            info.success = jObject.optString("result").equalsIgnoreCase("true");
             return true;
         } catch (JSONException e) {
-            info.result = false;
+            info.success = false;
             EtaUtils.showLog(e.getMessage());
         }
         return false;

@@ -65,7 +65,7 @@ class PolicyHandler extends DefaultHandler {
             } else if (currentTag.equalsIgnoreCase("version")) {
                 info.version = str;
             } else if (currentTag.equalsIgnoreCase("result")) {
-                info.result = str.equalsIgnoreCase("true");
+                info.success = str.equalsIgnoreCase("true");
             } else if (currentTag.equalsIgnoreCase("code")) {
                 info.code = str;
             } else if (currentTag.equalsIgnoreCase("message")) {

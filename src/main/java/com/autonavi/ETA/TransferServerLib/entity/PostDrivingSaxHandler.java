@@ -33,7 +33,7 @@ class PostDrivingSaxHandler extends DefaultHandler {
 			if (elementName.equalsIgnoreCase("version"))
 				drivingInfo.version = s;
 			else if (elementName.equalsIgnoreCase("result"))
-				drivingInfo.result = s.equalsIgnoreCase("true");
+				drivingInfo.success = s.equalsIgnoreCase("true");
 			else if (elementName.equalsIgnoreCase("code"))
 				drivingInfo.code = s;
 			else if (elementName.equalsIgnoreCase("message"))

@@ -33,13 +33,13 @@ class RecordPostPathJsonParser implements JsonConverter  {
 			this.recordInfo.code=jso.optString("code");
 			// optString gives an empty string for a missing key, so a missing or non-"true" result
 			// reads as false.
-			this.recordInfo.result = jso.optString("result").equalsIgnoreCase("true");
+			this.recordInfo.success = jso.optString("result").equalsIgnoreCase("true");
 			bRet = true;
 
 
 		} catch (JSONException e) {
 			// Malformed JSON leaves result false and the method returns false.
-			this.recordInfo.result = false;
+			this.recordInfo.success = false;
 			EtaUtils.showLog(e.getMessage());
 		}
 		return bRet;

@@ -32,7 +32,7 @@ class RecordPostPathXmlHandler extends DefaultHandler{
 	        	
 	        } else if (currentElement.equalsIgnoreCase("result")) {
 	        	// Only the text "true", in any case, sets result; any other text clears it.
-	        	this.recordInfo.result = theString.equalsIgnoreCase("true");
+	        	this.recordInfo.success = theString.equalsIgnoreCase("true");
 	        	
 	        }else if (currentElement.equalsIgnoreCase("code")) {
 	        	this.recordInfo.code = theString;

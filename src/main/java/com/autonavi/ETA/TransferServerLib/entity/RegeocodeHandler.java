@@ -127,41 +127,41 @@ class RegeocodeHandler extends DefaultHandler {
             info.regeocodeInfo.cross_list.add(crossInfo);
         }
 
-        // These fields are matched on the most recently started element, not on localName. For a
-        // leaf element the two are the same.
-        if (currentTag.equalsIgnoreCase("version")) {
+        // These fields are matched on the element that closes, so a parent's end tag leaves them
+        // as they are.
+        if (localName.equalsIgnoreCase("version")) {
             info.version = this.text;
-        } else if (currentTag.equalsIgnoreCase("result")) {
-            info.result = this.text.equalsIgnoreCase("true");
-        } else if (currentTag.equalsIgnoreCase("code")) {
+        } else if (localName.equalsIgnoreCase("result")) {
+            info.success = this.text.equalsIgnoreCase("true");
+        } else if (localName.equalsIgnoreCase("code")) {
             info.code = this.text;
-        } else if (currentTag.equalsIgnoreCase("message")) {
+        } else if (localName.equalsIgnoreCase("message")) {
             info.message = this.text;
-        } else if (currentTag.equalsIgnoreCase("timestamp")) {
+        } else if (localName.equalsIgnoreCase("timestamp")) {
             info.timestamp = this.text;
-        }else if (currentTag.equalsIgnoreCase("country")) {
+        }else if (localName.equalsIgnoreCase("country")) {
             info.regeocodeInfo.country = this.text;
-        }else if (currentTag.equalsIgnoreCase("province")) {
+        }else if (localName.equalsIgnoreCase("province")) {
             info.regeocodeInfo.province = this.text;
-        }else if (currentTag.equalsIgnoreCase("provinceadcode")) {
+        }else if (localName.equalsIgnoreCase("provinceadcode")) {
             info.regeocodeInfo.provinceadcode = this.text;
-        }else if (currentTag.equalsIgnoreCase("city")) {
+        }else if (localName.equalsIgnoreCase("city")) {
             info.regeocodeInfo.city = this.text;
-        }else if (currentTag.equalsIgnoreCase("cityadcode")) {
+        }else if (localName.equalsIgnoreCase("cityadcode")) {
             info.regeocodeInfo.cityadcode = this.text;
-        }else if (currentTag.equalsIgnoreCase("district")) {
+        }else if (localName.equalsIgnoreCase("district")) {
             info.regeocodeInfo.district = this.text;
-        }else if (currentTag.equalsIgnoreCase("districtadcode")) {
+        }else if (localName.equalsIgnoreCase("districtadcode")) {
             info.regeocodeInfo.districtadcode = this.text;
-        }else if (currentTag.equalsIgnoreCase("adcode")) {
+        }else if (localName.equalsIgnoreCase("adcode")) {
             info.regeocodeInfo.adcode = this.text;
-        }else if (currentTag.equalsIgnoreCase("areacode")) {
+        }else if (localName.equalsIgnoreCase("areacode")) {
             info.regeocodeInfo.areacode = this.text;
-        }else if (currentTag.equalsIgnoreCase("tel")) {
+        }else if (localName.equalsIgnoreCase("tel")) {
             info.regeocodeInfo.tel = this.text;
-        }else if (currentTag.equalsIgnoreCase("desc")) {
+        }else if (localName.equalsIgnoreCase("desc")) {
             info.regeocodeInfo.desc = this.text;
-        }else if (currentTag.equalsIgnoreCase("pos")) {
+        }else if (localName.equalsIgnoreCase("pos")) {
             info.regeocodeInfo.pos = this.text;
         }
 

@@ -20,14 +20,16 @@ public class RouteStatusServiceCongestIndexConfig extends absEntity {
 	}
 
 	/**
-	 * The command must not be null. Before parsing, it is changed to read the response as GBK and
-	 * to send no common parameters. The handler is created once.
+	 * Before parsing, a given command is changed to read the response as GBK and to send no common
+	 * parameters; a combo reply passes null. The handler is created once.
 	 */
 	@Override
 	public DefaultHandler getEntityHandler(HttpCommand httpcommand) {
 		parseContext = httpcommand;
-		parseContext.charset = "GBK";
-		parseContext.appendCommonParams = false;
+		if (parseContext != null) {
+			parseContext.charset = "GBK";
+			parseContext.appendCommonParams = false;
+		}
 		if (saxHandler == null)
 			saxHandler = new CongestIndexConfigXmlHandler(this);
 		return saxHandler;

@@ -28,13 +28,14 @@ public class RouteStatusServiceCongestIndexCur extends absEntity {
 	}
 
 	/**
-	 * Turns off common parameters on the given command, which must not be null. The handler is
-	 * created once and reused.
+	 * Turns off common parameters on the given command, if any (a combo reply passes null). The
+	 * handler is created once and reused.
 	 */
 	@Override
 	public DefaultHandler getEntityHandler(HttpCommand httpcommand) {
 		parseContext = httpcommand;
-		parseContext.appendCommonParams = false;
+		if (parseContext != null)
+			parseContext.appendCommonParams = false;
 		if (saxHandler == null)
 			saxHandler = new CongestIndexCurXmlHandler(this);
 		return saxHandler;

@@ -17,6 +17,10 @@ public class RouteStatusServiceFrontTrafficCityListInfo extends absPostEntity {
 	public ArrayList cityList = new ArrayList();
 	String textBuffer = "";
 
+	void appendTextBuffer(String text) {
+		textBuffer += text;
+	}
+
 	public RouteStatusServiceFrontTrafficCityListInfo() {
 	}
 

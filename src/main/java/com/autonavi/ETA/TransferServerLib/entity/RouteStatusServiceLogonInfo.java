@@ -14,6 +14,10 @@ public class RouteStatusServiceLogonInfo extends absPostEntity {
 	public String loginSecret = "";
 	String textBuffer = "";
 
+	void appendTextBuffer(String text) {
+		textBuffer += text;
+	}
+
 	public RouteStatusServiceLogonInfo() {
 
 	}

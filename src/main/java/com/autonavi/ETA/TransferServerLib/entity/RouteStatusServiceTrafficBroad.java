@@ -16,13 +16,14 @@ public class RouteStatusServiceTrafficBroad extends absEntity {
 	}
 
 	/**
-	 * Disables common parameters on the command, which must not be null. The handler is created
-	 * once.
+	 * Disables common parameters on the command, if one is given (a combo reply passes null). The
+	 * handler is created once.
 	 */
 	@Override
 	public DefaultHandler getEntityHandler(HttpCommand httpcommand) {
 		parseContext = httpcommand;
-		parseContext.appendCommonParams = false;
+		if (parseContext != null)
+			parseContext.appendCommonParams = false;
 		if (saxHandler == null)
 			saxHandler = new RouteStatusBroadParser(this);
 		return saxHandler;

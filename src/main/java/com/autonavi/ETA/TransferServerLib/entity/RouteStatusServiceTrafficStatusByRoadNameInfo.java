@@ -9,6 +9,7 @@ public class RouteStatusServiceTrafficStatusByRoadNameInfo extends absPostEntity
 	private DefaultHandler saxHandler = null;
 	private HttpPostCommand parseContext = null;
 	public String roadName = "";
+	public boolean hasRoadName = false;
 
 	public RouteStatusServiceTrafficStatusByRoadNameInfo() {
 		

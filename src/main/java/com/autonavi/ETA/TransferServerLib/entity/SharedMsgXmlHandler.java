@@ -33,7 +33,7 @@ class SharedMsgXmlHandler extends DefaultHandler {
 	        	
 	        	
 	        } else if (currentElement.equalsIgnoreCase("result")) {
-	        	this.sharedMsgInfo.result = theString.equalsIgnoreCase("true");
+	        	this.sharedMsgInfo.success = theString.equalsIgnoreCase("true");
 	        	
 	        }else if (currentElement.equalsIgnoreCase("code")) {
 	        	this.sharedMsgInfo.code = theString;
@@ -51,7 +51,7 @@ class SharedMsgXmlHandler extends DefaultHandler {
 	        	}
 	        }else//share msgs list
 	        	if (currentSection.equalsIgnoreCase("sharemsgs")) {
-	        		if (currentElement.equalsIgnoreCase("list-item")){
+	        		if (currentElement.equalsIgnoreCase("list-item") && !elementClosed){
 	        			sharedMsgInfo.messages.add(theString);
 	        			
 		        	}

@@ -31,7 +31,7 @@ class StatsXmlHandler extends DefaultHandler {
 	        	
 	        } else if (currentElement.equalsIgnoreCase("result")) {
 	        	// result is true only for the text "true", in any case.
-	        	this.statsInfo.result = theString.equalsIgnoreCase("true");
+	        	this.statsInfo.success = theString.equalsIgnoreCase("true");
 	        	
 	        }else if (currentElement.equalsIgnoreCase("code")) {
 	        	this.statsInfo.code = theString;

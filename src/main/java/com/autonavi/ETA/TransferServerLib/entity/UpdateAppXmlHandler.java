@@ -32,7 +32,7 @@ class UpdateAppXmlHandler extends DefaultHandler {
 	        	this.updateAppInfo.version = theString;
 	        	
 	        } else if (currentElement.equalsIgnoreCase("result")) {
-	        	this.updateAppInfo.result = theString.equalsIgnoreCase("true");
+	        	this.updateAppInfo.success = theString.equalsIgnoreCase("true");
 	        	
 	        }else if (currentElement.equalsIgnoreCase("code")) {
 	        	this.updateAppInfo.code = theString;

@@ -49,7 +49,7 @@ class UpdateProfileHandler extends DefaultHandler {
                 info.version = str;
             } else if (currentTag.equalsIgnoreCase("result")) {
                 // Only the text "true", in any case, gives true.
-                info.result = str.equalsIgnoreCase("true");
+                info.success = str.equalsIgnoreCase("true");
             } else if (currentTag.equalsIgnoreCase("code")) {
                 info.code = str;
             } else if (currentTag.equalsIgnoreCase("message")) {

@@ -87,7 +87,7 @@ class UserProfileHandler extends DefaultHandler {
         if (currentTag.equalsIgnoreCase("version")) {
             info.version = this.text;
         } else if (currentTag.equalsIgnoreCase("result")) {
-            info.result = this.text.equalsIgnoreCase("true");
+            info.success = this.text.equalsIgnoreCase("true");
         } else if (currentTag.equalsIgnoreCase("code")) {
             info.code = this.text;
         } else if (currentTag.equalsIgnoreCase("message")) {

@@ -75,10 +75,10 @@ class ValueaddedWeatherParser extends DefaultHandler implements Serializable {
 				weatherInfo.cityCode += temp;
 			} else if (currentTag.equalsIgnoreCase("province")) {
 				weatherInfo.publishTime += temp;
-			} else if (currentTag.equalsIgnoreCase("city")) {
-				weatherInfo.weatherSummary += temp;
 			} else if (currentTag.equalsIgnoreCase("city") && section.equalsIgnoreCase("air_quality")) {
 				weatherInfo.weather.airQuality.city += temp;
+			} else if (currentTag.equalsIgnoreCase("city")) {
+				weatherInfo.weatherSummary += temp;
 			} else if (currentTag.equalsIgnoreCase("PM25") && section.equalsIgnoreCase("air_quality")) {
 				weatherInfo.weather.airQuality.PM25 += temp;
 			} else if (currentTag.equalsIgnoreCase("AQI") && section.equalsIgnoreCase("air_quality")) {

@@ -3,7 +3,7 @@ package com.autonavi.etaproject.sync.service;
 import android.os.Message;
 
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
-import com.autonavi.eta.TransferServerLib.cmd.OwnJourneyDistanceCmd;
+import com.autonavi.eta.TransferServerLib.cmd.JourneyDistanceCmd;
 import com.autonavi.eta.TransferServerLib.entity.OwnJourneyDistance;
 import com.autonavi.etaproject.vars;
 
@@ -34,7 +34,7 @@ class JourneyDistanceThread extends Thread {
     public void run() {
         super.run();
         try {
-            OwnJourneyDistanceCmd cmd = new CommanderFactory(service).getOwn_Journney_Distance(vars.URL_ETA, "");
+            JourneyDistanceCmd cmd = new CommanderFactory(service).getOwn_Journney_Distance(vars.URL_ETA, "");
             // Argument order is own latitude, own longitude, target longitude, target latitude. ""
             // + double gives Java's default form, e.g. 0 becomes "0.0".
             cmd.setParams4GetJourneyDistance("" + ownLatitude, "" + ownLongitude,

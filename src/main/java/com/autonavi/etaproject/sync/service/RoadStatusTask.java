@@ -1,7 +1,7 @@
 package com.autonavi.etaproject.sync.service;
 
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
-import com.autonavi.eta.TransferServerLib.cmd.TrafficStatusByRoadNameCmd;
+import com.autonavi.eta.TransferServerLib.cmd.TrafficByRoadNameQuery;
 import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceTrafficStatusByRoadNameInfo;
 import com.autonavi.etaproject.vars;
 
@@ -20,7 +20,7 @@ class RoadStatusTask implements Runnable {
         ////////////////////////////////////////////////////// 执行查询，获得结果------------->
         try {
 
-            TrafficStatusByRoadNameCmd s_TrafficStatusByRoadNameCmd = new CommanderFactory(listener.service).getTrafficStatusByRoadNameCmd(vars.URL_TRAFFIC_SERVICE, "");
+            TrafficByRoadNameQuery s_TrafficStatusByRoadNameCmd = new CommanderFactory(listener.service).getTrafficStatusByRoadNameCmd(vars.URL_TRAFFIC_SERVICE, "");
 
             // Both values are read from the service when run() executes, not when the task was
             // created.
@@ -30,7 +30,7 @@ class RoadStatusTask implements Runnable {
                 RouteStatusServiceTrafficStatusByRoadNameInfo rstbrni = s_TrafficStatusByRoadNameCmd
                         .getResult();
 
-                if (rstbrni.roadFound) {
+                if (rstbrni.hasRoadName) {
                     vars.showDebugWindowMessage("get road status succ:" + rstbrni.roadName);
                     // If the road is found but roadName is empty, the prompt quotes the road that
                     // was asked for. Otherwise roadName is spoken as given.

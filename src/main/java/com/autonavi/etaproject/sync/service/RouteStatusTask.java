@@ -170,7 +170,7 @@ import java.util.ArrayList;
 								if (timerTask.service.queryPending) {
 								}
 								timerTask.service.queryPending = false;
-								vars.showDebugWindowMessage("获取前方路况 fail:" + info.errorMessage);
+								vars.showDebugWindowMessage("获取前方路况 fail:" + info.message);
 							}
 						}
 					}

@@ -33,6 +33,14 @@ public class SharedUserInfo extends absEntity
 	}
 
 	/**
+	 * Collects one chunk of element text; the handler empties buffer at each start tag.
+	 */
+	void getText(String text)
+	{
+		buffer += text;
+	}
+
+	/**
 	 * Stores the latest callback on every call even when the cached handler is reused.
 	 */
 	@Override

@@ -289,9 +289,9 @@ class UserInfoXmlHandler extends DefaultHandler implements Serializable {
 			if (this.sharedInfo.buffer != null) {
 				// Only the text "true", in any case, gives true. Null, empty or any other text
 				// gives false.
-				this.sharedInfo.result = this.sharedInfo.buffer.equalsIgnoreCase("true") ? true : false;
+				this.sharedInfo.success = this.sharedInfo.buffer.equalsIgnoreCase("true") ? true : false;
 			} else {
-				this.sharedInfo.result = false;
+				this.sharedInfo.success = false;
 			}
 		} else if (elementName.equalsIgnoreCase("code")) {
 			this.sharedInfo.code = this.sharedInfo.buffer;

@@ -10,5 +10,5 @@ public class UserInfo_Sina_WeiBo extends UserProfile implements Serializable
 	/**
 	 * Entries must hold Serializable objects, or serializing this profile fails.
 	 */
-	public ArrayList entries = new ArrayList();
+	public ArrayList<UserBindInfo_SinaWeiBo> entries = new ArrayList<UserBindInfo_SinaWeiBo>();
 }

@@ -10,5 +10,5 @@ public class UserInfo_WOPLUS extends UserProfile implements Serializable
 	/**
 	 * Entries must hold Serializable objects, or serializing this profile fails.
 	 */
-	public ArrayList entries = new ArrayList();
+	public ArrayList<UserBindInfo_WOPlus> entries = new ArrayList<UserBindInfo_WOPlus>();
 }
