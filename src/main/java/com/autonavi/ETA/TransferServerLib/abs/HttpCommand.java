@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
@@ -215,7 +216,11 @@ public abstract class HttpCommand {
                 // Only on HTTP 200. The text after the first '=' in a cookie segment containing
                 // "sessionid" becomes sessionId, so "sessionid=abc; Path=/" gives "abc". If
                 // several cookies match, the last one wins.
-                List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
+                // Header names are case-insensitive: a server may send "Set-cookie".
+                List<String> cookies = null;
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) cookies = header.getValue();
+                }
                 if (cookies != null && cookies.size() > 0) {
                     for (int i = 0; i < cookies.size(); i++) {
                         String _cookie = cookies.get(i);
