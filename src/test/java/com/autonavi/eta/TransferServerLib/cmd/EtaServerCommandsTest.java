@@ -183,6 +183,30 @@ public class EtaServerCommandsTest {
 	}
 
 	@Test
+	public void weatherAndShareMessagesKeepEachTextInItsField() throws Exception {
+		server.answer("<response>" + HEADER + "<adcode>110000</adcode><province>Beijing</province><city>Beijing</city>"
+				+ "<air_quality><city>Haidian</city><PM25>35</PM25><AQI>50</AQI></air_quality></response>", "UTF-8");
+		WeatherQuery weather = new WeatherQuery(server.url() + "/ws/valueadded/weather/info/", "k");
+		weather.setParams4FullWeather(EtaUtils.Channel_Aos, "", "116.3", "39.9");
+
+		assertTrue(weather.ExecuteCommand());
+		assertTrue(weather.getResult().success);
+		assertEquals("Haidian", weather.getResult().getWeather().airQuality.city);
+		assertEquals("50", weather.getResult().getWeather().airQuality.AQI);
+		assertEquals("Beijing", weather.getResult().weatherSummary);
+
+		server.answer("<response>\n" + HEADER + "\n<total>2</total>\n<sharemsgs>\n  <list-item>Fast today</list-item>\n"
+				+ "  <list-item>Smooth drive</list-item>\n</sharemsgs>\n</response>", "UTF-8");
+		SharedMsgCommand share = new SharedMsgCommand(server.url() + "/wss/journey/sharemsg", "k");
+		share.setParams();
+
+		assertTrue(share.ExecuteCommand());
+		assertEquals(2, share.getResult().total);
+		assertEquals(2, share.getResult().getMessages().size());
+		assertEquals("Smooth drive", share.getResult().getMessages().get(1));
+	}
+
+	@Test
 	public void oneStatsCommandSignsEachPayloadOnItsOwn() throws Exception {
 		server.answer("<response>" + HEADER + "</response>", "UTF-8");
 		// BiUploadTask reuses one command for each stored payload
