@@ -62,7 +62,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	/**
 	 * 面板滑动的监听接口
 	 */
-	SlidUpDownListener slidListener = null;
+	DrawerListener slidListener = null;
 
 	public SlidUpDown(Context context , AttributeSet attr)
 	{
@@ -148,7 +148,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	 * 设置面板滑动的监听者
 	 * @param listener
 	 */
-	public void setOnSlidListener(SlidUpDownListener listener)
+	public void setOnSlidListener(DrawerListener listener)
 	{
 		slidListener = listener;
 	}
@@ -660,7 +660,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 	 * @param updateState update the drawerParams's state
 	 * @param isMiddle whether the up content follows the drawer's top margin
 	 */
-	private void setDrawerMargin(int topMargin , boolean updateState , boolean isMiddle)
+	void setDrawerMargin(int topMargin , boolean updateState , boolean isMiddle)
 	{
 		// 底部面板垂直方向的边距
 		drawerParams.topMargin = topMargin;
