@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.LocalAnswer;
-import com.autonavi.eta.TransferServerLib.abs.TransferServer;
+import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
+import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Tencent_QQ;
+import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.entity.AOSLoginByMobileVerifyCodeInfo;
 import com.autonavi.eta.TransferServerLib.entity.AOSMobileVerifyCodeInfo;
 import com.autonavi.eta.TransferServerLib.entity.AOSRequestProfileResultInfo;
@@ -19,19 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Phone sign-in and the profile of the auth server (/ws/auth) against a local answer.
+ * Sign-in by phone code or by a social account, and the profile, on the auth server (/ws/auth),
+ * against a local answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AuthCommandsTest {
 	private static final String PROFILE = "<profile><id>u1</id><username>13800000000</username>"
 			+ "<nickname>Driver</nickname><avatar>http://127.0.0.1/a.png</avatar></profile>";
+	private CommanderFactory factory;
 	private LocalAnswer server;
 
 	@Before
 	public void setUp() throws Exception {
-		new TransferServer(RuntimeEnvironment.getApplication()) {
-		};
+		factory = new CommanderFactory(RuntimeEnvironment.getApplication());
 		server = new LocalAnswer();
 	}
 
@@ -44,7 +48,7 @@ public class AuthCommandsTest {
 	public void codeRequestAndLoginByCodeOpenASession() throws Exception {
 		server.answer("<response><version>1.0</version><result>false</result><code>41</code>"
 				+ "<message>limit</message><timestamp>1</timestamp></response>", "UTF-8");
-		MobileVerifyCodeQuery request = new MobileVerifyCodeQuery(server.url() + "/ws/auth/request-verifycode/", "k");
+		MobileVerifyCodeQuery request = factory.getMobileVerifyCode(server.url(), "k");
 		request.setParams("13800000000");
 		assertTrue(request.ExecuteCommand());
 		AOSMobileVerifyCodeInfo refused = request.getResult();
@@ -56,7 +60,7 @@ public class AuthCommandsTest {
 		server.setCookie("sessionid=abc123; Path=/").answer("<response><version>1.0</version><result>true</result>"
 				+ "<code>1</code><message>ok</message><timestamp>1</timestamp><errorcount>0</errorcount>" + PROFILE
 				+ "</response>", "UTF-8");
-		LoginByMobileVerifyCodeCmd login = new LoginByMobileVerifyCodeCmd(server.url() + "/ws/auth/mobile-verify/", "k");
+		LoginByMobileVerifyCodeCmd login = factory.getLoginByMobileVerifyCode(server.url(), "k");
 		login.setParams("13800000000", "4321");
 		assertTrue(login.ExecuteCommand());
 		AOSLoginByMobileVerifyCodeInfo info = login.getResult();
@@ -73,7 +77,7 @@ public class AuthCommandsTest {
 	public void profileIsReadAndUpdatedUnderTheSession() throws Exception {
 		server.answer("<response><version>1.0</version><result>true</result><code>1</code>"
 				+ "<message>ok</message><timestamp>1</timestamp>" + PROFILE + "</response>", "UTF-8");
-		ProfileRequestQuery read = new ProfileRequestQuery(server.url() + "/ws/auth/user-profile/", "k");
+		ProfileRequestQuery read = factory.getAOSRequestProfileCmd(server.url(), "k");
 		read.setParams("abc123");
 		assertTrue(read.ExecuteCommand());
 		AOSRequestProfileResultInfo profile = (AOSRequestProfileResultInfo) read.getResult();
@@ -84,7 +88,7 @@ public class AuthCommandsTest {
 
 		server.answer("<response><version>1.0</version><result>false</result><code>21</code>"
 				+ "<message>name</message><timestamp>1</timestamp></response>", "UTF-8");
-		ProfileUpdateRequest update = new ProfileUpdateRequest(server.url() + "/ws/auth/update-profile/", "k");
+		ProfileUpdateRequest update = factory.getAOSUpdateProfileCmd(server.url(), "k");
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		update.setParams("abc123", "Nick", png);
 		assertTrue(update.ExecuteCommand());
@@ -98,5 +102,24 @@ public class AuthCommandsTest {
 		assertTrue(body.startsWith("--" + boundary + "\r\n"));
 		assertTrue(body.contains("filename=\"avatar.png\""));
 		assertTrue(body.contains("\r\n\r\n" + new String(png, "ISO-8859-1") + "\r\n--" + boundary + "--"));
+	}
+
+	@Test
+	public void thirdPartySignInOpensASessionWithTheBoundAccount() throws Exception {
+		server.setCookie("sessionid=qq9; Path=/").answer("<response><version>1.0</version><result>true</result>"
+				+ "<code>1</code><message>ok</message><timestamp>1</timestamp>" + PROFILE + "<bind><item><id>q1</id>"
+				+ "<source>qq</source><nickname>QQ Driver</nickname><token>t1</token></item></bind></response>", "UTF-8");
+		LoginRequest login = factory.getAuthorizedUserInfo(server.url(), CommanderFactory.LoginType.QQ, "k");
+		login.setParams4TencentQQ("tok", 1, true);
+
+		assertTrue(login.ExecuteCommand());
+		SharedUserInfo result = login.getResult();
+		assertTrue(result.success);
+		assertEquals("qq9", login.sessionId);
+		UserInfo_Tencent_QQ user = (UserInfo_Tencent_QQ) result.getUserInfo();
+		assertEquals("u1", user.id);
+		assertEquals("QQ Driver", user.entries.get(0).accessToken);
+		assertEquals("/ws/auth/qq-login/", server.path);
+		assertEquals("tok", server.query.get("token"));
 	}
 }

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.eta.TransferServerLib.LocalAnswer;
-import com.autonavi.eta.TransferServerLib.abs.TransferServer;
 import com.autonavi.eta.TransferServerLib.core.AsJni;
+import com.autonavi.eta.TransferServerLib.entity.AOSRegeocodeInfo;
 import com.autonavi.eta.TransferServerLib.entity.JourneyLeg;
 import com.autonavi.eta.TransferServerLib.entity.OwnAccountInfo;
 import com.autonavi.eta.TransferServerLib.entity.OwnGasQueryList;
 import com.autonavi.eta.TransferServerLib.entity.OwnJourneyDistance;
 import com.autonavi.eta.TransferServerLib.entity.OwnRecordHistory;
+import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceCongestIndexCur;
+import com.autonavi.eta.TransferServerLib.objs.BaseDrivingInfo;
 import com.autonavi.eta.TransferServerLib.objs.BothEndsPointInfo;
+import com.autonavi.eta.TransferServerLib.objs.DrivingEvent;
 import com.autonavi.eta.TransferServerLib.objs.DrivingHistorys;
 import com.autonavi.eta.TransferServerLib.objs.GasItem;
+import com.autonavi.eta.TransferServerLib.objs.InputPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,22 +37,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Commands of the ETA server (/wss) against a local answer: GET with an XML or a JSON reply, POST
- * with a JSON body, and the failures callers tell apart.
+ * Commands of the ETA server (/wss) and the map and weather server (/ws), made by CommanderFactory,
+ * against a local answer: GET with an XML or a JSON reply, POST with a JSON body, a combo request,
+ * and the failures callers tell apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EtaServerCommandsTest {
 	static final String HEADER = "<version>1.0</version><result>true</result><code>1</code>"
 			+ "<message>ok</message><timestamp>1700000000</timestamp>";
+	private CommanderFactory factory;
 	private LocalAnswer server;
 
 	@Before
 	public void setUp() throws Exception {
-		// What CommanderFactory's constructor does: hand the context to the library and the native
-		// layer.
-		new TransferServer(RuntimeEnvironment.getApplication()) {
-		};
+		factory = new CommanderFactory(RuntimeEnvironment.getApplication());
 		server = new LocalAnswer();
 	}
 
@@ -60,8 +64,7 @@ public class EtaServerCommandsTest {
 	public void journeyDistanceIsAnsweredInXml() throws Exception {
 		server.answer("<response>" + HEADER + "<journey><distance>5230</distance><time>600</time>"
 				+ "<trafficstatus>2</trafficstatus></journey></response>", "UTF-8");
-		JourneyDistanceCmd cmd = new JourneyDistanceCmd(server.url() + "/wss/journey/distance", "k");
-		cmd.signType = 1;
+		JourneyDistanceCmd cmd = factory.getOwn_Journney_Distance(server.url(), "k");
 		cmd.setParams4GetJourneyDistance("116.3", "39.9", "116.4", "39.95");
 
 		assertTrue(cmd.ExecuteCommand());
@@ -90,7 +93,7 @@ public class EtaServerCommandsTest {
 				+ "<item><id>g1</id><info><name>Far</name><distance>900</distance><price>7.5</price></info></item>"
 				+ "<item><id>g2</id><info><name>Near</name><distance>100</distance><price>7.9</price></info></item>"
 				+ "</gases></response>", "UTF-8");
-		OwnRequestGasQueryListCmd cmd = new OwnRequestGasQueryListCmd(server.url() + "/wss/gas/query/list", "k");
+		OwnRequestGasQueryListCmd cmd = factory.getOwn_Gas_Query_List(server.url(), "k");
 		cmd.setParams4GasStationQueryList(116.3, 39.9, 5000, "", OwnRequestGasQueryListCmd.OrderBy.AscByPrice, 30, 2);
 
 		assertTrue(cmd.ExecuteCommand());
@@ -116,7 +119,7 @@ public class EtaServerCommandsTest {
 				+ "\"dest\":{\"name\":\"Work\",\"lon\":116.4,\"lat\":39.95},\"rid\":\"r1\",\"url\":\"http://x/r1\","
 				+ "\"score\":88,\"pathid\":\"p1\",\"distance\":5230,\"timecost\":600,\"jamstime\":60,"
 				+ "\"driveevents\":[{\"level\":\"2\",\"acc\":1,\"brk\":2,\"rtn\":0,\"ltn\":0,\"rlc\":0,\"llc\":3}]}]}", "UTF-8");
-		RecordHistoryCmd history = new RecordHistoryCmd(server.url() + "/wss/record/", "k");
+		RecordHistoryCmd history = factory.getOwnRecordHistorys(server.url(), "k");
 		history.setParams4RequestHistroys("u1", "s1", 20, 0, 1700000001);
 
 		assertTrue(history.ExecuteCommand());
@@ -135,7 +138,7 @@ public class EtaServerCommandsTest {
 
 		server.answer("{\"result\":\"true\",\"code\":\"1\",\"message\":\"ok\",\"timestamp\":\"1\","
 				+ "\"info\":{\"distance\":5230,\"score\":88,\"timecost\":600,\"rank\":0.5,\"mph\":30,\"total\":4}}", "UTF-8");
-		AccountInfoCmd account = new AccountInfoCmd(server.url() + "/wss/account/info/", "k");
+		AccountInfoCmd account = factory.getOwnAccountInfo(server.url(), "k");
 		account.setParams4GetAccountInfo("u1", "s1");
 
 		assertTrue(account.ExecuteCommand());
@@ -148,7 +151,7 @@ public class EtaServerCommandsTest {
 
 	@Test
 	public void failuresReachTheCallerAsFalseOrAsTheServerCode() throws Exception {
-		FeedbackCmd feedback = new FeedbackCmd(server.url() + "/wss/feedback/add", "k");
+		FeedbackCmd feedback = factory.setFeedback(server.url(), "k");
 		feedback.setParams("AndroidRainbow", "1.0", "title", "slow at night");
 
 		server.answer(500, "text/xml", new byte[0]);
@@ -171,7 +174,7 @@ public class EtaServerCommandsTest {
 	public void appPolicyPairsComeBackAsSettings() throws Exception {
 		server.answer("<response>" + HEADER + "<systempolicy><URL_ETA>http://127.0.0.1:1</URL_ETA>"
 				+ "<UPDATE>1</UPDATE></systempolicy></response>", "UTF-8");
-		AppPolicyCmd cmd = new AppPolicyCmd(server.url() + "/wss/software/systempolicy/all/", "k");
+		AppPolicyCmd cmd = factory.getRequestAppPolicyCmd(server.url(), "k");
 		cmd.setParams(null);
 
 		assertTrue(cmd.ExecuteCommand());
@@ -186,7 +189,7 @@ public class EtaServerCommandsTest {
 	public void weatherAndShareMessagesKeepEachTextInItsField() throws Exception {
 		server.answer("<response>" + HEADER + "<adcode>110000</adcode><province>Beijing</province><city>Beijing</city>"
 				+ "<air_quality><city>Haidian</city><PM25>35</PM25><AQI>50</AQI></air_quality></response>", "UTF-8");
-		WeatherQuery weather = new WeatherQuery(server.url() + "/ws/valueadded/weather/info/", "k");
+		WeatherQuery weather = factory.getValueadded_Weather_Info(server.url(), "k");
 		weather.setParams4FullWeather(EtaUtils.Channel_Aos, "", "116.3", "39.9");
 
 		assertTrue(weather.ExecuteCommand());
@@ -197,7 +200,7 @@ public class EtaServerCommandsTest {
 
 		server.answer("<response>\n" + HEADER + "\n<total>2</total>\n<sharemsgs>\n  <list-item>Fast today</list-item>\n"
 				+ "  <list-item>Smooth drive</list-item>\n</sharemsgs>\n</response>", "UTF-8");
-		SharedMsgCommand share = new SharedMsgCommand(server.url() + "/wss/journey/sharemsg", "k");
+		SharedMsgCommand share = factory.getSharedMsg(server.url(), "k");
 		share.setParams();
 
 		assertTrue(share.ExecuteCommand());
@@ -207,11 +210,97 @@ public class EtaServerCommandsTest {
 	}
 
 	@Test
+	public void tripAndTrackAreUploadedAsJson() throws Exception {
+		server.answer("{\"result\":\"true\",\"code\":\"1\",\"message\":\"ok\",\"timestamp\":\"1\","
+				+ "\"url\":\"http://127.0.0.1/r/9\",\"rid\":\"9\",\"score\":91,\"rank\":3}", "UTF-8");
+		DrivingRecordPost trip = factory.getOwnRecordPostDrvingEvent(server.url(), "k");
+		ArrayList<BothEndsPointInfo> ends = new ArrayList<BothEndsPointInfo>();
+		ends.add(new BothEndsPointInfo("Home", 116.3, 39.9));
+		ends.add(new BothEndsPointInfo("Work", 116.4, 39.95));
+		ArrayList<DrivingEvent> events = new ArrayList<DrivingEvent>();
+		events.add(new DrivingEvent(DrivingEvent.DRIVING_TYPE.Brake, 5, 10, 12, 116.35, 39.92));
+		trip.setParams4PostPath("u1", "s1", "p1", new BaseDrivingInfo("1700000000", "p1", "5230", "600", "60"), ends, events);
+
+		assertTrue(trip.ExecuteCommand());
+		assertTrue(trip.getResult().success);
+		assertEquals("9", trip.getResult().drivingNote);
+		assertEquals("/wss/record/post/", server.path);
+		JSONObject posted = new JSONObject(new String(server.requestBody, "UTF-8"));
+		assertEquals("Work", posted.getJSONObject("dest").getString("name"));
+		assertEquals("brk", posted.getJSONArray("driveevents").getJSONObject(0).getString("type"));
+		assertEquals("3", posted.getJSONArray("driveevents").getJSONObject(0).getString("level"));
+
+		server.answer("{\"result\":\"false\",\"code\":\"600\",\"message\":\"session\",\"timestamp\":\"1\"}", "UTF-8");
+		RecordPostPathCmd track = factory.getOwnRecordPostPath(server.url(), "k");
+		ArrayList<InputPoint> points = new ArrayList<InputPoint>();
+		for (int i = 0; i < 3; i++) {
+			points.add(new InputPoint(116.3 + i / 100.0, 39.9, 1700000000000L + i * 1000, 90, 12.5));
+		}
+		track.setParams4PostPath("u1", "s1", "p1", points);
+
+		assertTrue(track.ExecuteCommand());
+		assertFalse(track.getResult().success);
+		assertEquals("600", track.getResult().code);
+		assertEquals("session", track.getResult().message);
+		JSONObject path = new JSONObject(new String(server.requestBody, "UTF-8"));
+		assertEquals(3, path.getJSONArray("points").length());
+		assertEquals(116.32, path.getJSONArray("points").getJSONObject(2).getDouble("lon"), 1e-9);
+		assertEquals(12.5, path.getJSONArray("points").getJSONObject(0).getDouble("speed"), 0);
+		assertEquals("p1", server.query.get("pathid"));
+	}
+
+	@Test
+	public void comboRequestAnswersEachCommandInItsOwnEntity() throws Exception {
+		server.answer("<response>" + HEADER + "<total>2</total>"
+				+ "<fun>/RouteStatusService/CongestIndex/cur.do<val><status>0</status><index id=\"110000\" value=\"3.5\"/></val></fun>"
+				+ "<fun>/wss/journey/distance<val><![CDATA[<response>" + HEADER
+				+ "<journey><distance>800</distance><time>90</time></journey></response>]]></val></fun></response>", "UTF-8");
+		CongestIndexQuery congestion = factory.getRouteStatusService_CongestIndex_Cur(server.url(), "k");
+		congestion.setParams4CongestIndexConfig("110000", "110000");
+		factory.addCommand(congestion);
+		JourneyDistanceCmd distance = factory.getOwn_Journney_Distance(server.url(), "k");
+		distance.setParams4GetJourneyDistance("116.3", "39.9", "116.4", "39.95");
+		factory.addCommand(distance);
+		factory.ComboExecute(server.url(), "POST", "xml");
+
+		assertEquals("/wss/software/combo", server.path);
+		assertEquals("POST", server.method);
+		assertEquals("[\"/RouteStatusService/CongestIndex/cur.do\",\"/wss/journey/distance\"]", server.query.get("funcs"));
+		assertTrue(factory.getComboResult().success);
+		assertEquals(2, factory.getComboResult().total);
+		ArrayList contents = factory.getContents();
+		RouteStatusServiceCongestIndexCur index = (RouteStatusServiceCongestIndexCur) contents.get(0);
+		assertTrue(index.success);
+		assertEquals(1, index.getCongestIndices().size());
+		OwnJourneyDistance journey = (OwnJourneyDistance) contents.get(1);
+		assertTrue(journey.success);
+		assertEquals(800, ((JourneyLeg) journey.getJourneys().get(0)).distance);
+	}
+
+	@Test
+	public void reverseGeocodeKeepsTheFieldsOfThePlace() throws Exception {
+		server.answer("<response>" + HEADER + "<province>Beijing</province><poi_list><poi><poiid>B1</poiid>"
+				+ "<name>North Gate</name><address>1 Road</address><tel>010</tel></poi></poi_list>"
+				+ "<city>Beijing City</city></response>", "UTF-8");
+		RegeocodeQuery2 cmd = factory.getRegeocodeInfo(server.url(), "k");
+		cmd.setParams(116.3, 39.9);
+
+		assertTrue(cmd.ExecuteCommand());
+		AOSRegeocodeInfo place = cmd.getResult();
+		assertTrue(place.success);
+		assertTrue(place.hasPoi());
+		assertEquals("North Gate", place.getPoiName());
+		assertEquals("B1", place.getPoiID());
+		assertEquals("Beijing City", place.getCityname());
+		assertEquals(39.9, place.getParamLatLonPoint().getLatitude(), 0);
+		assertEquals("116.3", server.query.get("longitude"));
+	}
+
+	@Test
 	public void oneStatsCommandSignsEachPayloadOnItsOwn() throws Exception {
 		server.answer("<response>" + HEADER + "</response>", "UTF-8");
 		// BiUploadTask reuses one command for each stored payload
-		StatsInfoCmd cmd = new StatsInfoCmd(server.url() + "/sstats");
-		cmd.signType = 1;
+		StatsInfoCmd cmd = factory.setStats(server.url());
 		cmd.setParams("{\"recordlist\":[1]}");
 		assertTrue(cmd.ExecuteCommand());
 		cmd.setParams("{\"recordlist\":[2]}");
