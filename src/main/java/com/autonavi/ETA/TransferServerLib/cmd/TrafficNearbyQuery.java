@@ -31,8 +31,8 @@ public class TrafficNearbyQuery extends HttpPostCommand {
 	}
 	
 	public RouteStatusServiceTrafficStatusNearByInfo getResult() {
-		// success is recomputed from location on every call.
-		nearbyInfo.success = !nearbyInfo.location.equalsIgnoreCase("");
+		// hasLocation is recomputed from location on every call.
+		nearbyInfo.hasLocation = !nearbyInfo.location.equalsIgnoreCase("");
 		return nearbyInfo;
 	}
 	

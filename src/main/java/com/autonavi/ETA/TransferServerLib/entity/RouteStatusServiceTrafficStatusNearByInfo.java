@@ -9,6 +9,7 @@ public class RouteStatusServiceTrafficStatusNearByInfo extends absPostEntity {
 	private DefaultHandler saxHandler = null;
 	private HttpPostCommand parseContext = null;
 	public String location = "";
+	public boolean hasLocation = false;
 
 	public RouteStatusServiceTrafficStatusNearByInfo() {
 

@@ -152,7 +152,7 @@ public class TrafficCommandsTest {
 
 		assertTrue(nearby.ExecuteCommand());
 		RouteStatusServiceTrafficStatusNearByInfo info = nearby.getResult();
-		assertTrue(info.success);
+		assertTrue(info.hasLocation);
 		assertEquals("前方拥堵", info.location);
 		assertTrue(new String(server.requestBody, "GBK").contains("<circleQuery level=\"2\" type=\"24\"><x>116.3</x>"));
 
@@ -160,7 +160,7 @@ public class TrafficCommandsTest {
 		TrafficNearbyQuery nothing = factory.getTrafficStatusNearbyCmd(server.url(), "k");
 		nothing.setParams(116.3, 39.9, 1500, 90);
 		assertTrue(nothing.ExecuteCommand());
-		assertFalse(nothing.getResult().success);
+		assertFalse(nothing.getResult().hasLocation);
 
 		server.answer("<response><description>畅通</description></response>", "GBK");
 		TrafficByRoadNameQuery road = factory.getTrafficStatusByRoadNameCmd(server.url(), "k");
