@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutsInflateTest {
 
 	/** Inflates every layout, except those whose app view classes are not built yet. */

@@ -19,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Sign-in by phone code or by a social account, and the profile, on the auth server (/ws/auth),
  * against a local answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AuthCommandsTest {
 	private static final String PROFILE = "<profile><id>u1</id><username>13800000000</username>"
 			+ "<nickname>Driver</nickname><avatar>http://127.0.0.1/a.png</avatar></profile>";

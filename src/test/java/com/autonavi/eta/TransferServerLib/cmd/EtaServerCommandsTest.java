@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Commands of the ETA server (/wss) and the map and weather server (/ws), made by CommanderFactory,
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
  * and the failures callers tell apart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EtaServerCommandsTest {
 	static final String HEADER = "<version>1.0</version><result>true</result><code>1</code>"
 			+ "<message>ok</message><timestamp>1700000000</timestamp>";

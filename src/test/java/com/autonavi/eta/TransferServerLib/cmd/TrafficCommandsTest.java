@@ -25,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Commands of the traffic server (/RouteStatusService) against a local answer: GET with a GBK or a
  * binary reply, and the POSTs of HttpPostCommand, as a form or as an XML body.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TrafficCommandsTest {
 	private CommanderFactory factory;
 	private LocalAnswer server;
