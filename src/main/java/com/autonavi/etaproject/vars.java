@@ -320,9 +320,9 @@ public class vars {
 				strActivityCode = "-1";
 				showLog("??????????未找到匹配的BIView记录:" + url);
 			}
-		} else if (url.equalsIgnoreCase("aty.AtyPersonSetting")) {// 个人设置
+		} else if (url.equalsIgnoreCase("atvy.AtyPersonSetting")) {// 个人设置
 			strActivityCode = "41";
-		}else if(url.equalsIgnoreCase("aty.AtyMobilLogin")){//mobile登录
+		}else if(url.equalsIgnoreCase("atvy.AtyMobilLogin")){//mobile登录
 			strActivityCode = "42";
 		} else {
 			strActivityCode = "-1";
