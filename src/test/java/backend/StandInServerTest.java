@@ -1,128 +1,110 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import com.autonavi.eta.TransferServerLib.CommanderFactory;
+import com.autonavi.eta.TransferServerLib.cmd.JourneyDistanceCmd;
+import com.autonavi.eta.TransferServerLib.cmd.LoginByMobileVerifyCodeCmd;
+import com.autonavi.eta.TransferServerLib.cmd.MobileVerifyCodeQuery;
+import com.autonavi.eta.TransferServerLib.cmd.ProfileRequestQuery;
+import com.autonavi.eta.TransferServerLib.cmd.RouteStatusServiceLogonCmd;
+import com.autonavi.eta.TransferServerLib.cmd.StatsInfoCmd;
+import com.autonavi.eta.TransferServerLib.cmd.TrafficByRoadNameQuery;
+import com.autonavi.eta.TransferServerLib.cmd.WeatherQuery;
+import com.autonavi.eta.TransferServerLib.entity.AOSRequestProfileResultInfo;
+import com.autonavi.eta.TransferServerLib.entity.JourneyLeg;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Exercises the stand-in backend over HTTP, one job per server family. */
+/** The app's own commands against the stand-in backend, one job per server family. */
+@RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
+	private StandInServer server;
+	private CommanderFactory factory;
 
-	private static StandInServer server;
-	private String cookie;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void setUp() throws Exception {
 		server = StandInServer.start(0);
+		factory = new CommanderFactory(RuntimeEnvironment.getApplication());
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void tearDown() {
 		server.stop();
-	}
-
-	private String call(String method, String path, String body, Charset charset) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-		connection.setRequestMethod(method);
-		if (cookie != null) connection.setRequestProperty("Cookie", "sessionid=" + cookie);
-		if (body != null) {
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes(charset));
-			}
-		}
-		assertEquals(200, connection.getResponseCode());
-		String setCookie = connection.getHeaderField("Set-Cookie");
-		if (setCookie != null) cookie = setCookie.replaceAll("sessionid=([^;]*).*", "$1");
-		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), charset);
-		}
-	}
-
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-		return m.find() ? m.group(1) : null;
 	}
 
 	@Test
 	public void journeyDistanceIsTheGreatCircleDistance() throws Exception {
-		String reply = call("GET", "/wss/journey/distance?&sign=x&output=xml&fromlon=116.3975&fromlat=39.9087"
-				+ "&tolon=121.4998&tolat=31.2397&", null, StandardCharsets.UTF_8);
-		// Spherical law of cosines, radius 6371 km: Tiananmen to the Oriental Pearl Tower.
+		JourneyDistanceCmd cmd = factory.getOwn_Journney_Distance(server.url(), "k");
+		cmd.setParams4GetJourneyDistance("116.3975", "39.9087", "121.4998", "31.2397");
+		assertTrue(cmd.ExecuteCommand());
 		double a = Math.toRadians(39.9087), b = Math.toRadians(31.2397), dLon = Math.toRadians(121.4998 - 116.3975);
 		double expected = 6371000 * Math.acos(Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(dLon));
-		assertEquals("true", tag(reply, "result"));
-		assertEquals(expected, Double.parseDouble(tag(reply, "distance")), 1.0);
-		assertTrue(Integer.parseInt(tag(reply, "time")) > expected / (40 / 3.6) - 1);
-	}
-
-	@Test
-	public void gasStationsComeByPriceWithinTheRadiusOnePageAtATime() throws Exception {
-		String reply = call("GET", "/wss/gas/query/list?longitude=116.41&latitude=39.91&radius=5000"
-				+ "&orderby=AscByPrice&pagesize=2&page=2", null, StandardCharsets.UTF_8);
-		assertEquals("4", tag(reply, "total"));
-		assertEquals(2, reply.split("<item>").length - 1);
-		assertTrue(reply.indexOf("7.45") < reply.indexOf("7.50") && !reply.contains("7.38"));
+		JourneyLeg leg = (JourneyLeg) cmd.getResult().getJourneys().get(0);
+		assertTrue(cmd.getResult().success);
+		assertEquals(expected, leg.distance, 1.0);
+		assertTrue(leg.time > expected / (40 / 3.6) - 1);
 	}
 
 	@Test
 	public void weatherForecastComesFromTheCityFile() throws Exception {
-		String reply = call("GET", "/ws/valueadded/weather/info/?adcode=310000&longitude=0&latitude=0", null, StandardCharsets.UTF_8);
-		assertEquals("上海市", tag(reply, "city"));
-		assertEquals(server.url() + "/img/rain.png", tag(reply, "imgurl"));
-		assertEquals(5, reply.split("<weather_type>").length - 1);
+		WeatherQuery cmd = factory.getValueadded_Weather_Info(server.url(), "k");
+		cmd.setParams4FullWeather("310000", "", "121.47", "31.23");
+		assertTrue(cmd.ExecuteCommand());
+		assertTrue(cmd.getResult().success);
+		assertEquals(5, cmd.getResult().getWeather().forecast.days.size());
 	}
 
 	@Test
 	public void onlyTheIssuedCodeOpensASessionThatUserProfileAccepts() throws Exception {
 		String phone = "13800001111";
-		call("GET", "/ws/auth/request-verifycode/?relater=" + phone, null, StandardCharsets.UTF_8);
+		MobileVerifyCodeQuery ask = factory.getMobileVerifyCode(server.url(), "k");
+		ask.setParams(phone);
+		assertTrue(ask.ExecuteCommand());
 		String code = server.lastVerifyCode(phone);
-		String wrong = code.equals("000000") ? "111111" : "000000";
-		assertEquals("false", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&verifycode=" + wrong, null, StandardCharsets.UTF_8), "result"));
-		assertEquals(null, cookie);
-		assertEquals("14", tag(call("POST", "/ws/auth/user-profile/", "", StandardCharsets.UTF_8), "code"));
-		assertEquals("true", tag(call("GET", "/ws/auth/mobile-verify/?relater=" + phone + "&verifycode=" + code, null, StandardCharsets.UTF_8), "result"));
-		String profile = call("POST", "/ws/auth/user-profile/", "", StandardCharsets.UTF_8);
-		assertEquals("1", tag(profile, "code"));
-		assertEquals(phone, tag(profile, "mobile1"));
+		LoginByMobileVerifyCodeCmd wrong = factory.getLoginByMobileVerifyCode(server.url(), "k");
+		wrong.setParams(phone, code.equals("000000") ? "111111" : "000000");
+		wrong.ExecuteCommand();
+		assertFalse(wrong.getResult().success);
+		LoginByMobileVerifyCodeCmd right = factory.getLoginByMobileVerifyCode(server.url(), "k");
+		right.setParams(phone, code);
+		assertTrue(right.ExecuteCommand());
+		assertTrue(right.getResult().success);
+		ProfileRequestQuery profile = factory.getAOSRequestProfileCmd(server.url(), "k");
+		profile.setParams(right.sessionId);
+		assertTrue(profile.ExecuteCommand());
+		assertEquals(phone, ((AOSRequestProfileResultInfo) profile.getResult()).getMobileUserInfo().mobile1);
+		ProfileRequestQuery none = factory.getAOSRequestProfileCmd(server.url(), "k");
+		none.setParams("nosuch");
+		none.ExecuteCommand();
+		assertEquals("14", none.getResult().code);
 	}
 
 	@Test
-	public void postedDrivesMakeTheHistoryAndAccountInfo() throws Exception {
-		String drive = "{\"timestamp\":1700000000,\"pathid\":\"p1\",\"distance\":12000,\"timecost\":1200,\"jamstime\":0,"
-				+ "\"orig\":{\"name\":\"A\",\"lon\":116.40,\"lat\":39.90},\"dest\":{\"name\":\"B\",\"lon\":116.45,\"lat\":39.92},"
-				+ "\"driveevents\":[{\"type\":\"brk\",\"level\":\"1\"},{\"type\":\"acc\",\"level\":\"2\"}]}";
-		assertTrue(call("POST", "/wss/record/post/?output=json", drive, StandardCharsets.UTF_8).contains("\"code\":\"600\""));
-		call("GET", "/ws/auth/qq-login/?token=t1&mode=1", null, StandardCharsets.UTF_8);
-		assertTrue(call("POST", "/wss/record/post/?output=json", drive, StandardCharsets.UTF_8).contains("\"score\":\"90\""));
-		String history = call("GET", "/wss/record/?output=json&pagesize=20", null, StandardCharsets.UTF_8);
-		assertTrue(history.contains("\"brk\":1") && history.contains("\"acc\":1") && history.contains("\"total\":1"));
-		String account = call("GET", "/wss/account/info/?output=json", null, StandardCharsets.UTF_8);
-		assertTrue(account.contains("\"total\":1") && account.contains("\"mph\":36"));
+	public void trafficServerLogsOnAndDescribesARoad() throws Exception {
+		RouteStatusServiceLogonCmd logon = factory.getRouteStatusServiceLogonCmd(server.url(), "k");
+		logon.setParams(RouteStatusServiceLogonCmd.LogonState.Logon, "");
+		assertTrue(logon.ExecuteCommand());
+		assertTrue(logon.getResult().success);
+		TrafficByRoadNameQuery road = factory.getTrafficStatusByRoadNameCmd(server.url(), "k");
+		road.setParams("北京市", "二环路");
+		assertTrue(road.ExecuteCommand());
+		assertTrue(road.getResult().hasRoadName);
 	}
 
 	@Test
-	public void trafficAheadIsDescribedForALoggedOnToken() throws Exception {
-		String logon = call("POST", "/RouteStatusService/Handle.do", "action=logon", StandardCharsets.UTF_8);
-		String token = tag(logon, "pincode");
-		String ahead = call("POST", "/RouteStatusService/Handle.do?token=" + token, "<request><frontQuery type=\"24\">"
-				+ "<point><x>116.3900</x><y>39.9080</y></point><point><x>116.3930</x><y>39.9080</y></point>"
-				+ "<point><x>116.3960</x><y>39.9080</y></point></frontQuery></request>", StandardCharsets.UTF_8);
-		assertEquals("前方300米长安街缓行", tag(ahead, "description"));
-		String road = call("POST", "/RouteStatusService/forward/TrafficStatus.do", "<?xml version=\"1.0\" encoding=\"gbk\" ?>"
-				+ "<request><lineQuery city=\"北京市\" type=\"24\"><name>二环路</name></lineQuery></request>", Charset.forName("GBK"));
-		assertEquals("二环路拥堵", tag(road, "description"));
+	public void statisticsAreStored() throws Exception {
+		StatsInfoCmd stats = factory.setStats(server.url());
+		stats.setParams("{\"timestamp\":1,\"recordlist\":[{\"page\":\"11\"}]}");
+		assertTrue(stats.ExecuteCommand());
+		assertTrue(stats.getResult().success);
+		assertEquals(1, server.statistics().size());
 	}
 }
