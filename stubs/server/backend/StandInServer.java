@@ -208,6 +208,8 @@ public class StandInServer {
 		commands.put("/ws/auth/mobile-verify", this::mobileVerify);
 		commands.put("/ws/auth/user-profile", this::userProfile);
 		commands.put("/ws/auth/update-profile", this::updateProfile);
+		commands.put("/2/users/show.json", r -> providerAvatar(r.get("uid"), "avatar_hd"));
+		commands.put("/user/get_user_info", r -> providerAvatar(r.get("openid"), "figureurl_qq_2"));
 		commands.put("/RouteStatusService/CongestIndex/cur.do", this::congestIndex);
 		commands.put("/RouteStatusService/CongestIndex/ver.do", this::congestCities);
 		commands.put("/RouteStatusService/CongestIndex/config.do", this::congestConfig);
@@ -1148,6 +1150,14 @@ public class StandInServer {
 		while (end > content && body.charAt(end - 1) == '-') end--;
 		if (body.startsWith("\r\n", end - 2)) end -= 2;
 		return body.substring(content, end).getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** The Weibo and QQ profile queries: the signed-in user's avatar URL under the provider's key. */
+	private Reply providerAvatar(String user, String key) throws Exception {
+		Map<String, String> profile = profiles.get(user);
+		if (profile == null) return null;
+		String avatar = profile.get("avatar").isEmpty() ? base + "/avatar/" + user + ".png" : profile.get("avatar");
+		return json(new JSONObject().put(key, avatar));
 	}
 
 	private Reply avatar(Request r) {

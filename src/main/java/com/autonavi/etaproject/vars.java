@@ -123,6 +123,9 @@ public class vars {
 	public static String URL_ETA = "";
 	public static String URL_AOS = "";
 	public static String URL_SNS_AOS = "http://sns.example";
+	/** 微博、QQ头像查询地址 **/
+	public static String URL_WEIBO = "https://api.weibo.com";
+	public static String URL_QQ = "https://graph.qq.com";
 	public static String URL_BI = "http://bi.example";
 	/** 新版本下载地址 **/
 	public static final String SETTING_NEW_VERSION_DOWNLOAD_URL = "newVerDownloadUrl";
@@ -731,10 +734,17 @@ public class vars {
 			vars.URL_SNS_AOS = vars.readStringFromSharedPreferences("URL_SNS_AOS", context);
 			if (vars.URL_SNS_AOS.equalsIgnoreCase(""))
 				URL_SNS_AOS = (String) configs.get("SNS");
+			vars.URL_WEIBO = vars.readStringFromSharedPreferences("URL_WEIBO", context);
+			if (vars.URL_WEIBO.equalsIgnoreCase(""))
+				URL_WEIBO = (String) configs.get("WEIBO");
+			vars.URL_QQ = vars.readStringFromSharedPreferences("URL_QQ", context);
+			if (vars.URL_QQ.equalsIgnoreCase(""))
+				URL_QQ = (String) configs.get("QQ");
 
 		} catch (Exception e) {
 			// On any failure the three URLs are reset to the official addresses, even if some were
-			// already read from storage. URL_TRAFFIC_SERVICE and URL_SNS_AOS keep whatever they held.
+			// already read from storage. URL_TRAFFIC_SERVICE, URL_SNS_AOS, URL_WEIBO and URL_QQ keep whatever
+			// they held.
 			showLog(e.getMessage());
 			vars.URL_ETA = vars.URL_OFFICIAL_ETA_FANAL_OUT;
 			vars.URL_AOS = vars.URL_OFFICIAL_AOS_FANAL_OUT;

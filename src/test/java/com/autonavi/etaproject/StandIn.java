@@ -19,7 +19,7 @@ public final class StandIn {
 		StandInServer server = StandInServer.start(0);
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor editor = context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit();
-		for (String key : new String[] { "URL_ETA", "URL_AOS", "URL_BI", "URL_TRAFFIC", "URL_SNS_AOS" }) {
+		for (String key : new String[] { "URL_ETA", "URL_AOS", "URL_BI", "URL_TRAFFIC", "URL_SNS_AOS", "URL_WEIBO", "URL_QQ" }) {
 			editor.putString(key, server.url());
 		}
 		editor.commit();

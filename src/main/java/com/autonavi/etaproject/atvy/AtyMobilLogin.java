@@ -69,8 +69,8 @@ implements View.OnClickListener,RequestFinishListener{
 		LoginByMobileVerifyCodeCmd cmd5 = commanderFactory.getLoginByMobileVerifyCode(vars.URL_SNS_AOS, loginByVerifyCodeKey);
 		cmd5.setParams(phoneNum, verifyCode);
 		RequestManager.getInstance().request(cmd5, this);
-		// The progress bar can be cancelled, and cancelling goes through CancelLoginClickListener.
-		vars.showProgressBarCanBeCanceled(this, true,new CancelLoginClickListener(this));
+		// The progress bar can be cancelled, and cancelling goes through LoginCancelClickListener.
+		vars.showProgressBarCanBeCanceled(this, true,new LoginCancelClickListener(this));
 	}
 	
 	/**

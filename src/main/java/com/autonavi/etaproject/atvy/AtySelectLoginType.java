@@ -52,8 +52,8 @@ public class AtySelectLoginType extends BaseActivity
 		String avatarUrl = "";
 		if (LoginRequestType == 0)
 		{
-			String accessToken = ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo.getUserInfo()).entries.get(0)).accessToken;
-			String url = "https://api.weibo.com/2/users/show.json?" + "uid=" + ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo
+			String accessToken = ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo.getUserInfo()).entries.get(0)).refreshToken;
+			String url = vars.URL_WEIBO + "/2/users/show.json?" + "uid=" + ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo
 			        .getUserInfo()).entries.get(0)).userId + "&access_token=" + accessToken + "&source=" + "YOUR_WEIBO_APP_KEY";
 			String content = fetchUrlContent(url);
 			try
@@ -72,7 +72,7 @@ public class AtySelectLoginType extends BaseActivity
 			String openid = ((UserBindInfo_TencentQQ) ((UserInfo_Tencent_QQ) userInfo.getUserInfo()).entries.get(0)).userId;
 			try
 			{
-				String url = "https://graph.qq.com/user/get_user_info?" + "oauth_consumer_key=" + URLEncoder.encode("YOUR_QQ_APP_ID", "utf-8")
+				String url = vars.URL_QQ + "/user/get_user_info?" + "oauth_consumer_key=" + URLEncoder.encode("YOUR_QQ_APP_ID", "utf-8")
 				        + "&access_token=" + URLEncoder.encode(accessToken, "utf-8") + "&openid=" + openid + "&format=json";
 				String content = fetchUrlContent(url);
 				JSONObject infoJson = new JSONObject(content);

@@ -36,13 +36,13 @@ class DriveRecordWeakHandler extends Handler
 		{                       
 			switch (msg.what)
     		{
-    		// 1 is a loaded history, 2 is loaded account info; both results come in msg.obj.
+    		// 1 is loaded account info, 2 is a loaded history; both results come in msg.obj.
     		case 1:
-    			driveRecordActivity.onHistoryLoaded(msg.obj);    			
+    			driveRecordActivity.onAccountInfoLoaded(msg.obj);    			
     			break;   
     			
     		case 2:
-    			driveRecordActivity.onAccountInfoLoaded(msg.obj);
+    			driveRecordActivity.onHistoryLoaded(msg.obj);
     			break;
     			
     		case 3:

@@ -61,7 +61,7 @@ final class QqLoginTask implements Runnable {
                     try {
                         intent.putExtra("login_logintype", "qq");
                         intent.putExtra("login_sessionid", str);
-                        intent.putExtra("userid", ((UserInfo_Tencent_QQ) result.getUserInfo()).id);
+                        intent.putExtra("login_userid", ((UserInfo_Tencent_QQ) result.getUserInfo()).id);
                         intent.putExtra("login_avatar", AtySelectLoginType.loadAvatarUrl(result, 1));
                         // Any failure while filling the Intent, such as an empty entries list or a
                         // cast error, is reported as -1.

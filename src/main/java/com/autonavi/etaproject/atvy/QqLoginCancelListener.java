@@ -7,18 +7,18 @@ import android.view.View;
 /**
  * Cancels a pending login. arg1 = 0 marks a user cancel.
  */
-final class CancelLoginWaitClickListener implements View.OnClickListener {
+final class QqLoginCancelListener implements View.OnClickListener {
     final Handler handler;
     final int what;
 
-    CancelLoginWaitClickListener(Handler handler, int i) {
+    QqLoginCancelListener(Handler handler, int i) {
         this.handler = handler;
         this.what = i;
     }
 
     @Override
     public void onClick(View view) {
-        // The flag is set first, so a running login task suppresses its own result and finish.
+        // The flag is set before sending, so a running login task sends no result of its own.
         AtySelectLoginType.isCanceled = true;
         Message obtainMessage = this.handler.obtainMessage(this.what);
         obtainMessage.arg1 = 0;

@@ -7,19 +7,18 @@ import android.view.View;
 /**
  * Cancels a pending login. arg1 = 0 marks a user cancel.
  */
-final class CancelLoginClickListener implements View.OnClickListener {
+final class TaobaoLoginCancelListener implements View.OnClickListener {
     final Handler handler;
     final int what;
 
-    CancelLoginClickListener(Handler handler, int i) {
+    TaobaoLoginCancelListener(Handler handler, int i) {
         this.handler = handler;
         this.what = i;
     }
 
     @Override
     public void onClick(View view) {
-        // The flag is set before the message is sent, so a running login task sees it and sends no
-        // result of its own.
+        // The flag is set first, so a running login task suppresses its own result and finish.
         AtySelectLoginType.isCanceled = true;
         Message obtainMessage = this.handler.obtainMessage(this.what);
         obtainMessage.arg1 = 0;

@@ -7,18 +7,19 @@ import android.view.View;
 /**
  * Cancels a pending login. arg1 = 0 marks a user cancel.
  */
-final class CancelPendingClickListener implements View.OnClickListener {
+final class SinaLoginCancelListener implements View.OnClickListener {
     final Handler handler;
     final int what;
 
-    CancelPendingClickListener(Handler handler, int i) {
+    SinaLoginCancelListener(Handler handler, int i) {
         this.handler = handler;
         this.what = i;
     }
 
     @Override
     public void onClick(View view) {
-        // The flag is set before sending, so a running login task sends no result of its own.
+        // The flag is set before the message is sent, so a running login task sees it and sends no
+        // result of its own.
         AtySelectLoginType.isCanceled = true;
         Message obtainMessage = this.handler.obtainMessage(this.what);
         obtainMessage.arg1 = 0;
