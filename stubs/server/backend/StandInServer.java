@@ -819,7 +819,7 @@ public class StandInServer {
 		List<JSONObject> page = new ArrayList<>();
 		for (JSONObject drive : records(user)) {
 			long time = drive.optLong("timestamp");
-			if (time > since && (max <= 0 || time <= max)) page.add(drive);
+			if (time > since && (max <= 0 || time < max)) page.add(drive);
 		}
 		page.sort(Comparator.comparingLong((JSONObject d) -> d.optLong("timestamp")).reversed());
 		if (page.size() > pageSize) page = page.subList(0, pageSize);

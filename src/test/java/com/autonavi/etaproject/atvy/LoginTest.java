@@ -59,21 +59,41 @@ public class LoginTest {
 		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
 	}
 
-	@Test
-	public void phoneLoginRefusesAWrongCodeAndLogsInWithTheIssuedOne() throws Exception {
-		AtyMobilLogin login = Robolectric.buildActivity(AtyMobilLogin.class).setup().get();
+	/** Opens the phone login, types the phone number and asks for a code. */
+	static AtyMobilLogin requestCode(StandInServer server) throws InterruptedException {
+		return requestCode(server, new Intent(RuntimeEnvironment.getApplication(), AtyMobilLogin.class));
+	}
+
+	static AtyMobilLogin requestCode(StandInServer server, Intent intent) throws InterruptedException {
+		AtyMobilLogin login = Robolectric.buildActivity(AtyMobilLogin.class, intent).setup().get();
 		login.phoneEdit.setText(PHONE);
 		login.getCaptchaView.performClick();
 		waitFor(() -> server.lastVerifyCode(PHONE) != null);
+		return login;
+	}
+
+	static void enterCode(AtyMobilLogin login, String code) {
+		login.captchaEdit.setText(code);
+		login.loginView.performClick();
+	}
+
+	/** Logs in through the phone login screen with the code the server issued. */
+	static void logInByPhone(StandInServer server) throws InterruptedException {
+		AtyMobilLogin login = requestCode(server);
+		enterCode(login, server.lastVerifyCode(PHONE));
+		waitFor(login::isFinishing);
+	}
+
+	@Test
+	public void phoneLoginRefusesAWrongCodeAndLogsInWithTheIssuedOne() throws Exception {
+		AtyMobilLogin login = requestCode(server);
 		assertEquals(login.getCaptchaText + "(59)", waitForCountdown(login));
 
-		login.captchaEdit.setText("000000".equals(server.lastVerifyCode(PHONE)) ? "111111" : "000000");
-		login.loginView.performClick();
+		enterCode(login, "000000".equals(server.lastVerifyCode(PHONE)) ? "111111" : "000000");
 		waitFor(() -> "登录失败，请检查手机号码和验证码！".equals(toastText()));
 		assertTrue(!login.isFinishing());
 
-		login.captchaEdit.setText(server.lastVerifyCode(PHONE));
-		login.loginView.performClick();
+		enterCode(login, server.lastVerifyCode(PHONE));
 		waitFor(login::isFinishing);
 		assertEquals(1, shadowOf(login).getResultCode());
 		Intent result = shadowOf(login).getResultIntent();

@@ -28,7 +28,7 @@ public class RecordHistoryCmd extends HttpCommand {
 		return recordHistory;
 	}
 
-	public void setParams4RequestHistroys(String aid, String sid, int pageSize, long since, long max) {
+	public void setParams4RequestHistroys(String aid, String sid, int pageSize, long max, long since) {
 		params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("s_channel", EtaUtils.Channel_App));
 		params.add(new BasicNameValuePair("s_timestamp", "" + System.currentTimeMillis() / 1000));

@@ -118,7 +118,7 @@ public class EtaServerCommandsTest {
 				+ "\"score\":88,\"pathid\":\"p1\",\"distance\":5230,\"timecost\":600,\"jamstime\":60,"
 				+ "\"driveevents\":[{\"level\":\"2\",\"acc\":1,\"brk\":2,\"rtn\":0,\"ltn\":0,\"rlc\":0,\"llc\":3}]}]}", "UTF-8");
 		RecordHistoryCmd history = factory.getOwnRecordHistorys(server.url(), "k");
-		history.setParams4RequestHistroys("u1", "s1", 20, 0, 1700000001);
+		history.setParams4RequestHistroys("u1", "s1", 20, 1700000001, 0);
 
 		assertTrue(history.ExecuteCommand());
 		OwnRecordHistory records = history.getResult();
