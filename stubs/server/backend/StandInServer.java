@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -99,6 +100,7 @@ public class StandInServer {
 		String type, xml;
 		byte[] body;
 		String cookie;
+		int status = 200;
 
 		Reply(String type, byte[] body) {
 			this.type = type;
@@ -118,6 +120,7 @@ public class StandInServer {
 	private final Properties settings = new Properties();
 	private final Map<String, Command> commands = new LinkedHashMap<>();
 	private final Random random = new Random();
+	private final Path data;
 
 	private final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
 	private final Map<String, Integer> verifyErrors = new ConcurrentHashMap<>();
@@ -181,6 +184,7 @@ public class StandInServer {
 
 	StandInServer(int port, Path data) throws IOException {
 		load(data);
+		this.data = data;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		commands.put("/wss/journey/distance", this::journeyDistance);
@@ -216,6 +220,7 @@ public class StandInServer {
 		commands.put("/RouteStatusService/fronttraffic/citylist.do", this::frontCities);
 		commands.put("/RouteStatusService/forward/TrafficStatus.do", this::trafficStatus);
 		commands.put("/RouteStatusService/Handle.do", this::handle);
+		commands.put("/serviceitem.html", r -> new Reply("text/html; charset=utf-8", Files.readAllBytes(this.data.resolve("serviceitem.html"))));
 		http.createContext("/", this::serve);
 	}
 
@@ -360,6 +365,7 @@ public class StandInServer {
 			if (command == null && path.startsWith("/ws/auth/") && path.endsWith("-login")) command = this::signInLogin;
 			if (command == null && path.startsWith("/avatar/")) command = this::avatar;
 			if (command == null && path.startsWith("/record/")) command = this::recordPage;
+			if (command == null && path.startsWith("/download/")) command = this::download;
 			reply = command == null ? null : command.run(request);
 			if (reply == null) {
 				reply = new Reply("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -382,7 +388,7 @@ public class StandInServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
 		if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + reply.cookie + "; Path=/");
-		exchange.sendResponseHeaders(200, reply.body.length);
+		exchange.sendResponseHeaders(reply.status, reply.body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply.body);
 		}
@@ -704,6 +710,19 @@ public class StandInServer {
 					.append("<val><![CDATA[").append(payload.replace("]]>", "]]]]><![CDATA[>")).append("]]></val></fun>");
 		}
 		return xml(sb);
+	}
+
+	/** The update package: download.size bytes made from its name; a Range header gets the rest from its start. */
+	private Reply download(Request r) {
+		byte[] line = ("stand-in update package " + r.path.substring("/download/".length()) + "\n").getBytes(StandardCharsets.UTF_8);
+		byte[] whole = new byte[Integer.parseInt(settings.getProperty("download.size", "65536"))];
+		for (int i = 0; i < whole.length; i++) whole[i] = line[i % line.length];
+		Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(r.headers.getFirst("Range")));
+		if (!range.find()) return new Reply("application/vnd.android.package-archive", whole);
+		int from = Math.min(whole.length, Integer.parseInt(range.group(1)));
+		Reply part = new Reply("application/vnd.android.package-archive", Arrays.copyOfRange(whole, from, whole.length));
+		part.status = 206;
+		return part;
 	}
 
 	private Reply feedback(Request r) {

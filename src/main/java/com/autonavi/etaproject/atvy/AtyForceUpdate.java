@@ -90,7 +90,7 @@ public class AtyForceUpdate extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back while the exit dialog is open only dismisses it and consumes the key. Otherwise the
-		// dialog is shown and the key is still passed to super.onKeyDown.
+		// dialog is shown and the key is consumed too.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(exitDialog!=null){
 				exitDialog.dismiss();
@@ -100,6 +100,7 @@ public class AtyForceUpdate extends BaseActivity {
 			exitDialog = new AlertView(AtyForceUpdate.this, null, "确定退出更新吗？", "取消",cancelListener3, "确定", confirmListener, null, null, true,0.9f);
 			exitDialog.setOnDismissListener(new ForceUpdateDismissListener(this));
 			exitDialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

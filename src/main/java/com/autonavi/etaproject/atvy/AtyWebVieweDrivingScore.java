@@ -206,7 +206,8 @@ public class AtyWebVieweDrivingScore extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    finish();
+    if (keyCode == KeyEvent.KEYCODE_BACK)
+      finish();
     return super.onKeyDown(keyCode, event);
     }
 

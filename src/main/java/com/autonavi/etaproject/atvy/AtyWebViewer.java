@@ -155,9 +155,9 @@ public class AtyWebViewer extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    // A key press steps back through the page history while any history exists. Only after that
-    // does the default key handling apply.
-    if (webView != null
+    // Back steps back through the page history while any history exists. Only after that, and
+    // for other keys, does the default key handling apply.
+    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null
         && webView.canGoBack()
     )
       {

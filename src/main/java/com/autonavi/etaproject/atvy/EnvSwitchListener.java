@@ -5,7 +5,10 @@ import android.widget.CompoundButton;
 import com.autonavi.ETA.LogUtils;
 import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.etaproject.R;
+import com.autonavi.etaproject.data.IniParser;
 import com.autonavi.etaproject.vars;
+
+import java.io.IOException;
 
 /**
  * 开发环境切换监听器。
@@ -23,6 +26,22 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
         this.window = paramSecretWindow;
     }
 
+    /**
+     * The preset host under key in config.ini's [URLS], like the other hosts; the fixed address
+     * only when config.ini has none.
+     */
+    private String presetUrl(String key, String fixed) {
+        try {
+            Object url = IniParser.getItemsBySectionName("URLS", this.window.getAssets().open("config.ini")).get(key);
+            if (url != null) {
+                return (String) url;
+            }
+        } catch (IOException e) {
+            vars.showLog(e.getMessage());
+        }
+        return fixed;
+    }
+
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked){
         // Only the checked transition is handled. The callback for a button being unchecked does
@@ -33,9 +52,9 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     // Each environment sets the three URLs in memory first, then writes them to
                     // SharedPreferences under the same keys, so the stored values match the
                     // in-memory ones.
-                    vars.URL_ETA = "http://" + "10.3.139.25" + ":8000";
-                    vars.URL_AOS = "http://" + "aos-staging.example";
-                    vars.URL_BI = "http://" + "10.3.139.25" + ":9000";
+                    vars.URL_ETA = presetUrl("DEV_ETA", "http://" + "10.3.139.25" + ":8000");
+                    vars.URL_AOS = presetUrl("DEV_AOS", "http://" + "aos-staging.example");
+                    vars.URL_BI = presetUrl("DEV_BI", "http://" + "10.3.139.25" + ":9000");
                     vars.write2SharedPreferences("URL_ETA", vars.URL_ETA, this.window.appContext);
                     vars.write2SharedPreferences("URL_AOS", vars.URL_AOS, this.window.appContext);
                     vars.write2SharedPreferences("URL_BI", vars.URL_BI, this.window.appContext);
@@ -49,9 +68,9 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
             case (R.id.rb_qa_out):
                 if (isChecked)
                 {
-                    vars.URL_ETA = "http://203.0.113.10:8083";
-                    vars.URL_AOS = "http://aos.example";
-                    vars.URL_BI = "http://203.0.113.10";
+                    vars.URL_ETA = presetUrl("QA_ETA", "http://203.0.113.10:8083");
+                    vars.URL_AOS = presetUrl("QA_AOS", "http://aos.example");
+                    vars.URL_BI = presetUrl("QA_BI", "http://203.0.113.10");
                     vars.write2SharedPreferences("URL_ETA", vars.URL_ETA, this.window.appContext);
                     vars.write2SharedPreferences("URL_AOS", vars.URL_AOS, this.window.appContext);
                     vars.write2SharedPreferences("URL_BI", vars.URL_BI, this.window.appContext);
@@ -63,7 +82,7 @@ class EnvSwitchListener implements CompoundButton.OnCheckedChangeListener {
             case (R.id.rb_official)://外景生产环境
                 if (isChecked)
                 {
-                    vars.URL_ETA = "http://eta-service.example";
+                    vars.URL_ETA = vars.URL_OFFICIAL_ETA_FANAL_OUT;
                     vars.URL_AOS = "http://aos.example";
                     vars.URL_BI = "http://bi-service.example";
                     vars.write2SharedPreferences("URL_ETA", vars.URL_ETA, this.window.appContext);

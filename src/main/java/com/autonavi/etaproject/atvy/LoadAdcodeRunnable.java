@@ -28,7 +28,6 @@ class LoadAdcodeRunnable implements Runnable
         {
             window.items = new ArrayList<String>();
             cursor = vars.dbHelper.Query("SELECT * FROM ADCODE");
-            cursor.moveToFirst();
 
             // With no rows, no message is sent and the dropdown keeps its previous adapter.
             if (cursor == null || cursor.getCount() < 1)

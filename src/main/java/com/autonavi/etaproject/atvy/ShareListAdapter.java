@@ -44,7 +44,7 @@ class ShareListAdapter extends BaseAdapter
     @Override
     public Object getItem(int arg0)
     {
-        return (items != null && arg0 <= items.size()) ? (String)items.get(arg0) : null;
+        return (items != null && arg0 < items.size()) ? (String)items.get(arg0) : null;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class secretWindow extends BaseActivity {
 		landmarkList.setOnItemClickListener(new RouteItemClickListener(this));
 		checkLandmarksButton = (Button) findViewById(R.id.btnCheckLandMarkers);
 		checkLandmarksButton
-				.setOnClickListener(new CheckLandmarksClickListener(this));
+				.setOnClickListener(new SecretWindowPanelClickListener(this));
 
 		getMarkersButton = (Button) findViewById(R.id.btnGetMarkers);
 		getMarkersButton.setOnClickListener(new LandmarkLoadClickListener(this));
@@ -201,7 +201,7 @@ public class secretWindow extends BaseActivity {
 			outerRadio.setChecked(true);
 		} else if (vars.URL_ETA.equalsIgnoreCase("http://203.0.113.10:8083")) {
 			qaOutRadio.setChecked(true);
-		} else if (vars.URL_ETA.equalsIgnoreCase("http://rainbow.example")) {
+		} else if (vars.URL_ETA.equalsIgnoreCase(vars.URL_OFFICIAL_ETA_FANAL_OUT)) {
 			officialRadio.setChecked(true);
 		}
 
@@ -241,7 +241,7 @@ public class secretWindow extends BaseActivity {
 		gpsRadio.setOnCheckedChangeListener(checkChangeListener);
 		emuRadio.setOnCheckedChangeListener(checkChangeListener);
 
-		retImage.setOnClickListener(new TitleBackClickListener(this));
+		retImage.setOnClickListener(new SecretWindowCloseListener(this));
 
 	}
 
