@@ -215,9 +215,9 @@ public class AtyWebVieweDrivingScore extends BaseActivity
   protected void onPause()
     {
     super.onPause();
-    // Pops only when finishing, so an ordinary pause keeps the entry source. The emptiness check
-    // avoids popping an empty stack.
-    if (this.isFinishing())
+    // Pops only when finishing, so an ordinary pause keeps the entry source, and only the entry
+    // that onCreate pushed (8, 9 or 99).
+    if (this.isFinishing() && (enterType == 8 || enterType == 9 || enterType == 99))
       {
       if (!vars.stackEnterType.isEmpty())
         vars.stackEnterType.pop();

@@ -174,8 +174,8 @@ public class AtyWebViewer extends BaseActivity
   protected void onPause()
     {
     super.onPause();
-    // Pops only when finishing. The emptiness check avoids popping an empty stack.
-    if (this.isFinishing())
+    // Pops only when finishing, and only the entry that onCreate pushed (8, 9 or 99).
+    if (this.isFinishing() && (enterType == 8 || enterType == 9 || enterType == 99))
       {
       if (!vars.stackEnterType.isEmpty())
         vars.stackEnterType.pop();

@@ -11,11 +11,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.autonavi.etaproject.R;
+import com.autonavi.etaproject.vars;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyWebViewerTest {
@@ -42,5 +44,16 @@ public class AtyWebViewerTest {
 		assertTrue(viewer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertFalse(viewer.isFinishing());
+	}
+
+	@Test
+	public void closingAPageOpenedWithoutAnEntryTypeKeepsTheCallersEntry() {
+		vars.stackEnterType.clear();
+		vars.stackEnterType.push(vars.ENTERTYPE.GAS_MAP);
+		ActivityController<AtyWebViewer> page = Robolectric.buildActivity(AtyWebViewer.class,
+				new Intent().putExtra("url", "http://127.0.0.1:18080/serviceitem.html")).setup();
+		page.get().finish();
+		page.pause();
+		assertEquals(1, vars.stackEnterType.size());
 	}
 }
