@@ -144,7 +144,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
     private ImageView sliderBarIconView = null;
     boolean isCarRotate = false;
     boolean isLocationMode = false;
-    long cmpTime = 0L;
+    long lastAuxTime = 0L;
     private RelativeLayout trafficBackgroundLayout = null;
     LinearLayout trafficContentLayout = null;
     private ImageView trafficIconView = null;
@@ -221,7 +221,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
      * so the first call always draws. tmcLength is updated before drawing, so a failed draw is not
      * retried for the same length.
      */
-    private void drawTrafficBar(LinearLayout linearLayout, TmcBarItem[] item, double length) {
+    void drawTrafficBar(LinearLayout linearLayout, TmcBarItem[] item, double length) {
         if (linearLayout != null && item != null && item.length != 0 && length != tmcLength) {
             tmcLength = length;
             int allHeight = (int) getResources().getDimension(R.dimen.mapnavi_tmc_height);
@@ -426,8 +426,9 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                     BINavEta nav = new BINavEta();
                     nav.pointCount = infos.pointCount;
                     nav.distance = (int) infos.totalDistance;
-                    nav.startType = routeStartType;
-                    nav.endType = routeEndType;
+                    // The engine's remaining time and distance at the end of the trip.
+                    nav.tbtTime = routeStartType;
+                    nav.tbtDistance = routeEndType;
                     BiRecorder.updateEtaRecord(nav);
                     BiRecorder.getEta().tripLogs.add(new BIEtaTripLog(
                             (int) (System.currentTimeMillis() - tripStartTime) / 1000, naviInfo.m_RouteRemainTime));
@@ -820,7 +821,9 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                     BiRecorder.onPause(this, this.getLocalClassName());
                     // Swaps the NAVI_* entry pushed in initContent for the matching ENDNAVI_*
                     // entry. The BI pause/resume pair records the switch as a page change.
-                    vars.stackEnterType.pop();
+                    if (fromPage.equalsIgnoreCase("main") || fromPage.equalsIgnoreCase("life")) {
+                        vars.stackEnterType.pop();
+                    }
                     if (fromPage.equalsIgnoreCase("main")) {
                         vars.stackEnterType.push(ENTERTYPE.ENDNAVI_ETA);
                     } else if (fromPage.equalsIgnoreCase("life")) {
@@ -1009,7 +1012,10 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
             } catch (Exception e) {
                 vars.showLog(e.getMessage());
             }
-            vars.stackEnterType.pop();
+            // Only an entry that initContent pushed is popped.
+            if (fromPage.equalsIgnoreCase("main") || fromPage.equalsIgnoreCase("life")) {
+                vars.stackEnterType.pop();
+            }
             navMapController.onPauseFinishingDestroy();
         }
     }

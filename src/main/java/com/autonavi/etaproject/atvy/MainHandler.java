@@ -81,12 +81,12 @@ class MainHandler extends Handler {
                 // The origin is the GPS position when the result arrives, not the start point sent
                 // with the request.
                 LatLng temp = GpsHelper.getInstance(host).getGPSInfo().getBothPosition();
-                infos.origin_x = temp.longitude;
-                infos.origin_y = temp.latitude;
-                infos.terminal_x = host.pendingItem.getLongitude();
-                infos.terminal_y = host.pendingItem.getLatitude();
+                infos.startLongitude = temp.longitude;
+                infos.startLatitude = temp.latitude;
+                infos.endLongitude = host.pendingItem.getLongitude();
+                infos.endLatitude = host.pendingItem.getLatitude();
                 infos.wait_time = "";
-                infos.alias = host.pendingItem.getAlias();
+                infos.endName = host.pendingItem.getAlias();
                 // For the company alias only: "1" when the current position is within 2000 of the
                 // saved home point, "0" when there is no home point or it is farther.
                 if (host.pendingItem.getAlias().equalsIgnoreCase("公司")) {

@@ -59,13 +59,13 @@ class NaviMessageHandler extends Handler {
 				break;
 			case 16:
 				
-				// Messages 16 and 23 behave the same; isExiting is set before stopNavi2 so a
+				// Messages 16 and 23 behave the same; isExiting is set before endNavi so a
 				// repeated message does not stop twice, and a failure is only logged.
 				if(!navi.isExiting){
 					
 					navi.isExiting = true;
 					try {
-						navi.stopNavi2();
+						navi.endNavi();
 
 					} catch (Exception e) {
 						
@@ -79,7 +79,7 @@ class NaviMessageHandler extends Handler {
 					
 					navi.isExiting = true;
 					try {
-						navi.stopNavi2();
+						navi.endNavi();
 
 					} catch (Exception e) {
 						
@@ -135,7 +135,7 @@ class NaviMessageHandler extends Handler {
 				break;
 			case 22:
 				
-				AtyMapNavi.drawTrafficBar(navi,navi.trafficContentLayout, (TmcBarItem[]) msg.obj, navi.remainDistance);
+				navi.drawTrafficBar(navi.trafficContentLayout, (TmcBarItem[]) msg.obj, navi.remainDistance);
 				break;
 
 			case 7: {
@@ -157,14 +157,14 @@ class NaviMessageHandler extends Handler {
 					navi.shareText = navi.navMapController.getTbtHelper().startNaviByGPS(
 							new LatLng(navi.trackLogPrepareInfo.startLatitude, navi.trackLogPrepareInfo.startLongitude),
 							new LatLng(navi.trackLogPrepareInfo.endLatitude, navi.trackLogPrepareInfo.endLongitude),
-							navi.trackLogPrepareInfo.routeStrategy, navi.trackLogPrepareInfo.startName, navi.trackLogPrepareInfo.endName);
+							navi.trackLogPrepareInfo.trackNote, navi.trackLogPrepareInfo.startName, navi.trackLogPrepareInfo.endName);
 					
 				} else {
 					
 					navi.shareText = navi.navMapController.getTbtHelper().startEmulatorNavi(
 							new LatLng(navi.trackLogPrepareInfo.startLatitude, navi.trackLogPrepareInfo.startLongitude),
 							new LatLng(navi.trackLogPrepareInfo.endLatitude, navi.trackLogPrepareInfo.endLongitude),
-							navi.trackLogPrepareInfo.routeStrategy, navi.trackLogPrepareInfo.startName, navi.trackLogPrepareInfo.endName);
+							navi.trackLogPrepareInfo.trackNote, navi.trackLogPrepareInfo.startName, navi.trackLogPrepareInfo.endName);
 				}
 				
 				

@@ -38,7 +38,7 @@ class NaviStartRunnable implements Runnable {
 				 * 绘制初始路况条
 				 */
 				navi.remainDistance = navi.routeObj.totalDistance;
-				AtyMapNavi.drawTrafficBar(navi, navi.trafficContentLayout, navi.navMapController.getTbtHelper().get_tbt()
+				navi.drawTrafficBar(navi.trafficContentLayout, navi.navMapController.getTbtHelper().get_tbt()
 						.createTmcBar(0, navi.routeObj.totalDistance), navi.remainDistance);
 				// Starts the 5000 ms traffic bar throttle from now, so the first refresh comes at
 				// least 5 s later.

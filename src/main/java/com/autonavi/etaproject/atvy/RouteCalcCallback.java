@@ -30,8 +30,8 @@ class RouteCalcCallback implements NaviListener {
         }
 
         BINavEta eta = new BINavEta();
-        eta.realTime = obj.totalTime;
-        eta.distance = obj.totalDistance;
+        eta.routingTime = obj.totalTime;
+        eta.routingDistance = obj.totalDistance;
         BiRecorder.updateEtaRecord(eta);
 
         host.mainHandler.sendMessage(host.mainHandler.obtainMessage(4,

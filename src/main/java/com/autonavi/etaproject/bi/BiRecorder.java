@@ -304,6 +304,12 @@ public class BiRecorder {
 		if (record.routingDistance != 0) {
 			mEta.routingDistance = record.routingDistance;
 		}
+		if (record.tbtTime != 0) {
+			mEta.tbtTime = record.tbtTime;
+		}
+		if (record.tbtDistance != 0) {
+			mEta.tbtDistance = record.tbtDistance;
+		}
 		if (record.leftTime != 0) {
 			mEta.leftTime = record.leftTime;
 		}
