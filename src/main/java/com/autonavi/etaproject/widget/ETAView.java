@@ -222,14 +222,6 @@ public class ETAView extends LinearLayout {
                 leftLayout.setVisibility(67108864);
                 if (time == -1) {
                     leftTime = "--";
-                } else {
-                    leftTime = "" + Math.ceil(time / 60f);
-                }
-
-                // Math.ceil yields a double string such as "12.0"; anything over 3 characters is
-                // cut at the dot to give "12".
-                if (leftTime.length() > 3) {
-                    leftTime = leftTime.substring(0, leftTime.indexOf("."));
                 }
                 longLeftTimeText.setText(leftTime);
             }
