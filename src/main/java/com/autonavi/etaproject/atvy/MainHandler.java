@@ -85,22 +85,22 @@ class MainHandler extends Handler {
                 infos.startLatitude = temp.latitude;
                 infos.endLongitude = host.pendingItem.getLongitude();
                 infos.endLatitude = host.pendingItem.getLatitude();
-                infos.wait_time = "";
+                infos.startName = "";
                 infos.endName = host.pendingItem.getAlias();
                 // For the company alias only: "1" when the current position is within 2000 of the
                 // saved home point, "0" when there is no home point or it is farther.
                 if (host.pendingItem.getAlias().equalsIgnoreCase("公司")) {
                     PoiAddItem poiHome = host.getHomeOrCompllay("家");
                     if (poiHome == null) {
-                        infos.is_home_company = "0";
+                        infos.trackNote = "0";
                     } else {
                         double home_lon = poiHome.getLongitude();
                         double home_lat = poiHome.getLatitude();
                         float distance = RouteMapController.CalculateLineDistance(temp, new LatLng(home_lat, home_lon));
                         if (distance <= 2000) {//起点离家比较近
-                            infos.is_home_company = "1";
+                            infos.trackNote = "1";
                         } else {
-                            infos.is_home_company = "0";
+                            infos.trackNote = "0";
                         }
                     }
 

@@ -11,12 +11,10 @@ public class TrackLogPerpareInfos implements Serializable {
 	public String trackName = "";
 	public String trackPath = "";
 	public String trackNote = "";
-	public String startName = "";
-	public String endName = "";
-	public String wait_time = "";
-	public String is_home_company = "";
 	public double startLatitude;
 	public double startLongitude;
 	public double endLatitude;
 	public double endLongitude;
+	public String startName = "";
+	public String endName = "";
 }
