@@ -12,6 +12,6 @@ class ArroundButtonClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.operateArroundPOI(v);
+		activity.routeToPoi(v);
 	}
 }

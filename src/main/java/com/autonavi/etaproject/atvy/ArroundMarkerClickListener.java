@@ -10,12 +10,12 @@ class ArroundMarkerClickListener implements OnMarkerClickListener {
 	}
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		// Only an untitled marker starts a new POI search at its position. Both branches return
+		// Only the GPS marker starts a reverse geocode at its position. Both branches return
 		// false.
-		if (marker.getTitle() == null) {
-			activity.draggableMarker = true;
-			activity.poiOverlay.clearAll();
-			activity.requestPoi(marker.getPosition());
+		if ("_GPS_".equals(marker.getTitle())) {
+			activity.currentGpsIcon = true;
+			activity.selectedLayer.clearAll();
+			activity.requestRegeocode(marker.getPosition());
 			return false;
 		}
 		return false;

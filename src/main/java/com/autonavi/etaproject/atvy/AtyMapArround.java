@@ -113,7 +113,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	private TextView markerIndexView = null;
 	private View descriptionView = null;
 	View bottomPanel = null;
-	private ProgressBar progressBar = null;
+	ProgressBar progressBar = null;
 	private TextView tipsView = null;
 	private TextView routeButton;
 	private View phoneView;
@@ -133,6 +133,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	int arroundType = -1;
 	private int iconResId = -1;
 	boolean currentGpsIcon = false;
+	boolean followMode = true;
 	/* 周边传过来的变量 */
 	private boolean mapLoaded = false;
 	private boolean poiDataReady = false;
@@ -140,14 +141,14 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	AlertView alertView = null;
 	/* 路线规划需要的变量 */
 	String searchType = "";
-	MapArroundHandler handler = new MapArroundHandler(this, this);
+	MapArroundHandler mainHandler = new MapArroundHandler(this, this);
 	private MyLocationStyle locationStyle = null;
 	private OnMarkerClickListener markerClickListener = new ArroundMarkerClickListener(
 			this);
 
-	PoiAddItem poiAddItem = null;
-	long searchStartTime = 0;
-	NaviListener naviListener = new ArroundNaviListener(this);
+	PoiAddItem targetPoi = null;
+	long routeRequestTime = 0;
+	NaviListener tbtCallback = new RouteCallback(this);
 	private AMapLocation lastLocation = null;
 	private Marker gpsMarker = null;
 	private Circle gpsCircle = null;
@@ -367,7 +368,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		}
 	}
 
-	private void routeToPoi(View view) {
+	void routeToPoi(View view) {
 		if (!this.checkGpsEnabled() || !this.isNetworkAvailable()) {
 			return;
 		}
@@ -388,7 +389,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				new SearchRetryClickListener(this));
 		// Set when a route request begins. addPoiAndStart resets it to 0 when there is nothing to
 		// route.
-		this.searchStartTime = System.currentTimeMillis();
+		this.routeRequestTime = System.currentTimeMillis();
 		this.searchType = "life";
 		PoiAddItem poiAddItem = new PoiAddItem(poiItem);
 		// The adcode field carries the category icon resource id as text, and typedes carries the
@@ -401,7 +402,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	/**
 	 * Puts the panel into loading state; the result arrives in onRequestFinish.
 	 */
-	private void requestRegeocode(LatLng latLng) {
+	void requestRegeocode(LatLng latLng) {
 		lastLatLng = latLng;
 		this.setBottomState(1, -1);
 		CommanderFactory factory = new CommanderFactory(getApplicationContext());
@@ -415,7 +416,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		RequestManager.getInstance().request(reverseInfo, this);
 	}
 
-	private void showBottomPoi(PoiItem poiItem, int index) {
+	void showBottomPoi(PoiItem poiItem, int index) {
 		vars.showLog("botpoi", poiItem.toString());
 		if (poiItem != null) {
 			this.bottomPanel.setVisibility(View.VISIBLE);
@@ -470,11 +471,11 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		if (poiAddItem == null) {
 			vars.showProgressBar(this, false);
 			vars.showMessageInCustomLayout(appContext, "信息不全", 1500);
-			this.searchStartTime = 0L;
+			this.routeRequestTime = 0L;
 		} else {
 			// The item is stored in the field before the thread starts; the thread is given only
 			// this activity.
-			this.poiAddItem = poiAddItem;
+			this.targetPoi = poiAddItem;
 			RouteRequestThread2 thread = new RouteRequestThread2(this);
 			thread.start();
 		}
@@ -514,8 +515,8 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				}
 				// latLngs is filled in poiList order, so index i in latLngs, markers and poiList
 				// all refer to the same POI.
-				List markers = new ArrayList(poiList.size());
-				List latLngs = new ArrayList(poiList.size());
+				ArrayList markers = new ArrayList(poiList.size());
+				ArrayList latLngs = new ArrayList(poiList.size());
 				for (int i = 0; i < poiList.size(); ++i) {
 					PoiItem poi = null;
 					if (arroundType == typeGas || arroundType == 2) {
@@ -642,7 +643,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	/**
 	 * An iconId of 0 or below falls back to the default stop icon.
 	 */
-	private void setSymbolIcon(int iconId, boolean clearAll) {
+	void setSymbolIcon(int iconId, boolean clearAll) {
 		if (clearAll)
 			this.selectedLayer.clearAll();
 		if (iconId <= 0) {
@@ -993,8 +994,8 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		this.locationStyle = null;
 		vars.isMapDestory = true;
 		// Drops pending handler messages so none reach the activity after destroy.
-		if (this.handler != null) {
-			this.handler.removeCallbacksAndMessages((Object) null);
+		if (this.mainHandler != null) {
+			this.mainHandler.removeCallbacksAndMessages((Object) null);
 		}
 	}
 

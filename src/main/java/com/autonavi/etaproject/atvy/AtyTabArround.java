@@ -18,14 +18,18 @@ public class AtyTabArround extends BaseActivity {
 	// 加油站周边的view,禁停区周边view
 	private ArroundView petrolView , pauseView;
 	// 周边类型的图标资源
+	// 按enterType编号排列
 	int[] iconResIds = {
+			0,
 			R.drawable.common_icon_gas, 
 			R.drawable.common_icon_spot,
-			R.drawable.common_icon_rent,
-			R.drawable.common_icon_fix,
 			R.drawable.common_icon_wash,
-			R.drawable.around_icon_taobao,
-			R.drawable.common_icon_insurance
+			R.drawable.common_icon_rent,
+			0,
+			R.drawable.common_icon_fix,
+			0,
+			R.drawable.common_icon_insurance,
+			R.drawable.around_icon_taobao
 	};
 	// 周边类型的中文名称
 	String[] typeNames = null;

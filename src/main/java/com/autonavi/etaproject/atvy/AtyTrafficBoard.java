@@ -85,7 +85,7 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 	 * as 4.0 classed as SLOW reads "路况指数 4.0, 轻度拥堵". A state outside the five listed leaves only
 	 * the hint prefix.
 	 */
-	private void updateCongestIndexText(float indexs)
+	void updateCongestIndex(float indexs)
 	{
 		String indexString = new String();
 		
@@ -101,34 +101,34 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 			if (vars.TrafficState.SMOOTH == index)
 			{
 				indexString += indexs + CONGEST_INDEX_SEPERATOR + "整体畅通";
-				getResources().getColor(R.color.traffic_smooth);
+				congestIndexText.setTextColor(getResources().getColor(R.color.traffic_smooth));
 			}
 			else if (vars.TrafficState.SLOW == index)
 			{
 				indexString += indexs + CONGEST_INDEX_SEPERATOR + "轻度拥堵";
-				getResources().getColor(R.color.traffic_slow);
+				congestIndexText.setTextColor(getResources().getColor(R.color.traffic_slow));
 			}
 			else if (vars.TrafficState.CONGESTION == index)
 			{
 				indexString += indexs + CONGEST_INDEX_SEPERATOR + "中度拥堵";
-				getResources().getColor(R.color.traffic_congestion);
+				congestIndexText.setTextColor(getResources().getColor(R.color.traffic_congestion));
 			}
 			else if (vars.TrafficState.CONGESTION_SEVERE == index)
 			{
 				indexString += indexs + CONGEST_INDEX_SEPERATOR + "严重拥堵";
-				getResources().getColor(R.color.traffic_congestion_severe);
+				congestIndexText.setTextColor(getResources().getColor(R.color.traffic_congestion_severe));
 			}
 			else if (vars.TrafficState.TIE_UP == index)
 			{
 				indexString += indexs + CONGEST_INDEX_SEPERATOR + "极度拥堵";
-				getResources().getColor(R.color.traffic_tie_up);
+				congestIndexText.setTextColor(getResources().getColor(R.color.traffic_tie_up));
 			}
 		}
 		
 		congestIndexText.setText(indexString);
 	}
 	
-	private void updateRefreshTimeText(long refreshTimeStamp)
+	void updateRefreshTime(long refreshTimeStamp)
 	{
 		// Zero or negative means nothing was stored yet, so a "--:--" placeholder is shown.
 		if (refreshTimeStamp <= 0)
@@ -330,7 +330,7 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 		cityTitleText = (TextView) findViewById(R.id.trafficboard_title_city);
 		refreshTimeText = (TextView) findViewById(R.id.trafficboard_title_refresh_time);
 		// Shows the last stored refresh time before any new data arrives.
-		updateRefreshTimeText(vars.readLongFromSharedPreferences("congestIndexRefreshedTimestamp", this));
+		updateRefreshTime(vars.readLongFromSharedPreferences("congestIndexRefreshedTimestamp", this));
 		
 		congestIndexText = (TextView) findViewById(R.id.traffic_congest_index);
 		

@@ -343,10 +343,10 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 			item_forecast firstItem = (item_forecast) forecast.items.get(index);
 			item_forecast secondItem = null;
 			if (forecast.items.size() >= 2)
-				secondItem = (item_forecast) forecast.items.get(index);
+				secondItem = (item_forecast) forecast.items.get(index + 1);
 			item_forecast thirdItem = null;
 			if (forecast.items.size() >= 3)
-				thirdItem = (item_forecast) forecast.items.get(index);
+				thirdItem = (item_forecast) forecast.items.get(index + 2);
 			if (firstItem == null)
 				return today;
 			livingText.setText(firstItem.weather_desc);

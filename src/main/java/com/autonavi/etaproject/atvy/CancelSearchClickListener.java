@@ -16,7 +16,7 @@ class CancelSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cancels the pending search and hides the progress bar before the activity closes.
 		RequestManager.getInstance().cancelAroundPoiSearchCmd(
-				activity.poiSearchCmd);
+				activity.searchRequestId);
 		vars.showProgressBar(activity, false);
 		activity.finish();
 	}

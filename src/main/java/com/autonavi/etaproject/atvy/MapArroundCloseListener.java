@@ -15,10 +15,10 @@ class MapArroundCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (null != mapArround.exitDialog) {
-            mapArround.exitDialog.dismiss();
+        if (null != mapArround.alertView) {
+            mapArround.alertView.dismiss();
         }
-        mapArround.exitDialog = null;
+        mapArround.alertView = null;
         mapArround.finish();
     }
 }

@@ -38,13 +38,13 @@ class MapArroundHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     LatLng lng = (LatLng) msg.obj;
-                    mapArround.mapView.zoomToPoint(lng);
+                    mapArround.routeMapController.zoomToPoint(lng);
                     break;
                 case 3:
-                    mapArround.progressView.setVisibility(View.GONE);
+                    mapArround.progressBar.setVisibility(View.GONE);
                     break;
                 case 4:
-                    mapArround.progressView.setVisibility(67108864);
+                    mapArround.progressBar.setVisibility(67108864);
                     break;
                 // obj must be a RouteObj. The callback is removed so later route results do not
                 // reach this screen. Time and distance are copied onto targetPoi before it is
@@ -67,7 +67,7 @@ class MapArroundHandler extends Handler {
                     trackLog.trackNote = "0";
                     simIntent.putExtra("TrackLogPerpareInfos", trackLog);
                     simIntent.putExtra("poiitem", mapArround.targetPoi);
-                    simIntent.putExtra("this", mapArround.sourceFlag);
+                    simIntent.putExtra("this", mapArround.searchType);
                     simIntent.putExtra("type", "AllreadyGetInfo");
                     mapArround.startActivity(simIntent);
                     mapArround.finish();

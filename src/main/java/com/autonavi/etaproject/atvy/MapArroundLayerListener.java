@@ -23,13 +23,13 @@ class MapArroundLayerListener implements ClickEvent {
     @Override
     public void onClick(LatLng jingweidu) {
         mapArround.followMode = false;
-        if (null != mapArround.markerLayer) {
-            mapArround.markerLayer.showAllMarker();
+        if (null != mapArround.poiLayer) {
+            mapArround.poiLayer.showAllMarker();
         }
-        mapArround.updatePoiPanel(-1, false);
+        mapArround.setSymbolIcon(-1, false);
         mapArround.selectedLayer.clearAll();
         mapArround.selectedLayer.add(jingweidu, true);
-        mapArround.pickPoint(jingweidu);
+        mapArround.requestRegeocode(jingweidu);
     }
 
     /**
@@ -40,21 +40,21 @@ class MapArroundLayerListener implements ClickEvent {
     @Override
     public boolean onMarkerClick(final Marker markers) {
         mapArround.followMode = false;
-        int indexs = mapArround.indexOfMarker(markers.getId());
-        mapArround.markerLayer.showAllMarker();
-        mapArround.markerLayer.hideMarker(markers);
+        int indexs = mapArround.findPoiIndex(markers.getId());
+        mapArround.poiLayer.showAllMarker();
+        mapArround.poiLayer.hideMarker(markers);
         List poiItems = mapArround.getPoiList();
         if (indexs != -1 && null != poiItems && poiItems.size() > 0) {
             if (indexs >= poiItems.size()) {
                 indexs = 0;
             }
-            mapArround.poiListAdapter.setCurSelected(indexs);
-            PoiItem poi = (mapArround.searchType == 1) ||
-                    (mapArround.searchType == 2)
+            mapArround.resultList.setCurSelected(indexs);
+            PoiItem poi = (mapArround.arroundType == 1) ||
+                    (mapArround.arroundType == 2)
                     ? ((ExternalPoiItem) poiItems.get(indexs)).getPoiItem()
                     : (PoiItem) poiItems.get(indexs);
-            mapArround.showPoiInfo(poi, indexs + 1);
-            mapArround.selectPoi(indexs + 1, true);
+            mapArround.showBottomPoi(poi, indexs + 1);
+            mapArround.showSelectedMarker(indexs + 1, true);
         }
 
         ArrayList<LatLng> al = new ArrayList<LatLng>();

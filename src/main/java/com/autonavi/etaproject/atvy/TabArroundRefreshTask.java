@@ -22,6 +22,6 @@ class TabArroundRefreshTask extends TimerTask
 	public void run() 
 	{
 		//stop gps service
-		tabArroundActivity.handler.sendEmptyMessage(1);
+		tabArroundActivity.handler6.sendEmptyMessage(1);
 	}		
 }
