@@ -55,6 +55,7 @@ public class WeatherHeadTest {
 
 	@After
 	public void tearDown() {
+		GpsHelper.getInstance(app).stopGPS();
 		server.stop();
 	}
 
