@@ -1186,10 +1186,8 @@ public class AtyMapSearch extends BaseActivity implements
 		case R.id.search_result_view_route_list:
 			vars.showLog("botpoi",
 					(mode == 2) + "set to des >" + view.getTag());
-			// The address currently shown in the panel is passed as the key, so it overrides the
-			// item's own address.
-			addDestination(view.getTag(), addressText.getText().toString()
-					.trim());
+			// The row's own place is saved with its own address.
+			addDestination(view.getTag(), null);
 			break;
 		case R.id.iv_result_phone:
 			String phone = view.getTag().toString();
