@@ -71,8 +71,8 @@ public class WeatherHeadTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void headerShowsTheCitysWeatherAndCongestionAndOpensFourForecastDays() throws Exception {
+	/** Home's header, as AtyTabHome holds it, after its refresh from the network. */
+	private Activity homeWithHeader() throws Exception {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		WeatherHead head = (WeatherHead) LayoutInflater.from(home).inflate(R.layout.com_list_home_head, null);
 		home.setContentView(head);
@@ -81,7 +81,12 @@ public class WeatherHeadTest {
 		await(() -> text(home, R.id.weather_head_temperature).equals("26℃")
 				&& text(home, R.id.weather_head_traffic).equals("6.8")
 				&& vars.readIntFromSharedPreferences("AQI", app) == 82);
+		return home;
+	}
 
+	@Test
+	public void headerShowsTheCitysWeatherAndCongestionAndOpensFourForecastDays() throws Exception {
+		Activity home = homeWithHeader();
 		home.findViewById(R.id.weather_head_temperature).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(AtyWeather.class.getName(), opened.getComponent().getClassName());
@@ -95,5 +100,13 @@ public class WeatherHeadTest {
 		assertEquals("小雨", text(weather, R.id.forecast_03_weather));
 		assertEquals("晴", text(weather, R.id.forecast_04_weather));
 		assertEquals("18", text(weather, R.id.forecast_03_temp));
+	}
+
+	@Test
+	public void withoutAStoredAqiTheWeatherScreenAsksTheServer() throws Exception {
+		homeWithHeader();
+		vars.write2SharedPreferences("AQI", -1, app);
+		Activity weather = Robolectric.buildActivity(AtyWeather.class).setup().get();
+		await(() -> text(weather, R.id.text_aqi).equals("空气质量指数AQI 82/良"));
 	}
 }
