@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.autonavi.ETA.GpsHelper;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
+import com.autonavi.etaproject.atvy.AtyTrafficBoard;
 import com.autonavi.etaproject.atvy.AtyWeather;
 import com.autonavi.etaproject.data.OthersDao;
 import com.autonavi.etaproject.vars;
@@ -87,6 +88,8 @@ public class WeatherHeadTest {
 	@Test
 	public void headerShowsTheCitysWeatherAndCongestionAndOpensFourForecastDays() throws Exception {
 		Activity home = homeWithHeader();
+		home.findViewById(R.id.weather_head_traffic).performClick();
+		assertEquals(AtyTrafficBoard.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.weather_head_temperature).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(AtyWeather.class.getName(), opened.getComponent().getClassName());
