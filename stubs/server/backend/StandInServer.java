@@ -212,6 +212,8 @@ public class StandInServer {
 		commands.put("/ws/auth/mobile-verify", this::mobileVerify);
 		commands.put("/ws/auth/user-profile", this::userProfile);
 		commands.put("/ws/auth/update-profile", this::updateProfile);
+		commands.put("/2/users/show.json", r -> providerAvatar(r.get("uid"), "avatar_hd"));
+		commands.put("/user/get_user_info", r -> providerAvatar(r.get("openid"), "figureurl_qq_2"));
 		commands.put("/RouteStatusService/CongestIndex/cur.do", this::congestIndex);
 		commands.put("/RouteStatusService/CongestIndex/ver.do", this::congestCities);
 		commands.put("/RouteStatusService/CongestIndex/config.do", this::congestConfig);
@@ -836,7 +838,7 @@ public class StandInServer {
 		List<JSONObject> page = new ArrayList<>();
 		for (JSONObject drive : records(user)) {
 			long time = drive.optLong("timestamp");
-			if (time > since && (max <= 0 || time <= max)) page.add(drive);
+			if (time > since && (max <= 0 || time < max)) page.add(drive);
 		}
 		page.sort(Comparator.comparingLong((JSONObject d) -> d.optLong("timestamp")).reversed());
 		if (page.size() > pageSize) page = page.subList(0, pageSize);
@@ -1167,6 +1169,14 @@ public class StandInServer {
 		while (end > content && body.charAt(end - 1) == '-') end--;
 		if (body.startsWith("\r\n", end - 2)) end -= 2;
 		return body.substring(content, end).getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** The Weibo and QQ profile queries: the signed-in user's avatar URL under the provider's key. */
+	private Reply providerAvatar(String user, String key) throws Exception {
+		Map<String, String> profile = profiles.get(user);
+		if (profile == null) return null;
+		String avatar = profile.get("avatar").isEmpty() ? base + "/avatar/" + user + ".png" : profile.get("avatar");
+		return json(new JSONObject().put(key, avatar));
 	}
 
 	private Reply avatar(Request r) {
