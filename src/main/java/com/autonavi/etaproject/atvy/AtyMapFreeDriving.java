@@ -66,9 +66,9 @@ public class AtyMapFreeDriving extends BaseActivity {
 
     private Timer timer = null;
 
-    private AMap.OnCameraChangeListener cameraListener = new ExtentCameraChangeListener(this);
+    private AMap.OnCameraChangeListener cameraListener = new CameraChangeListener(this);
 
-    boolean is_heading = true;
+    boolean autoCenter = true;
     AMap amap;
     /**
      * 时间衰减
@@ -291,7 +291,7 @@ public class AtyMapFreeDriving extends BaseActivity {
         }
     }
 
-    private void showJourney(JourneyItem journeyItem) {
+    void showJourney(JourneyItem journeyItem) {
         journeyView.setLoadActivitySource("");
         journeyView.setLoadActivity(this);
         String endDate = new SimpleDateFormat("HH:mm").format(journeyItem.endDate);
@@ -391,7 +391,7 @@ public class AtyMapFreeDriving extends BaseActivity {
 
             vars.showLog("获取journer_成功:" + journeyItem.toString());
 
-            this.trackPoints = new ArrayList();
+            this.trackPoints = new ArrayList<LatLng>();
             for (int i = 0; i < size; i++) {
                 this.trackPoints.add(((TrackPointItem)infos.pointItems.get(i)).getPoint());
             }
@@ -524,23 +524,23 @@ public class AtyMapFreeDriving extends BaseActivity {
         return (int)(System.currentTimeMillis() - startTime) / 1000;
     }
 
-    int sampleCount = 0;
+    int tickCount = 0;
 
     private void showExitDialog() {
         // The dialog is built on first use and then reused.
         if (alertView == null) {
             alertView = new AlertView(this, null, "确定退出当前行程吗？", "取消",
-                    new ExitCancelClickListener(this), "确定", new ExitConfirmClickListener(this),
+                    new DismissDialogClickListener(this), "确定", new FreeDrivingDismissListener(this),
                     null, null, true, 1.0f);
         }
         alertView.show();
     }
 
-    private com.autonavi.ETA.MapLoadedListener mapLoadedListener = new DrivingMapLoadedListener(this);
+    private com.autonavi.ETA.MapLoadedListener mapLoadedListener = new MapLoadedListener(this);
 
     RouteMapController routeMapController = null;
     com.autonavi.ETA.GraphicLayers.PointLayer pointLayer = null;
-    private com.autonavi.ETA.MapClickListener mapClickListener = new DrivingMapClickListener(this);
+    private com.autonavi.ETA.MapClickListener mapClickListener = new MapClickListener(this);
     private String recordId = "";
     ImageView trafficButton;
     RelativeLayout endContent;
@@ -551,7 +551,7 @@ public class AtyMapFreeDriving extends BaseActivity {
     LinearLayout dataContent;
     JourneyView journeyView;
     JourneyItem journeyItem = null;
-    ArrayList trackPoints = null;
+    ArrayList<LatLng> trackPoints = null;
     RelativeLayout tutorialContent;
     Bitmap helpBitmap;
     AlertView alertView = null;
@@ -560,6 +560,9 @@ public class AtyMapFreeDriving extends BaseActivity {
 
     Handler handler = null;
     int screenHeight = 0;
+    int topLayoutHeight = 0;
+    int cameraChangeCount = 0;
+    boolean trackShown = false;
     private ETAMapView mapView;
     int pointCounter = 0;
     private ArrayList pendingPoints = null;
@@ -598,7 +601,7 @@ public class AtyMapFreeDriving extends BaseActivity {
         this.endContent = ((RelativeLayout)findViewById(R.id.freedriving_end_content));
         this.tutorialContent = ((RelativeLayout)findViewById(R.id.tutorial_content));
         this.trafficButton = ((ImageView)findViewById(R.id.iv_change_trafice_mod));
-        this.trafficButton.setOnClickListener(new TrafficClickListener(this));
+        this.trafficButton.setOnClickListener(new FreeDrivingToggleListener(this));
         addJourneyView(this.endContent);
     }
 
@@ -606,7 +609,7 @@ public class AtyMapFreeDriving extends BaseActivity {
     protected void initData() {
     }
 
-    private View.OnClickListener retryClickListener = new RightButtonClickListener(this);
+    private View.OnClickListener retryClickListener = new FreeDrivingRetryListener(this);
 
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
@@ -736,5 +739,5 @@ public class AtyMapFreeDriving extends BaseActivity {
     }
 
     com.autonavi.ETA.LocationUpdateListener locationListener = new DrivingLocationListener(this);
-    Object lock = new Object();
+    Object clickToken = new Object();
 }

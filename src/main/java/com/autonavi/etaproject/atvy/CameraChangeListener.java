@@ -29,19 +29,19 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
   }
 
   /**
-   * The first finished camera move only fits the map to trackBounds. The second draws the track
+   * The first finished camera move only fits the map to bounds. The second draws the track
    * once, and trackShown keeps later moves from drawing it again.
    */
   @Override
   public void onCameraChangeFinish(CameraPosition cameraPosition) {
     vars.showLog("CameraChangeFinifhed");
     if (activity.cameraChangeCount++ == 0) {
-      activity.mapController.setExtent(activity.trackBounds, 60);
+      activity.routeMapController.setExtent(activity.bounds, 60);
     } else {
       if (!activity.trackShown) {
         activity.trackShown = true;
         try {
-          if (activity.trackPoints != null && activity.trackPoints.size() != 0 && activity.screenTrack != null && activity.mapController != null &&
+          if (activity.trackPoints != null && activity.trackPoints.size() != 0 && activity.journeyItem != null && activity.routeMapController != null &&
               activity.trackPoints != null && activity.trackPoints.size() != 0) {
             // Blocks the calling thread for one second before reading screen positions.
             Thread.sleep(1000);
@@ -55,7 +55,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
             ArrayList<Point> samplePoints = new ArrayList<Point>();
             for (int i = 0; i < size; i++) {
               LatLng gpsPoint = activity.trackPoints.get(i);
-              Point point = activity.mapController.toScreenLocation(gpsPoint);
+              Point point = activity.routeMapController.toScreenLocation(gpsPoint);
               samplePoints.add(point);
               if (point.x > maxX) {
                 maxX = point.x;
@@ -71,21 +71,21 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
               }
             }
             vars.showLog("minX:" + minX + ",maxX:" + maxX + ",minY:" + minY + ",maxY:" + maxY);
-            activity.screenTrack.addItems(samplePoints);
+            activity.journeyItem.addItems(samplePoints);
             vars.showLog("坐标转换完成");
             // Both overlays and the map are cleared before the track is redrawn from its screen
             // points.
-            activity.routeOverlay.clearAll();
-            activity.pointOverlay.clearAll();
-            activity.aMap.clear();
-            activity.setColorPolylineOptions(activity.screenTrack);
+            activity.polylineLayer.clearAll();
+            activity.pointLayer.clearAll();
+            activity.amap.clear();
+            activity.showJourney(activity.journeyItem);
             vars.showLog("绘制线路");
-            activity.trackPainter.drawLines();
-            activity.trackPainter.showViews();
-            activity.topLayout.setVisibility(View.GONE);
-            activity.infoLayout.setVisibility(View.GONE);
-            activity.bottomLayout.setVisibility(View.GONE);
-            activity.endLayout.setVisibility(67108864);
+            activity.journeyView.drawLines();
+            activity.journeyView.showViews();
+            activity.titleLayout.setVisibility(View.GONE);
+            activity.dataContent.setVisibility(View.GONE);
+            activity.trafficButton.setVisibility(View.GONE);
+            activity.endContent.setVisibility(67108864);
             vars.showLog("显示绘制界面");
             // Marks the end view and stops GPS. The analytics page is paused and resumed around
             // the push, so it is recorded under the end-screen entry source.
@@ -98,8 +98,8 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
           } else {
             // Without track points, message 3 makes the handler finish the activity.
             vars.showLog("退出EXIT_ACTIVITY");
-            if(null != activity.messageHandler)
-            activity.messageHandler.sendEmptyMessage(3);
+            if(null != activity.handler)
+            activity.handler.sendEmptyMessage(3);
           }
         } catch (Exception ignored) {
           // Any exception, or running out of memory, while drawing closes the activity.

@@ -20,9 +20,9 @@ class ClearImageClickListener implements View.OnClickListener {
       activity.helpBitmap.recycle();
       activity.helpBitmap = null;
       activity.helpImageView.setImageBitmap(null);
-      activity.tutorialLayout.removeAllViews();
+      activity.tutorialContent.removeAllViews();
       activity.helpImageView = null;
-      activity.tutorialLayout.setVisibility(View.GONE);
+      activity.tutorialContent.setVisibility(View.GONE);
     }
   }
 }

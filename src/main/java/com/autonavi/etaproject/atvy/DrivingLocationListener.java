@@ -19,7 +19,7 @@ class DrivingLocationListener implements LocationUpdateListener {
    */
   @Override
   public void LocationUpdateByGps(GpsInfo info) {
-    activity.updateLocation(new LatLng(info.get_geoLat_gps(), info.get_geoLng_gps()), info.get_direction(), info
+    activity.onLocationUpdate(new LatLng(info.get_geoLat_gps(), info.get_geoLng_gps()), info.get_direction(), info
         .get_speed(), info.get_accuracy(), info.get_time());
   }
 

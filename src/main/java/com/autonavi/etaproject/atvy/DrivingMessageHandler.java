@@ -46,11 +46,11 @@ class DrivingMessageHandler extends Handler
         // 速度
         if (speedData[1] < 1.83)
           {
-          activity.speedText.setText("0");
+          activity.aveSpeedText.setText("0");
           }
         else
           {
-          activity.speedText.setText(speedData[1] < 10 ? activity.speedFormat
+          activity.aveSpeedText.setText(speedData[1] < 10 ? activity.speedFormat
               .format(speedData[1]) : Math.round(speedData[1]) + "");
           }
 
@@ -68,7 +68,7 @@ class DrivingMessageHandler extends Handler
       // 刷新时间显示
       case 4:
         if(activity.startTime >0){
-        int diff = activity.getDurationSeconds();
+        int diff = activity.elapsedSeconds();
         if(diff != -1) {
           // Example: 3690 s gives 61 minutes, so 1 hour and 1 minute; the 30 s remainder rounds up
           // to 2 minutes. A duration of -1 leaves the display unchanged.
@@ -79,11 +79,11 @@ class DrivingMessageHandler extends Handler
             min += 1;
           }
           if (diffHour > 0) {
-            activity.timeValueText.setText(diffHour + "小时");
-            activity.timeUnitText.setText(min + "分钟");
+            activity.drivingTimeText.setText(diffHour + "小时");
+            activity.drivingTimeUnitText.setText(min + "分钟");
           } else {
-            activity.timeValueText.setText(min + "");
-            activity.timeUnitText.setText("分钟");
+            activity.drivingTimeText.setText(min + "");
+            activity.drivingTimeUnitText.setText("分钟");
           }
         }}
         break;

@@ -17,11 +17,11 @@ class FreeDrivingDismissListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (null != freeDriving.promptDialog) {
-            freeDriving.promptDialog.dismiss();
-            freeDriving.promptDialog = null;
+        if (null != freeDriving.alertView) {
+            freeDriving.alertView.dismiss();
+            freeDriving.alertView = null;
             try {
-                freeDriving.retry();
+                freeDriving.stopTracking();
             } catch (Exception ex) {
                 vars.showLog(ex.getMessage());
             }

@@ -17,7 +17,7 @@ class FreeDrivingRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            freeDriving.retry();
+            freeDriving.stopTracking();
         } catch (Exception e) {
             vars.showLog(e.getMessage());
         }

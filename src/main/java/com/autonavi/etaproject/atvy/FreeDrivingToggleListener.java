@@ -14,7 +14,7 @@ class FreeDrivingToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        freeDriving.toggleOn = !freeDriving.toggleOn;
-        freeDriving.updateToggleView();
+        freeDriving.trafficEnabled = !freeDriving.trafficEnabled;
+        freeDriving.updateTrafficMode();
     }
 }

@@ -14,10 +14,10 @@ class MapClickListener implements com.autonavi.ETA.MapClickListener {
   public void OnMapClickEvent() {
     // Cancels any pending re-centre tied to clickToken first, so each click restarts the 3 second
     // wait.
-    activity.messageHandler.removeCallbacksAndMessages(activity.clickToken);
+    activity.handler.removeCallbacksAndMessages(activity.clickToken);
     activity.autoCenter = false;
     // 3秒后恢复自动居中
-    activity.messageHandler.sendMessageDelayed(activity.messageHandler.obtainMessage
+    activity.handler.sendMessageDelayed(activity.handler.obtainMessage
         (2, activity.clickToken),
         3000L);
   }

@@ -26,7 +26,7 @@ class MapLoadedListener implements com.autonavi.ETA.MapLoadedListener {
   public void onMapLoaded() {
     LatLng first = GpsHelper.getInstance(activity.appContext).getGPSInfo()
         .getBothPosition();
-    activity.mapController.zoomToPoint(first);
+    activity.routeMapController.zoomToPoint(first);
 
     MarkerOptions markerOptions = new MarkerOptions();
     markerOptions.title("START");
@@ -35,7 +35,7 @@ class MapLoadedListener implements com.autonavi.ETA.MapLoadedListener {
     markerOptions.icon(BitmapDescriptorFactory
         .fromResource(R.drawable.icon_start));
     markerOptions.visible(true);
-    activity.aMap.addMarker(markerOptions);
+    activity.amap.addMarker(markerOptions);
     if(vars.isGPSNavi) {
       GpsHelper.getInstance(activity.appContext).addGpsChangeEvents(activity.locationListener);
     }

@@ -25,31 +25,31 @@ class SimulatedLocationTask extends TimerTask {
     // are fixed.
     if (!vars.isGPSNavi) {
       LatLng first;
-      if (activity.lastLocation == null) {
+      if (activity.lastPoint == null) {
         first = GpsHelper.getInstance(activity.appContext).getGPSInfo().getBothPosition();
       } else {
-        first = new LatLng(activity.lastLocation.latitude + Math.random() * 0.0005, activity.lastLocation.longitude + Math.random() * 0.0005);
+        first = new LatLng(activity.lastPoint.latitude + Math.random() * 0.0005, activity.lastPoint.longitude + Math.random() * 0.0005);
       }
-      activity.updateLocation(first, 45, 15.0, 10, System.currentTimeMillis());
+      activity.onLocationUpdate(first, 45, 15.0, 10, System.currentTimeMillis());
     }
     if (activity.autoCenter) {
       //用于调整视角的算法.
-      if (activity.carLocation != null) {
+      if (activity.currentPoint != null) {
         // Measured lazily; stays 0 and is retried on each tick until layout gives the bar a
         // height.
         if (activity.topLayoutHeight == 0) {
-          activity.topLayoutHeight = activity.topLayout.getHeight();
+          activity.topLayoutHeight = activity.titleLayout.getHeight();
         }
-        Point oldCenter = activity.mapController.toScreenLocation(activity.carLocation);
+        Point oldCenter = activity.routeMapController.toScreenLocation(activity.currentPoint);
         // Example: screenHeight 1920 and a bar 200 high give a target of (x+10, y-410). The map
         // centres above the car, so the car shows below the screen centre.
         Point targetCenter = new Point(oldCenter.x + 10, oldCenter.y -
             (activity.screenHeight / 2 - activity.topLayoutHeight) / 2 - 30);
-        LatLng latLng = activity.mapController.toMapLocation(targetCenter);
-        activity.mapController.zoomToPointNotChangeZoom(latLng);
+        LatLng latLng = activity.routeMapController.toMapLocation(targetCenter);
+        activity.routeMapController.zoomToPointNotChangeZoom(latLng);
       }
     }
     // Message 4 refreshes the elapsed-time display on every tick.
-    activity.messageHandler.sendEmptyMessage(4);
+    activity.handler.sendEmptyMessage(4);
   }
 }

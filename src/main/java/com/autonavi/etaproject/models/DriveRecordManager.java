@@ -599,8 +599,8 @@ public class DriveRecordManager implements UploadCallback {
                             nearestLocation = (Location) this.gpsLocations.get(0);
                         } else if (pos == this.gpsLocations.size()) {
                             nearestLocation = (Location) this.gpsLocations.get(pos - 1);
-                        } else if ((long) drivingEvent.starttime - ((Location) this.gpsLocations.get(pos - 1)).getTime()
-                                < ((Location) this.gpsLocations.get(pos)).getTime() - (long) drivingEvent.starttime) {
+                        } else if (time.getTime() - ((Location) this.gpsLocations.get(pos - 1)).getTime()
+                                < ((Location) this.gpsLocations.get(pos)).getTime() - time.getTime()) {
                             nearestLocation = (Location) this.gpsLocations.get(pos - 1);
                         } else {
                             nearestLocation = (Location) this.gpsLocations.get(pos);
@@ -878,7 +878,7 @@ public class DriveRecordManager implements UploadCallback {
                     UploadListener uploadListener = null;
                     while (iterator.hasNext()) {
                         DriveRecord record2 = (DriveRecord) iterator.next();
-                        if (record2 != null) {
+                        if (record2 != null && pathid.equals(record2.getPathID())) {
                             switch (uploadExamineState) {
                                 case SUCCESS:
                                     record2.setPathUploadState(1);

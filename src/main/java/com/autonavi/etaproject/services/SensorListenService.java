@@ -92,12 +92,14 @@ public class SensorListenService extends Service implements LocationListener {
 	}
 
 	/**
-	 * Mixes x and y by the angle in degrees. x is computed first because it needs the old v[0].
-	 * Example, 90 degrees: (1,0) becomes (0,1) and (0,1) becomes (1,0).
+	 * Rotates an (east, north) vector into the car's frame for a heading in degrees clockwise from
+	 * north: v[0] becomes the sideways part (to the right) and v[1] the part along the heading.
+	 * x is computed first because it needs the old v[0]. Example, 90 degrees (heading east):
+	 * (1,0) becomes (0,1) and (0,1) becomes (-1,0).
 	 */
 	final void rotateVector(float[] v, double degrees) {
 		double x = v[0] * Math.sin(degrees * Math.PI / 180.0) + v[1] * Math.cos(degrees * Math.PI / 180.0);
-		v[0] = (float) (v[0] * Math.cos(degrees * Math.PI / 180.0) + v[1] * Math.sin(degrees * Math.PI / 180.0));
+		v[0] = (float) (v[0] * Math.cos(degrees * Math.PI / 180.0) - v[1] * Math.sin(degrees * Math.PI / 180.0));
 		v[1] = (float) x;
 	}
 
