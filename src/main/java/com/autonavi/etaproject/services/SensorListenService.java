@@ -37,11 +37,11 @@ public class SensorListenService extends Service implements LocationListener {
 	 */
 	private static final float LIMIT_SPEED_TO_START_LISTENER = 3.0f * 1.4f;// 开启传感器的最小速度
 
-	float[] linearAcceleration = new float[3];
-	float[] gyroscope = new float[3];
+	volatile float[] linearAcceleration = new float[3];
+	volatile float[] gyroscope = new float[3];
 	float[] rotationVector = new float[3];
 	float[] sensorValues = new float[3];
-	float[] lastValues = null;
+	volatile float[] lastValues = null;
 
 	private SensorEventListener sensorListener = new SensorEventHandler(this);
 
