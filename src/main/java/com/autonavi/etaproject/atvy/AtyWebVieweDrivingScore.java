@@ -206,7 +206,8 @@ public class AtyWebVieweDrivingScore extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    finish();
+    if (keyCode == KeyEvent.KEYCODE_BACK)
+      finish();
     return super.onKeyDown(keyCode, event);
     }
 
@@ -214,9 +215,9 @@ public class AtyWebVieweDrivingScore extends BaseActivity
   protected void onPause()
     {
     super.onPause();
-    // Pops only when finishing, so an ordinary pause keeps the entry source. The emptiness check
-    // avoids popping an empty stack.
-    if (this.isFinishing())
+    // Pops only when finishing, and only the entry that onCreate pushed (types 8, 9 and 99), so an
+    // ordinary pause or a page opened with 152 keeps the caller's entry source.
+    if (this.isFinishing() && (enterType == 8 || enterType == 9 || enterType == 99))
       {
       if (!vars.stackEnterType.isEmpty())
         vars.stackEnterType.pop();
