@@ -215,8 +215,8 @@ public class AtyWebVieweDrivingScore extends BaseActivity
   protected void onPause()
     {
     super.onPause();
-    // Pops only when finishing, and only the entry that onCreate pushed (types 8, 9 and 99), so an
-    // ordinary pause or a page opened with 152 keeps the caller's entry source.
+    // Pops only when finishing, so an ordinary pause keeps the entry source, and only the entry
+    // that onCreate pushed (8, 9 or 99).
     if (this.isFinishing() && (enterType == 8 || enterType == 9 || enterType == 99))
       {
       if (!vars.stackEnterType.isEmpty())
