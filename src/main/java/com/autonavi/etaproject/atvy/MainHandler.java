@@ -81,26 +81,26 @@ class MainHandler extends Handler {
                 // The origin is the GPS position when the result arrives, not the start point sent
                 // with the request.
                 LatLng temp = GpsHelper.getInstance(host).getGPSInfo().getBothPosition();
-                infos.origin_x = temp.longitude;
-                infos.origin_y = temp.latitude;
-                infos.terminal_x = host.pendingItem.getLongitude();
-                infos.terminal_y = host.pendingItem.getLatitude();
-                infos.wait_time = "";
-                infos.alias = host.pendingItem.getAlias();
+                infos.startLongitude = temp.longitude;
+                infos.startLatitude = temp.latitude;
+                infos.endLongitude = host.pendingItem.getLongitude();
+                infos.endLatitude = host.pendingItem.getLatitude();
+                infos.startName = "";
+                infos.endName = host.pendingItem.getAlias();
                 // For the company alias only: "1" when the current position is within 2000 of the
                 // saved home point, "0" when there is no home point or it is farther.
                 if (host.pendingItem.getAlias().equalsIgnoreCase("公司")) {
                     PoiAddItem poiHome = host.getHomeOrCompllay("家");
                     if (poiHome == null) {
-                        infos.is_home_company = "0";
+                        infos.trackNote = "0";
                     } else {
                         double home_lon = poiHome.getLongitude();
                         double home_lat = poiHome.getLatitude();
                         float distance = RouteMapController.CalculateLineDistance(temp, new LatLng(home_lat, home_lon));
                         if (distance <= 2000) {//起点离家比较近
-                            infos.is_home_company = "1";
+                            infos.trackNote = "1";
                         } else {
-                            infos.is_home_company = "0";
+                            infos.trackNote = "0";
                         }
                     }
 
