@@ -51,7 +51,7 @@ public class AtyEditDestination extends BaseActivity  implements View.OnClickLis
 	/**
 	 * ETA 项备注
 	 */
-	private EditText titleEdit = null;
+	EditText titleEdit = null;
 	
 	/**
 	 * ETA 项剩余距离描述

@@ -102,6 +102,8 @@ public class AtyTabHome extends BaseActivity implements
 	View titleLayout = null;
 
 	private int swipeCount = 0;
+	int clickCount = 0;
+	boolean clickTimerScheduled = false;
 	boolean addressBusy = false;
 	String latestVersion = null;
 	AlertView alertView = null;
@@ -117,7 +119,7 @@ public class AtyTabHome extends BaseActivity implements
     private DataSetObserver adapterObserver = new WidgetDataObserver(this);
 
     PoiAddItem pendingItem = null;
-	NaviListener naviListener = new RouteCalcCallback(this);
+	NaviListener routeCalcCallback = new RouteCalcCallback(this);
 
 	VoiceHelper voiceHelper = null;
 	boolean returningFromAdd = false;
@@ -128,8 +130,8 @@ public class AtyTabHome extends BaseActivity implements
 			this);
     private View.OnClickListener cancelDownloadListener = new CancelDownloadListener(
 			this);
-	boolean adcodeRequesting = false;
-	long lastRequestTime = 0;
+	boolean congestRequesting = false;
+	long lastCongestRequestTime = 0;
 	RouteStatusServiceCongestIndexVer congestionStatus = null;
 
 	private boolean markLandRequested = false;
@@ -237,7 +239,7 @@ public class AtyTabHome extends BaseActivity implements
 	}
 
 	@SuppressWarnings("unchecked")
-	private void handleLandmarkResponse(Object data) {
+	void handleLandmarkResponse(Object data) {
 		// Each mark becomes a new item with the current adcode and city, or an empty city if there
 		// is no GPS info. Each is saved to the database, and the persisted landmarkRequested=1
 		// flag stops requestLandmark from ever asking again. Parse failures are swallowed.
@@ -286,7 +288,7 @@ public class AtyTabHome extends BaseActivity implements
 	 * The uuid comes from the message's "key" bundle entry. Empty data or an empty uuid drops the
 	 * response without clearing the item's connecting flag.
 	 */
-	private void handleDistanceResponse(Object data, String uuid) {
+	void handleDistanceResponse(Object data, String uuid) {
 		if (data != null && !StringUtils.isEmpty(uuid)) {
 			PoiAddItem item = findItemByUuid(uuid);
 			try {
@@ -387,7 +389,7 @@ public class AtyTabHome extends BaseActivity implements
 	 * Case-insensitive alias match among visible HomeItemHolder rows; returns the first match, or
 	 * null.
 	 */
-	private PoiAddItem findHolderByAlias(String alias) {
+	PoiAddItem findHolderByAlias(String alias) {
 		PoiAddItem rst = null;
 		int posCount = listView.getChildCount();
 		for (int i = 0; i < posCount; i++) {
@@ -461,8 +463,8 @@ public class AtyTabHome extends BaseActivity implements
 			return;
 		GpsInfo current = GpsHelper.getInstance(getApplicationContext())
 				.getGPSInfo();
-		LatLng currentPos = current.getBothPosition();
-		float distance = RouteMapController.CalculateLineDistance(currentPos,
+		LatLng currentPos = current == null ? null : current.getBothPosition();
+		float distance = currentPos == null ? 0 : RouteMapController.CalculateLineDistance(currentPos,
 				new LatLng(item.getLatitude(), item.getLongitude()));
 		// 状态：4 定位异常，2 距离过近，3 距离过远，5 请求中
 		if (currentPos == null
@@ -533,7 +535,7 @@ public class AtyTabHome extends BaseActivity implements
 
 	private void handleEtaTimeout(String uuid) {
 		if (!StringUtils.isEmpty(uuid)) {
-			PoiAddItem item = findItemStub(uuid);
+			PoiAddItem item = findItemByUuid(uuid);
 			if (item != null) {
 				if (System.currentTimeMillis() - item.getUpdatetime() >= 120000L) {
 					item.setDistance(-1);
@@ -584,7 +586,7 @@ public class AtyTabHome extends BaseActivity implements
 	final void requestAdcodeData() {
 		if (CommonUtils.isNetworkConnected(getApplicationContext())) {
 			// Set before the thread starts; offline calls leave it untouched.
-			adcodeRequesting = true;
+			congestRequesting = true;
 			new Thread(new FetchCongestIndexRunnable(this)).start();
 		} else {
 			return;
@@ -870,7 +872,7 @@ public class AtyTabHome extends BaseActivity implements
 			weatherHead = null;
 			leftIcon = null;
 			titleLayout = null;
-			naviListener = null;
+			routeCalcCallback = null;
 			openUpdateUrlListener = null;
 			ignoreUpdateListener = null;
 			cancelDownloadListener = null;

@@ -186,7 +186,7 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 	 * A null or empty list leaves the stored phrases untouched. A non-empty list also stamps
 	 * "gasLabelRefreshTime", the same key saveGasLabels writes.
 	 */
-	private void saveSharePhrases(final ArrayList<String> list) {
+	void saveSharePhrases(final ArrayList<String> list) {
 		if (list != null && !list.isEmpty()) {
 			vars.write2SharedPreferences("smsSharePhrases", list,
 					AtyTabMain.this);
@@ -363,7 +363,7 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 				} else if (currentTab == 0) {
 					exitDialog = new AlertView(this, null, "确定退出"
 							+ getResources().getString(R.string.app_name) + "?",
-							"取消", new DismissDialogClickListener3(this), "确定",
+							"取消", new DismissExitDialogClickListener(this), "确定",
 							new ExitAppClickListener(this), null, null, true, 0.90f);
 					exitDialog.show();
 				} else {

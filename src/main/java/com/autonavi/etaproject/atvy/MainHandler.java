@@ -35,7 +35,7 @@ class MainHandler extends Handler {
     }
 
     /**
-     * Codes: 1 list refresh, 2 ETA on scroll, 3 landmark, 4 and 5 route success and failure, 7
+     * Codes: 1 and 12 list refresh, 2 ETA on scroll, 3 landmark, 4 and 5 route success and failure, 7
      * timeout, 8 weather head, 9 startup work, 10 history, 11 POI file, 13 scroll to end, 15 tap
      * count.
      */
@@ -46,7 +46,8 @@ class MainHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            // 刷新列表
+            // 刷新列表; 12: a failed ETA refresh of a recent row shows its kept values again
+            case 12:
             case 1:
                 host.adapter.notifyDataSetChanged();
                 vars.showLog("刷新首页列表......");
@@ -81,26 +82,26 @@ class MainHandler extends Handler {
                 // The origin is the GPS position when the result arrives, not the start point sent
                 // with the request.
                 LatLng temp = GpsHelper.getInstance(host).getGPSInfo().getBothPosition();
-                infos.origin_x = temp.longitude;
-                infos.origin_y = temp.latitude;
-                infos.terminal_x = host.pendingItem.getLongitude();
-                infos.terminal_y = host.pendingItem.getLatitude();
-                infos.wait_time = "";
-                infos.alias = host.pendingItem.getAlias();
+                infos.startLongitude = temp.longitude;
+                infos.startLatitude = temp.latitude;
+                infos.endLongitude = host.pendingItem.getLongitude();
+                infos.endLatitude = host.pendingItem.getLatitude();
+                infos.startName = "";
+                infos.endName = host.pendingItem.getAlias();
                 // For the company alias only: "1" when the current position is within 2000 of the
                 // saved home point, "0" when there is no home point or it is farther.
                 if (host.pendingItem.getAlias().equalsIgnoreCase("公司")) {
-                    PoiAddItem poiHome = host.getHomeOrCompllay("家");
+                    PoiAddItem poiHome = host.findHolderByAlias("家");
                     if (poiHome == null) {
-                        infos.is_home_company = "0";
+                        infos.trackNote = "0";
                     } else {
                         double home_lon = poiHome.getLongitude();
                         double home_lat = poiHome.getLatitude();
                         float distance = RouteMapController.CalculateLineDistance(temp, new LatLng(home_lat, home_lon));
                         if (distance <= 2000) {//起点离家比较近
-                            infos.is_home_company = "1";
+                            infos.trackNote = "1";
                         } else {
-                            infos.is_home_company = "0";
+                            infos.trackNote = "0";
                         }
                     }
 
@@ -154,25 +155,25 @@ class MainHandler extends Handler {
                 host.listView.smoothScrollToPosition(host.adapter.getCount() + 1);
                 break;
             case 10:
-                host.refreshUIForHistoryPOS(msg.obj);
+                host.handleLandmarkResponse(msg.obj);
                 break;
             case 11:
                 Bundle bundle = msg.getData();
                 // Without a data bundle nothing is written.
                 if (bundle != null) {
                     String poiContent = bundle.getString("key");
-                    host.writePoiFile(msg.obj, poiContent);
+                    host.handleDistanceResponse(msg.obj, poiContent);
                 }
                 break;
             case 15:
                 // The secret window opens only when the tap count is a multiple of 3, e.g. 6 opens
                 // and 4 does not; the count and counting flag are reset either way.
-                if (host.secretTapCount % 3 == 0) {
+                if (host.clickCount % 3 == 0) {
                     Intent intentSecret = new Intent(host, secretWindow.class);
                     host.startActivity(intentSecret);
                 }
-                host.secretTapCount = 0;
-                host.secretCounting = false;
+                host.clickCount = 0;
+                host.clickTimerScheduled = false;
                 break;
             default:
                 break;

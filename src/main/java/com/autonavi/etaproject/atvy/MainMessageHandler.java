@@ -40,7 +40,7 @@ class MainMessageHandler extends Handler {
                 m_activity.gasLabelsRequested = false;
                 break;
             case 2:
-                m_activity.updateGasLabels((ArrayList) msg.obj);
+                m_activity.saveSharePhrases((ArrayList<String>) msg.obj);
                 m_activity.pendingFlag = false;
                 break;
             case 3:

@@ -31,8 +31,8 @@ class SecretWindowHandler extends Handler
             //adcode下拉框文字加载完毕
             case 1:
             {
-                window.adcodeAdapter = new ArrayAdapter<String>(window, android.R.layout.simple_dropdown_item_1line, window.items);
-                window.adcodeInput.setAdapter(window.adcodeAdapter);
+                window.arrayAdapter = new ArrayAdapter<String>(window, android.R.layout.simple_dropdown_item_1line, window.items);
+                window.adcodeInput.setAdapter(window.arrayAdapter);
             }
             break;
 

@@ -3,7 +3,7 @@ package com.autonavi.etaproject.atvy;
 import com.autonavi.etaproject.data.CommonUtils;
 
 /**
- * A Runnable so showing the keyboard for destinationInput can be posted or delayed rather than run
+ * A Runnable so showing the keyboard for titleEdit can be posted or delayed rather than run
  * at once.
  */
 class ShowInputMethodRunnable implements Runnable {
@@ -16,6 +16,6 @@ class ShowInputMethodRunnable implements Runnable {
 
     @Override
     public void run() {
-        CommonUtils.showInputMethod(host.destinationInput);
+        CommonUtils.showInputMethod(host.titleEdit);
     }
 }

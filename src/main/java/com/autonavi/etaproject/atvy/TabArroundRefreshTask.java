@@ -21,7 +21,7 @@ class TabArroundRefreshTask extends TimerTask
 	@Override
 	public void run() 
 	{
-		//stop gps service
-		tabArroundActivity.handler.sendEmptyMessage(1);
+		// refresh the tiles
+		tabArroundActivity.handler6.sendEmptyMessage(1);
 	}		
 }

@@ -146,7 +146,7 @@ public class secretWindow extends BaseActivity {
 		landmarkList.setOnItemClickListener(new RouteItemClickListener(this));
 		checkLandmarksButton = (Button) findViewById(R.id.btnCheckLandMarkers);
 		checkLandmarksButton
-				.setOnClickListener(new CheckLandmarksClickListener(this));
+				.setOnClickListener(new SecretWindowPanelClickListener(this));
 
 		getMarkersButton = (Button) findViewById(R.id.btnGetMarkers);
 		getMarkersButton.setOnClickListener(new LandmarkLoadClickListener(this));
@@ -241,7 +241,7 @@ public class secretWindow extends BaseActivity {
 		gpsRadio.setOnCheckedChangeListener(checkChangeListener);
 		emuRadio.setOnCheckedChangeListener(checkChangeListener);
 
-		retImage.setOnClickListener(new TitleBackClickListener(this));
+		retImage.setOnClickListener(new SecretWindowCloseListener(this));
 
 	}
 

@@ -15,4 +15,6 @@ public class TrackLogPerpareInfos implements Serializable {
 	public double startLongitude;
 	public double endLatitude;
 	public double endLongitude;
+	public String startName = "";
+	public String endName = "";
 }

@@ -19,7 +19,10 @@ import com.autonavi.eta.TransferServerLib.cmd.WeatherQuery;
 import com.autonavi.eta.TransferServerLib.entity.AQIInfo;
 import com.autonavi.eta.TransferServerLib.entity.RouteStatusServiceCongestIndexCur;
 import com.autonavi.eta.TransferServerLib.entity.ValueaddedWeatherInfo;
+import com.autonavi.eta.TransferServerLib.objs.CongestIndexItem;
 import com.autonavi.eta.TransferServerLib.objs.Weather;
+import com.autonavi.eta.TransferServerLib.objs.day_forecast;
+import com.autonavi.eta.TransferServerLib.objs.day_livingindex;
 import com.autonavi.eta.TransferServerLib.objs.item_forecast;
 import com.autonavi.eta.TransferServerLib.objs.item_livingindex;
 import com.autonavi.etaproject.R;
@@ -104,7 +107,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		congestTimestamp=System.currentTimeMillis();
 		RouteStatusServiceCongestIndexCur item=(RouteStatusServiceCongestIndexCur)object;
 		if (null!=item && !item.isEmpty()) {
-			congestIndex=item.getCongestIndices().get(0).getIndex();
+			congestIndex=((CongestIndexItem) item.getCongestIndices().get(0)).getIndex();
 			vars.write2SharedPreferences("congestIndex",
 					congestIndex, context);
 			vars.write2SharedPreferences("congestIndexRefreshedTimestamp",
@@ -124,7 +127,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 			
 			if (weather.forecast.days.size()>0) {
 				weatherIconView.setVisibility(View.VISIBLE);
-				setWeatherAdLiving(weather.forecast.days.get(0).items.get(0), weather.livingindex.days.get(0).items.get(0));
+				setWeatherAdLiving((item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0), (item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0));
 				PoiDataUtils.saveWeather(weather);
 				weatherTimestamp=System.currentTimeMillis();
 				vars.write2SharedPreferences("weatherRefreshedTimestamp", weatherTimestamp, context);
@@ -203,9 +206,9 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		this.forecast=forecast;
 		this.livingIndex=living;
 		weatherIconView.setClickable(true);
-		String imgPath = forecast.img25urllist.get(0);
+		String imgPath = (String) forecast.img25urllist.get(0);
 		if (null==imgPath || imgPath.length()<=0) {
-			imgPath = forecast.img60urllist.get(0);
+			imgPath = (String) forecast.img60urllist.get(0);
 		}
 		if (imgPath!=null && imgPath.length()>0) {
         	// Uses the icon URL's file name without its extension as a drawable name. For example,
@@ -345,15 +348,15 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 				item_forecast forecast=null;
 				item_livingindex livingIndex=null;
 				if (null!=weather.forecast && null!=weather.forecast.days && !weather.forecast.days.isEmpty()) {
-					forecast=weather.forecast.days.get(0).items.get(0);
+					forecast=(item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0);
 				}
 				if (null!=weather.livingindex && null!=weather.livingindex.days && !weather.livingindex.days.isEmpty()) {
-					livingIndex=weather.livingindex.days.get(0).items.get(0);
+					livingIndex=(item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0);
 				}
 				if (forecast!=null && livingIndex!=null) {
 					// 解析weather
-					setWeatherAdLiving(weather.forecast.days.get(0).items.get(0),
-							weather.livingindex.days.get(0).items.get(0));
+					setWeatherAdLiving((item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0),
+							(item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0));
 				}
 			}
 		}
