@@ -1,0 +1,93 @@
+package com.autonavi.etaproject.atvy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.autonavi.etaproject.R;
+import com.autonavi.etaproject.StandIn;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** First run: the agreement is ticked and confirmed, and the main screen opens with its tabs and the two placeholders. */
+	@Test
+	public void acceptingTheAgreementOpensMainWithHomePlaceholders() throws Exception {
+		Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.autonavi.etaproject"));
+		assertEquals("atvy.splash_activity", splash.getLocalClassName());
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_autonavi_protocol).getVisibility());
+		assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+		View confirm = splash.findViewById(R.id.confirm_protocol);
+		assertFalse(confirm.isEnabled());
+
+		splash.findViewById(R.id.agree_protocol_checkbox).performClick();
+		assertTrue(confirm.isEnabled());
+		confirm.performClick();
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertTrue(splash.isFinishing());
+		TabActivity main = (TabActivity) start(next);
+		assertEquals("atvy.AtyTabMain", main.getLocalClassName());
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertEquals(3, main.getTabHost().getTabWidget().getTabCount());
+		Activity home = main.getCurrentActivity();
+		assertEquals("atvy.AtyTabHome", home.getLocalClassName());
+		List<String> texts = new ArrayList<String>();
+		collectTexts(home.findViewById(R.id.main_list), texts);
+		assertTrue(texts.toString(), texts.contains("家 - 点击设置"));
+		assertTrue(texts.toString(), texts.contains("公司 - 点击设置"));
+	}
+
+	/** Starts an activity by its intent's class name, as Android does. */
+	static Activity start(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown()) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
