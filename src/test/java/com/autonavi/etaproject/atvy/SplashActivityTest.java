@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,8 +27,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.autonavi.ETA.GpsHelper;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
+import com.autonavi.etaproject.data.DatabaseHelper;
+import com.autonavi.etaproject.data.OthersDao;
 
 import backend.StandInServer;
 
@@ -36,6 +41,7 @@ public class SplashActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
+		newProcess();
 		server = StandIn.start();
 	}
 
@@ -80,7 +86,33 @@ public class SplashActivityTest {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
+	/**
+	 * Tests share one JVM: drops the singletons that a process keeps for its life (the database
+	 * helper, the location helper), so each test starts like a newly started app.
+	 */
+	static void newProcess() throws Exception {
+		for (Class<?> type : new Class<?>[] { OthersDao.class, GpsHelper.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == (type == OthersDao.class ? DatabaseHelper.class : type)) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** From the launcher through a first run's agreement to the Home tab, as a user goes. */
+	static Activity startToHome() throws Exception {
+		Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.autonavi.etaproject"));
+		splash.findViewById(R.id.agree_protocol_checkbox).performClick();
+		splash.findViewById(R.id.confirm_protocol).performClick();
+		TabActivity main = (TabActivity) start(shadowOf(splash).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		return main.getCurrentActivity();
+	}
+
+	static void collectTexts(View view, List<String> texts) {
 		if (view instanceof TextView && view.isShown()) {
 			texts.add(((TextView) view).getText().toString());
 		}
