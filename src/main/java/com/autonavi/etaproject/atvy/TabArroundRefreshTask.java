@@ -21,7 +21,7 @@ class TabArroundRefreshTask extends TimerTask
 	@Override
 	public void run() 
 	{
-		// refresh the tiles
+		//stop gps service
 		tabArroundActivity.handler6.sendEmptyMessage(1);
 	}		
 }

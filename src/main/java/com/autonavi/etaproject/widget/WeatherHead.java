@@ -107,7 +107,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		congestTimestamp=System.currentTimeMillis();
 		RouteStatusServiceCongestIndexCur item=(RouteStatusServiceCongestIndexCur)object;
 		if (null!=item && !item.isEmpty()) {
-			congestIndex=((CongestIndexItem) item.getCongestIndices().get(0)).getIndex();
+			congestIndex=((CongestIndexItem)item.getCongestIndices().get(0)).getIndex();
 			vars.write2SharedPreferences("congestIndex",
 					congestIndex, context);
 			vars.write2SharedPreferences("congestIndexRefreshedTimestamp",
@@ -115,6 +115,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		}else{
 			congestIndex=-1;
 		}
+		trafficView.setText(congestIndex<0 ? "--" : String.valueOf(congestIndex));
 		congestRequesting=false;
 	}
 	final synchronized void onWeatherResponse(Object object) {
@@ -127,7 +128,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 			
 			if (weather.forecast.days.size()>0) {
 				weatherIconView.setVisibility(View.VISIBLE);
-				setWeatherAdLiving((item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0), (item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0));
+				setWeatherAdLiving((item_forecast)((day_forecast)weather.forecast.days.get(0)).items.get(0), (item_livingindex)((day_livingindex)weather.livingindex.days.get(0)).items.get(0));
 				PoiDataUtils.saveWeather(weather);
 				weatherTimestamp=System.currentTimeMillis();
 				vars.write2SharedPreferences("weatherRefreshedTimestamp", weatherTimestamp, context);
@@ -206,9 +207,9 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		this.forecast=forecast;
 		this.livingIndex=living;
 		weatherIconView.setClickable(true);
-		String imgPath = (String) forecast.img25urllist.get(0);
+		String imgPath = (String)forecast.img25urllist.get(0);
 		if (null==imgPath || imgPath.length()<=0) {
-			imgPath = (String) forecast.img60urllist.get(0);
+			imgPath = (String)forecast.img60urllist.get(0);
 		}
 		if (imgPath!=null && imgPath.length()>0) {
         	// Uses the icon URL's file name without its extension as a drawable name. For example,
@@ -339,6 +340,7 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 		}else {
 			congestIndex=-1;
 		}
+		trafficView.setText(congestIndex<0 ? "--" : String.valueOf(congestIndex));
 		Weather weather=PoiDataUtils.getWeatherFromDB();
 		if (null!=weather) {
 			long weatherTime=vars.readLongFromSharedPreferences("weatherRefreshedTimestamp", context);
@@ -348,15 +350,15 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 				item_forecast forecast=null;
 				item_livingindex livingIndex=null;
 				if (null!=weather.forecast && null!=weather.forecast.days && !weather.forecast.days.isEmpty()) {
-					forecast=(item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0);
+					forecast=(item_forecast)((day_forecast)weather.forecast.days.get(0)).items.get(0);
 				}
 				if (null!=weather.livingindex && null!=weather.livingindex.days && !weather.livingindex.days.isEmpty()) {
-					livingIndex=(item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0);
+					livingIndex=(item_livingindex)((day_livingindex)weather.livingindex.days.get(0)).items.get(0);
 				}
 				if (forecast!=null && livingIndex!=null) {
 					// 解析weather
-					setWeatherAdLiving((item_forecast) ((day_forecast) weather.forecast.days.get(0)).items.get(0),
-							(item_livingindex) ((day_livingindex) weather.livingindex.days.get(0)).items.get(0));
+					setWeatherAdLiving((item_forecast)((day_forecast)weather.forecast.days.get(0)).items.get(0),
+							(item_livingindex)((day_livingindex)weather.livingindex.days.get(0)).items.get(0));
 				}
 			}
 		}
@@ -372,14 +374,15 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 	}
 	
 	/**
-	 * Refreshes weather and AQI only. When offline, the congestion reset is scheduled for 60 s
-	 * later.
+	 * Refreshes weather, AQI and the congestion index. When offline, the congestion reset is
+	 * scheduled for 60 s later.
 	 */
 	public void toRequestDataFromNet() {
 		if (CommonUtils.isNetworkConnected(getContext().getApplicationContext())) {
 			handler.removeMessages(MSG_RESET_CONGEST_INDEX);
 			toRequestWeatherFromNet();
 			toRequestAQIFromNet();
+			toRequestCongestIndexFromNet();
 		}else{
 			handler.sendEmptyMessageDelayed(MSG_RESET_CONGEST_INDEX, 60000);
 		}
