@@ -99,6 +99,8 @@ public class SplashActivityTest {
 				}
 			}
 		}
+		// made here, on the main thread, before a timer left by an earlier test asks for it
+		GpsHelper.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** From the launcher through a first run's agreement to the Home tab, as a user goes. */
