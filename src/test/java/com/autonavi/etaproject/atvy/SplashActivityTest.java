@@ -18,9 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +35,7 @@ import android.widget.TextView;
 import com.autonavi.ETA.GpsHelper;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
+import com.autonavi.etaproject.vars;
 import com.autonavi.etaproject.data.DatabaseHelper;
 import com.autonavi.etaproject.data.OthersDao;
 
@@ -78,6 +84,42 @@ public class SplashActivityTest {
 		collectTexts(home.findViewById(R.id.main_list), texts);
 		assertTrue(texts.toString(), texts.contains("家 - 点击设置"));
 		assertTrue(texts.toString(), texts.contains("公司 - 点击设置"));
+	}
+
+	/** GPS off: the prompt shows; turning it down goes on to the main screen once the agreement stands. */
+	@Test
+	public void declinedGpsPromptGoesOnToMain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		vars.write2SharedPreferences("agreementAccepted", 1, app);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage("com.autonavi.etaproject"));
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		List<String> texts = new ArrayList<String>();
+		collectTexts(prompt.getWindow().getDecorView(), texts);
+		assertTrue(texts.toString(), texts.contains("打开定位服务\n以获取更精准的位置信息"));
+		clickText(prompt.getWindow().getDecorView(), app.getString(R.string.sys_cancel));
+		assertFalse(prompt.isShowing());
+		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+		assertEquals("com.autonavi.etaproject.atvy.AtyTabMain",
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static boolean clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Starts an activity by its intent's class name, as Android does. */
