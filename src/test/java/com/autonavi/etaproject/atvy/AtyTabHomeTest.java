@@ -95,6 +95,17 @@ public class AtyTabHomeTest {
 		assertEquals(0, count("望京"));
 	}
 
+	/** Deleting a row takes it off the list and out of the database. */
+	@Test
+	public void deleteRemovesRowAndDatabaseRow() throws Exception {
+		addDestination("望京", 116.4800, 39.9950);
+		rowOf("望京").findViewById(R.id.delete_eta_item).performClick();
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertTrue(rowOf("望京") == null);
+		assertEquals(0, count("望京"));
+		assertEquals(1, count("家"));
+	}
+
 	/** As AtyMapSearch stores a found place and hands it back for the "+" button. */
 	private void addDestination(String name, double lon, double lat) {
 		home.findViewById(R.id.iv_right).performClick();
