@@ -155,9 +155,9 @@ public class AtyWebViewer extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    // A key press steps back through the page history while any history exists. Only after that
-    // does the default key handling apply.
-    if (webView != null
+    // Back steps back through the page history while any history exists. Only after that, and
+    // for other keys, does the default key handling apply.
+    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null
         && webView.canGoBack()
     )
       {
@@ -174,8 +174,8 @@ public class AtyWebViewer extends BaseActivity
   protected void onPause()
     {
     super.onPause();
-    // Pops only when finishing. The emptiness check avoids popping an empty stack.
-    if (this.isFinishing())
+    // Pops only when finishing, and only the entry that onCreate pushed (8, 9 or 99).
+    if (this.isFinishing() && (enterType == 8 || enterType == 9 || enterType == 99))
       {
       if (!vars.stackEnterType.isEmpty())
         vars.stackEnterType.pop();

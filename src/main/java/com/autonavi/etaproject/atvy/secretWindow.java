@@ -201,7 +201,7 @@ public class secretWindow extends BaseActivity {
 			outerRadio.setChecked(true);
 		} else if (vars.URL_ETA.equalsIgnoreCase("http://203.0.113.10:8083")) {
 			qaOutRadio.setChecked(true);
-		} else if (vars.URL_ETA.equalsIgnoreCase("http://rainbow.example")) {
+		} else if (vars.URL_ETA.equalsIgnoreCase(vars.URL_OFFICIAL_ETA_FANAL_OUT)) {
 			officialRadio.setChecked(true);
 		}
 
