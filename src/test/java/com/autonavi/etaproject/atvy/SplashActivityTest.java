@@ -84,6 +84,12 @@ public class SplashActivityTest {
 		collectTexts(home.findViewById(R.id.main_list), texts);
 		assertTrue(texts.toString(), texts.contains("家 - 点击设置"));
 		assertTrue(texts.toString(), texts.contains("公司 - 点击设置"));
+		String[] others = { "atvy.AtyTabDriveRecord", "atvy.AtyTabArround" };
+		for (int tab = 1; tab <= 2; tab++) {
+			main.getTabHost().getTabWidget().getChildTabViewAt(tab).performClick();
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			assertEquals(others[tab - 1], main.getCurrentActivity().getLocalClassName());
+		}
 	}
 
 	/** GPS off: the prompt shows; turning it down goes on to the main screen once the agreement stands. */
