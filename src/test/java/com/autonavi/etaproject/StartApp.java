@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,10 +50,17 @@ public class StartApp {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			int n = 1;
+			ActivityController<? extends Activity> previous = null;
 			while (intent != null) {
-				Activity activity = Robolectric.buildActivity(
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-						.setup().get();
+						.setup();
+				// as Android does, the screen that finished itself goes away once the next one shows
+				if (previous != null && previous.get().isFinishing()) {
+					previous.pause().stop().destroy();
+				}
+				previous = controller;
+				Activity activity = controller.get();
 				intent = null;
 				for (long waited = 0; waited < WAIT_MS && intent == null; waited += 250) {
 					ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);

@@ -106,6 +106,24 @@ public class AtyTabHomeTest {
 		assertEquals(1, count("家"));
 	}
 
+	/** Three taps on the title within a second open the debug window; two do not. */
+	@Test
+	public void threeTitleTapsOpenTheDebugWindow() {
+		View title = home.findViewById(R.id.tv_center);
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		title.performClick();
+		title.performClick();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertTrue(shadowOf(home).getNextStartedActivity() == null);
+		title.performClick();
+		title.performClick();
+		title.performClick();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		assertEquals("com.autonavi.etaproject.atvy.secretWindow",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** As AtyMapSearch stores a found place and hands it back for the "+" button. */
 	private void addDestination(String name, double lon, double lat) {
 		home.findViewById(R.id.iv_right).performClick();

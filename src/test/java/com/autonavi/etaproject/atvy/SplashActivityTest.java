@@ -155,6 +155,7 @@ public class SplashActivityTest {
 	static Activity startToHome() throws Exception {
 		Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.autonavi.etaproject"));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		splash.findViewById(R.id.agree_protocol_checkbox).performClick();
 		splash.findViewById(R.id.confirm_protocol).performClick();
 		TabActivity main = (TabActivity) start(shadowOf(splash).getNextStartedActivity());
