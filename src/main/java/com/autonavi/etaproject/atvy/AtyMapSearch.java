@@ -124,7 +124,7 @@ public class AtyMapSearch extends BaseActivity implements
 	private View descriptionLayout = null;
 	private View routePhoneButton = null;
 	View bottomPanel = null;
-	boolean gpsIconMode = true;// 是否是GPS图标
+	boolean markerTapped = true;// 是否是GPS图标
 	boolean firstLocation = true;// 首次定位到GPS上。
 	Dialog alertDialog = null;
 	private PoiItem selectedPoi = null;// 记录选中的目标，不判断地址
@@ -138,10 +138,10 @@ public class AtyMapSearch extends BaseActivity implements
 	private LatLng queryLatLng = null;
 	PoiAddItem destinationItem = null;// 设置后的目的地
 
-	Handler handler4 = new Handler(new MapSearchHandlerCallback(this));
+	Handler handler4 = new Handler(new SearchMessageCallback(this));
 	// 个人位置显示
 	private MyLocationStyle locationStyle = null;
-	private OnMarkerClickListener markerClickListener = new MapSearchMarkerClickListener(this);
+	private OnMarkerClickListener markerClickListener = new SearchMarkerClickListener(this);
 	Dialog pendingDialog = null;
 	private boolean keepEditMode = true;
 
@@ -164,7 +164,7 @@ public class AtyMapSearch extends BaseActivity implements
 		return v;
 	}
 
-	private void showTitleFragment(int mode) {
+	void showTitleFragment(int mode) {
 		TitleFragment fragment = null;
 		switch (mode) {
 		case 1:
@@ -205,7 +205,7 @@ public class AtyMapSearch extends BaseActivity implements
 	 * badge, and -1 hides it.
 	 */
 	private void setBottomState(int state, int markerCount) {
-		int gpsResId = gpsIconMode ? R.drawable.current_gps_bottom
+		int gpsResId = markerTapped ? R.drawable.current_gps_bottom
 				: R.drawable.choosed_poi_bottom;
 		switch (state) {
 		case stateLoading:
@@ -317,7 +317,7 @@ public class AtyMapSearch extends BaseActivity implements
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	private void queryRegeocode(LatLng p) {
+	void queryRegeocode(LatLng p) {
 		logEvent("queryPOI");
 		// Kept so the request below reads the same point the loading state was shown for.
 		queryLatLng = p;
@@ -348,7 +348,7 @@ public class AtyMapSearch extends BaseActivity implements
 		}
 	}
 
-	private void showPoiDetail(PoiItem item, int markerIndex) {
+	void showPoiDetail(PoiItem item, int markerIndex) {
 		vars.showLog("botpoi", item.toString());
 		showPoiBottom(item, markerIndex, null);
 		logPoiInfo(item);
@@ -448,7 +448,7 @@ public class AtyMapSearch extends BaseActivity implements
 	/**
 	 * 点击设置KEY 为位置记录点为目的地。
 	 */
-	private void addDestination(final Object trend, String key) {
+	void addDestination(final Object trend, String key) {
 		logEvent("addDestination");
 		// A non-null key replaces the item's address. The title is trimmed for the lookup, and
 		// DestinationQueryCallback handles the result.
@@ -459,14 +459,14 @@ public class AtyMapSearch extends BaseActivity implements
 			destinationItem.setAddress(key);
 		}
 		String querystr = PoiAddItem.generateQueryByTitle(destinationItem.getTitle().trim());
-		vars.dbHelper.Query(querystr, new DestinationQueryCallback(this));
+		vars.dbHelper.Query(querystr, new PoiAddQueryCallback(this));
 	}
 
 	/**
 	 * Any shown dialog is dismissed first, so at most one alert is open. Only type 2 creates a new
 	 * one.
 	 */
-	private void showNoResultAlert(int alertType) {
+	void showNoResultAlert(int alertType) {
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 			alertDialog = null;
@@ -475,7 +475,7 @@ public class AtyMapSearch extends BaseActivity implements
 		switch (alertType) {
 		case 2:
 			alertDialog = new AlertView(this, null, "没有搜索到结果", "知道了",
-					new NoResultAlertListener(this), null, null, null, null, false, 1.0f);
+					new SearchDismissClickListener(this), null, null, null, null, false, 1.0f);
 			break;
 		default:
 		}
@@ -501,7 +501,7 @@ public class AtyMapSearch extends BaseActivity implements
 		}
 	}
 
-	private void logEvent(String event) {
+	void logEvent(String event) {
 		vars.showLog("AtyMapSearch", event);
 	}
 
@@ -589,10 +589,10 @@ public class AtyMapSearch extends BaseActivity implements
 			mapHelper.setOnMapLoadFinished(this);
 			selectedLayer = new PointLayer();
 			showSelectedSymbol(-1, false);
-			selectedLayer.regSymbolClickEvent(new SelectedSymbolClickListener(this));
+			selectedLayer.regSymbolClickEvent(new SearchMapLayerListener(this));
 
 			resultLayer = new PointLayer();
-			resultLayer.regSymbolClickEvent(new ResultSymbolClickListener(this));
+			resultLayer.regSymbolClickEvent(new SearchGraphicLayerListener(this));
 			symbolRenderer = new SymbolRenderer();
 			// Key "0" gets label 1, key "9" gets label 10: keys are the zero-based ids from
 			// showQueryPoimap, while labels are one-based.
@@ -738,7 +738,7 @@ public class AtyMapSearch extends BaseActivity implements
 		routeButton = (TextView) bottomPanel
 				.findViewById(R.id.search_result_view_route);
 		routeButton.setText("设为目的地");
-		routeButton.setOnClickListener(new RouteButtonClickListener(this));
+		routeButton.setOnClickListener(new SearchClickListener(this));
 
 		progressBar = (ProgressBar) findViewById(R.id.search_result_bottom_progressBar);
 		progressBar.setVisibility(View.GONE);
@@ -766,7 +766,6 @@ public class AtyMapSearch extends BaseActivity implements
 		
 	}
 
-	@Override
 	protected void startSMS() {
 
 	}
@@ -832,7 +831,7 @@ public class AtyMapSearch extends BaseActivity implements
 	public void onEditEmpty() {
 		logEvent("onEditEmpty");
 		String querystr = SearchItme.generateQuery(null, null, "time", false);
-		vars.dbHelper.Query(querystr, new HistoryQueryCallback(this));
+		vars.dbHelper.Query(querystr, new SearchHistoryTitlesCallback(this));
 	}
 
 	@Override
@@ -1040,7 +1039,7 @@ public class AtyMapSearch extends BaseActivity implements
 		logEvent("onStart");
 	}
 
-	private String requestId = "";
+	String requestId = "";
 
 	@Override
 	public void onStartSearch(String query) {
@@ -1055,14 +1054,14 @@ public class AtyMapSearch extends BaseActivity implements
 						currentAddress = "";
 						keyword = query;
 						vars.showProgressBarCanBeCanceled(this, true,
-								new SearchCancelListener(this));
+								new CancelPoiSearchClickListener(this));
 						// The request id is built from the keyword, so repeating a keyword repeats
 						// the id.
 						requestId = CommonUtils.geneUUIDFromString(new String(
 								"NearbyPoiType17" + keyword).getBytes());
 						RequestManager.getInstance().searchAroundPoi(requestId,
 								this, 0,
-								keyword, 17, new NearbySearchCallback(this), -1);
+								keyword, 17, new PoiSearchResultListener(this), -1);
 					} else {
 						vars.showMessageInCustomLayout(appContext,
 								"请至少输入两位关键字信息", 1500);
@@ -1087,12 +1086,12 @@ public class AtyMapSearch extends BaseActivity implements
 	@Override
 	public void onTextChanged(String text, String old, int editAction) {
 		String querystr = SearchItme.generateQuery(text, null, "time", false);
-		vars.dbHelper.Query(querystr, new HistoryFilterCallback(this));
+		vars.dbHelper.Query(querystr, new SearchHistoryFilterCallback(this));
 		// Local history is always refiltered. Online input tips are requested only when editAction
 		// is at least 1, using the city code of the current GPS info. An AMapException is only
 		// printed.
 		if (editAction >= 1) {
-			Inputtips inputTip = new Inputtips(appContext, new InputTipsListener(
+			Inputtips inputTip = new Inputtips(appContext, new SearchTipsListener(
 					this));
 			try {
 				inputTip.requestInputtips(text, GpsHelper
@@ -1186,10 +1185,8 @@ public class AtyMapSearch extends BaseActivity implements
 		case R.id.search_result_view_route_list:
 			vars.showLog("botpoi",
 					(mode == 2) + "set to des >" + view.getTag());
-			// The address currently shown in the panel is passed as the key, so it overrides the
-			// item's own address.
-			addDestination(view.getTag(), addressText.getText().toString()
-					.trim());
+			// The row's own item keeps its own address.
+			addDestination(view.getTag(), null);
 			break;
 		case R.id.iv_result_phone:
 			String phone = view.getTag().toString();

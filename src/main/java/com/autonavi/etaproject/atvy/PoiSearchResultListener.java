@@ -54,7 +54,7 @@ class PoiSearchResultListener
 			/**
 			 * 显示无结果提示
 			 */
-			AtyMapSearch.showNoResultAlert(search, 2);
+			search.showNoResultAlert(2);
 		}
 	}
 }

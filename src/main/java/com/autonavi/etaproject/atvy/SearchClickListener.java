@@ -31,7 +31,7 @@ class SearchClickListener
 		// field nothing happens.
 		if (paramView != null && search.addressText != null) { // 目的地清单
 			
-			AtyMapSearch.addDestination(search, paramView.getTag(), search.addressText.getText().toString().trim());
+			search.addDestination(paramView.getTag(), search.addressText.getText().toString().trim());
 		}
 	}
 }

@@ -59,7 +59,7 @@ class SearchGraphicLayerListener implements ClickEvent {
 		/**
 		 * 记录事件
 		 */
-		AtyMapSearch.logEvent(search, "PoiMutLayerEvent");
+		search.logEvent("PoiMutLayerEvent");
 		// Only in mode 2 does a marker tap select a result; in other modes the tap is still
 		// consumed.
 		if (search.mode == 2) { // 列表状态下，显示点击的任一点的详细信息
@@ -88,7 +88,7 @@ class SearchGraphicLayerListener implements ClickEvent {
 				search.resultList.setCurSelected(index);
 				// List positions are 0-based while detail and symbol numbers are 1-based, e.g.
 				// index 0 is shown as 1.
-				AtyMapSearch.showPoiDetail(search, (PoiItem) search.poiList.get(index), index + 1);
+				search.showPoiDetail((PoiItem) search.poiList.get(index), index + 1);
 				search.showNumberedSymbol(index + 1, true);
 			}
 			

@@ -48,7 +48,7 @@ class SearchMapLayerListener implements ClickEvent {
 		/**
 		 * 当前事件记录
 		 */
-		AtyMapSearch.logEvent(search, "PoiOneLayerEvent");
+		search.logEvent("PoiOneLayerEvent");
 		// In every mode but 1 the tapped point replaces the selection, all markers show again and
 		// a reverse geocode is queried.
 		if (search.mode != 1) {
@@ -74,7 +74,7 @@ class SearchMapLayerListener implements ClickEvent {
 			/**
 			 * 查询逆地址
 			 */
-			AtyMapSearch.queryRegeocode(search, ptTapped);
+			search.queryRegeocode(ptTapped);
 			
 		}
 	}
@@ -106,6 +106,6 @@ class SearchMapLayerListener implements ClickEvent {
 		/**
 		 * 查询逆地址
 		 */
-		AtyMapSearch.queryRegeocode(search, marker_in.getPosition());
+		search.queryRegeocode(marker_in.getPosition());
 	}
 }

@@ -41,7 +41,7 @@ class SearchMarkerClickListener
 				
 				search.isGpsMode = true;
 			}
-			AtyMapSearch.queryRegeocode(search, marker.getPosition());
+			search.queryRegeocode(marker.getPosition());
 		}
 		return false; // 不消耗此事件,使得其他监听还可以用
 	}

@@ -56,7 +56,7 @@ class SearchMessageCallback implements Handler.Callback {
 
 				search.selectedLayer.clearAll();
 				
-				AtyMapSearch.showTitleFragment(search, search.mode);
+				search.showTitleFragment(search.mode);
 
 				// The search tag is saved to history only when results exist; the progress bar is
 				// hidden in both branches.
@@ -74,7 +74,7 @@ class SearchMessageCallback implements Handler.Callback {
 				/**
 				 * 显示无结果提示
 				 */
-				AtyMapSearch.showNoResultAlert(search, 2);
+				search.showNoResultAlert(2);
 				vars.showDebugMessage(search.getApplicationContext(), "没有搜索到相关结果");
 			}
 			/**
