@@ -1,0 +1,165 @@
+package com.autonavi.etaproject.atvy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.autonavi.ETA.GpsHelper;
+import com.autonavi.etaproject.R;
+import com.autonavi.etaproject.StandIn;
+import com.autonavi.etaproject.data.OthersDao;
+import com.autonavi.etaproject.entitys.PoiAddItem;
+import com.autonavi.etaproject.vars;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.StandInServer;
+
+/** Finding a place from Home's "+" and setting it as a destination, at a fix on Tian'anmen Square. */
+@RunWith(RobolectricTestRunner.class)
+public class AtyMapSearchTest {
+	private StandInServer server;
+	private AtyMapSearch search;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.start();
+		Application app = RuntimeEnvironment.getApplication();
+		vars.dbHelper = new OthersDao(app);// as AtyTabHome does before it opens the search
+		// The helper that runs the app's script is built once a process; each test has a new data folder.
+		vars.dbHelper.ExecSql(vars.dbHelper.getInitSqlScript(app, "database_sql.txt"));
+		LocationManager locationManager = app.getSystemService(LocationManager.class);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		GpsHelper.getInstance(app).startGPS();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9031);
+		fix.setLongitude(116.3976);
+		fix.setAccuracy(30);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locationManager).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<AtyMapSearch> controller = Robolectric.buildActivity(AtyMapSearch.class).setup();
+		search = controller.get();
+		shadowOf(locationManager).simulateLocation(fix);
+		final TextView title = (TextView) search.findViewById(R.id.tv_result_title);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return title.getText().length() > 0;
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		GpsHelper.getInstance(RuntimeEnvironment.getApplication()).stopGPS();
+		server.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void searchFor(String keyword) {
+		((EditText) search.findViewById(R.id.search_bar_et_search)).setText(keyword);
+		search.findViewById(R.id.search_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> texts(View view, int id) {
+		List<String> found = new ArrayList<String>();
+		if (view.getId() == id && view instanceof TextView) {
+			found.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+			}
+		}
+		return found;
+	}
+
+	private static int favourites(String title) {
+		Cursor cursor = vars.dbHelper.Query(PoiAddItem.generateQueryByTitle(title));
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	@Test
+	public void searchListsThePlacesAndTheListRowPickedReturnsWithItsOwnAddress() throws Exception {
+		searchFor("火车站");
+		search.findViewById(R.id.tv_search_result_list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView rows = (ListView) search.findViewById(R.id.search_result_lv_adapter);
+		assertEquals(List.of("北京站", "北京西站"), texts(rows, R.id.tv_result_title));
+		assertEquals(List.of("2.5 公里", "6.5 公里"), texts(rows, R.id.tv_result_distance));
+
+		View pick = rows.getChildAt(1).findViewById(R.id.search_result_view_route_list);
+		pick.performClick();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		PoiAddItem item = (PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem");
+		assertEquals("北京西站", item.getTitle());
+		assertEquals("北京市丰台区莲花池东路118号", item.getAddress());
+		assertEquals(4, item.getETAStatus());
+		assertTrue(search.isFinishing());
+		assertEquals(1, favourites("北京西站"));
+	}
+
+	@Test
+	public void emptyKeywordNoMatchAndASavedPlaceEachSayWhy() throws Exception {
+		searchFor("");
+		assertEquals("搜索关键字不能空",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText());
+
+		searchFor("月球基地");
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(List.of("没有搜索到结果"), texts(alert.getWindow().getDecorView(), R.id.alert_message));
+
+		vars.dbHelper.ExecSql(new PoiAddItem(new PoiItem("B0002", new LatLonPoint(39.9029, 116.4270), "北京站", "北京市东城区毛家湾胡同甲13号")).generateInsertSql());
+		searchFor("北京站");
+		search.findViewById(R.id.search_result_view_route).performClick();
+		assertEquals("该地点已存在",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText());
+		assertFalse(search.isFinishing());
+		assertNull(shadowOf(search).getResultIntent());
+		assertEquals(1, favourites("北京站"));
+	}
+}
