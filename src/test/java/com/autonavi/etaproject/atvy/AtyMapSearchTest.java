@@ -162,4 +162,20 @@ public class AtyMapSearchTest {
 		assertNull(shadowOf(search).getResultIntent());
 		assertEquals(1, favourites("北京站"));
 	}
+
+	@Test
+	public void typingOffersTheKeywordsSearchedBeforeAndThePlacesThatBeginWithIt() throws Exception {
+		searchFor("火车站");
+		search.findViewById(R.id.iv_goback).performClick();
+		EditText box = (EditText) search.findViewById(R.id.search_bar_et_search);
+		ListView offers = (ListView) search.findViewById(R.id.search_bar_lv_adapter);
+
+		box.setText("火");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("火车站"), texts(offers, R.id.tv_search_bar_list_item));
+
+		box.setText("北京");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("北京站", "北京西站"), texts(offers, R.id.tv_search_bar_list_item));
+	}
 }
