@@ -49,6 +49,7 @@ import backend.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AtyMapSearchTest {
 	private StandInServer server;
+	private ActivityController<AtyMapSearch> controller;
 	private AtyMapSearch search;
 
 	@Before
@@ -68,7 +69,7 @@ public class AtyMapSearchTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locationManager).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
-		ActivityController<AtyMapSearch> controller = Robolectric.buildActivity(AtyMapSearch.class).setup();
+		controller = Robolectric.buildActivity(AtyMapSearch.class).setup();
 		search = controller.get();
 		shadowOf(locationManager).simulateLocation(fix);
 		final TextView title = (TextView) search.findViewById(R.id.tv_result_title);
@@ -81,6 +82,7 @@ public class AtyMapSearchTest {
 
 	@After
 	public void tearDown() {
+		controller.pause().stop().destroy();
 		GpsHelper.getInstance(RuntimeEnvironment.getApplication()).stopGPS();
 		server.stop();
 	}
