@@ -32,6 +32,7 @@ public class SymbolRenderer {
 			if (symbol == null) {
 				continue;
 			}
+			item.options.title("p");
 			item.options.icon(symbol.getBitmapDescriptor());
 			item.options.anchor(symbol.getOffsetX(), symbol.getOffsetY());
 			Marker marker = amap.addMarker(item.options);

@@ -12,13 +12,17 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.autonavi.ETA.GpsHelper;
@@ -179,5 +183,29 @@ public class AtyMapSearchTest {
 		box.setText("北京");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("北京站", "北京西站"), texts(offers, R.id.tv_search_bar_list_item));
+	}
+
+	private void tap(double latitude, double longitude) {
+		Point at = search.mapView.getMap().getProjection().toScreenLocation(new LatLng(latitude, longitude));
+		long now = SystemClock.uptimeMillis();
+		search.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+		search.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aTapOnTheMapGivesTheAddressThereAndATapOnAResultMarkerGivesThatPlace() throws Exception {
+		final TextView title = (TextView) search.findViewById(R.id.tv_result_title);
+		tap(39.9050, 116.4010);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return title.getText().toString().equals("中国国家博物馆");
+			}
+		});
+
+		searchFor("火车站");
+		tap(39.8949, 116.3220);
+		assertEquals("北京西站", title.getText().toString());
+		assertEquals("2", ((TextView) search.findViewById(R.id.tv_bottom_marker_id)).getText().toString());
 	}
 }
