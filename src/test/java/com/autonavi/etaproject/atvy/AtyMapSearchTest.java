@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -73,9 +74,15 @@ public class AtyMapSearchTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locationManager).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
-		controller = Robolectric.buildActivity(AtyMapSearch.class).setup();
+		open(new Intent());
+	}
+
+	/** Opens the search as Home's "+" (no extra) or a placeholder row ("poiitem") does, and waits for the address here. */
+	private void open(Intent intent) throws Exception {
+		controller = Robolectric.buildActivity(AtyMapSearch.class, intent).setup();
 		search = controller.get();
-		shadowOf(locationManager).simulateLocation(fix);
+		LocationManager locationManager = search.getSystemService(LocationManager.class);
+		shadowOf(locationManager).simulateLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 		final TextView title = (TextView) search.findViewById(R.id.tv_result_title);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -207,5 +214,21 @@ public class AtyMapSearchTest {
 		tap(39.8949, 116.3220);
 		assertEquals("北京西站", title.getText().toString());
 		assertEquals("2", ((TextView) search.findViewById(R.id.tv_bottom_marker_id)).getText().toString());
+	}
+
+	@Test
+	public void aPlaceholderRowGetsThePlaceBackWithoutANewRow() throws Exception {
+		controller.pause().stop().destroy();
+		PoiAddItem home = new PoiAddItem("家");// as splash_activity makes the placeholder
+		home.setPoiid("HOMENOPOIID");
+		home.setETAStatus(0);
+		open(new Intent().putExtra("poiitem", home));
+		assertEquals("设置家", ((TextView) search.findViewById(R.id.tv_center)).getText().toString());
+
+		searchFor("北京站");
+		search.findViewById(R.id.search_result_view_route).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		assertEquals("北京站", ((PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem")).getTitle());
+		assertEquals(0, favourites("北京站"));
 	}
 }
