@@ -11,9 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
-import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -201,12 +201,13 @@ public class AtyMapSearchTest {
 	}
 
 	@Test
-	public void aTapOnTheMapGivesTheAddressThereAndATapOnAResultMarkerGivesThatPlace() throws Exception {
+	public void theFixATapOnTheMapAndATapOnAResultMarkerEachGiveTheirPlace() throws Exception {
 		final TextView title = (TextView) search.findViewById(R.id.tv_result_title);
-		tap(39.9050, 116.4010);
+		assertEquals("中国国家博物馆", title.getText().toString());// the place at the fix
+		tap(39.9130, 116.4120);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return title.getText().toString().equals("中国国家博物馆");
+				return title.getText().toString().equals("王府井百货");
 			}
 		});
 
