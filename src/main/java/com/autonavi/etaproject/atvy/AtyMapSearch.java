@@ -1185,7 +1185,7 @@ public class AtyMapSearch extends BaseActivity implements
 		case R.id.search_result_view_route_list:
 			vars.showLog("botpoi",
 					(mode == 2) + "set to des >" + view.getTag());
-			// The row's own item keeps its own address.
+			// The row's own place is saved with its own address.
 			addDestination(view.getTag(), null);
 			break;
 		case R.id.iv_result_phone:
