@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,11 +60,10 @@ public class AtyMapSearchTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SplashActivityTest.newProcess();
 		server = StandIn.start();
 		Application app = RuntimeEnvironment.getApplication();
 		vars.dbHelper = new OthersDao(app);// as AtyTabHome does before it opens the search
-		// The helper that runs the app's script is built once a process; each test has a new data folder.
-		vars.dbHelper.ExecSql(vars.dbHelper.getInitSqlScript(app, "database_sql.txt"));
 		LocationManager locationManager = app.getSystemService(LocationManager.class);
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		GpsHelper.getInstance(app).startGPS();
@@ -131,28 +131,6 @@ public class AtyMapSearchTest {
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
-	}
-
-	@Test
-	public void searchListsThePlacesAndTheListRowPickedReturnsWithItsOwnAddress() throws Exception {
-		searchFor("火车站");
-		search.findViewById(R.id.tv_search_result_list).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		ListView rows = (ListView) search.findViewById(R.id.search_result_lv_adapter);
-		assertEquals(List.of("北京站", "北京西站"), texts(rows, R.id.tv_result_title));
-		assertEquals(List.of("2.5 公里", "6.5 公里"), texts(rows, R.id.tv_result_distance));
-
-		View pick = rows.getChildAt(1).findViewById(R.id.search_result_view_route_list);
-		pick.performClick();
-
-		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-		PoiAddItem item = (PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem");
-		assertEquals("北京西站", item.getTitle());
-		assertEquals("北京市丰台区莲花池东路118号", item.getAddress());
-		assertEquals(4, item.getETAStatus());
-		assertTrue(search.isFinishing());
-		assertEquals(1, favourites("北京西站"));
 	}
 
 	@Test
@@ -231,5 +209,46 @@ public class AtyMapSearchTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		assertEquals("北京站", ((PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem")).getTitle());
 		assertEquals(0, favourites("北京站"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
+	public void fromHomesPlusTheListRowPickedBecomesARowWithItsArrivalTime() throws Exception {
+		controller.pause().stop().destroy();
+		SplashActivityTest.newProcess();
+		Activity home = SplashActivityTest.startToHome();
+		LocationManager locationManager = home.getSystemService(LocationManager.class);
+		shadowOf(locationManager).simulateLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+		home.findViewById(R.id.iv_right).performClick();
+		Intent plus = shadowOf(home).getNextStartedActivityForResult().intent;
+		open(plus);
+
+		searchFor("火车站");
+		search.findViewById(R.id.tv_search_result_list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) search.findViewById(R.id.search_result_lv_adapter);
+		assertEquals(List.of("北京站", "北京西站"), texts(rows, R.id.tv_result_title));
+		assertEquals(List.of("2.5 公里", "6.5 公里"), texts(rows, R.id.tv_result_distance));
+		rows.getChildAt(1).findViewById(R.id.search_result_view_route_list).performClick();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		PoiAddItem item = (PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem");
+		assertEquals("北京市丰台区莲花池东路118号", item.getAddress());// the row's own, not the panel's
+		assertTrue(search.isFinishing());
+		assertEquals(1, favourites("北京西站"));
+		shadowOf(home).receiveResult(plus, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		final ViewGroup homeRows = (ViewGroup) home.findViewById(R.id.main_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < homeRows.getChildCount(); i++) {
+					List<String> texts = new ArrayList<String>();
+					SplashActivityTest.collectTexts(homeRows.getChildAt(i), texts);
+					if (texts.get(0).equals("北京西站") && texts.contains("6.5 公里") && texts.get(2).matches("\\d\\d:\\d\\d 到达")) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 }
