@@ -66,9 +66,11 @@ public class BaseExamineServiceTest {
 
 		Robolectric.buildService(BaseExamineService.class, new Intent(BaseExamineService.ACTION_CHECK_UNUPLOAD_TRACKS))
 				.create().startCommand(0, 1);
-		for (int i = 0; i < 100 && (server.paths(user).isEmpty() || store.getAllUnUploadPaths().contains(track)); i++) {
+		// The store is read only once the upload thread is done with it: reading it meanwhile races its connection.
+		for (int i = 0; i < 100 && server.paths(user).isEmpty(); i++) {
 			Thread.sleep(50);
 		}
+		Thread.sleep(500);
 		List<double[]> uploaded = server.paths(user).get(0);
 		assertEquals(4, uploaded.size());
 		assertEquals(116.303, uploaded.get(3)[0], 1e-6);

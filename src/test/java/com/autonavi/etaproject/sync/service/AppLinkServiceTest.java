@@ -67,7 +67,10 @@ public class AppLinkServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// The car goes away: the app stops the phone's GPS.
+		proxy.fireHMIStatus(HMILevel.HMI_NONE).get();
+		shadowOf(Looper.getMainLooper()).idle();
 		service.destroy();
 		server.stop();
 	}
