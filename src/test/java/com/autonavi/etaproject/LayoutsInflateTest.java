@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.xmlpull.v1.XmlPullParser;
 
 import android.app.Activity;
-import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,24 +22,18 @@ import android.widget.RemoteViews;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
 
-	/** Inflates every layout, except those whose app view classes are not built yet. */
+	/** Inflates every layout. */
 	@Test
 	public void everyLayoutInflates() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		List<String> inflated = new ArrayList<String>();
 		for (Field field : R.layout.class.getFields()) {
-			int id = field.getInt(null);
-			if (!viewClassesPresent(activity, id))
-				continue;
 			try {
-				assertNotNull(inflater.inflate(id, null));
+				assertNotNull(inflater.inflate(field.getInt(null), null));
 			} catch (RuntimeException e) {
 				throw new AssertionError("layout " + field.getName() + " does not inflate", e);
 			}
-			inflated.add(field.getName());
 		}
-		assertTrue(inflated.contains("com_alert_view"));
 	}
 
 	/** The widget and the download notification are RemoteViews: only remotable views may stand in them. */
@@ -65,23 +55,5 @@ public class LayoutsInflateTest {
 		assertEquals(R.styleable.RingScoreView_Paint_Color, Styleable.RingScoreView_Paint_Color);
 		assertEquals(R.styleable.SlidUpDown_DrawerMarginBottomPosOffset,
 				Styleable.SlidUpDown_DrawerMarginBottomPosOffset);
-	}
-
-	private static boolean viewClassesPresent(Activity activity, int layoutId) throws Exception {
-		XmlResourceParser parser = activity.getResources().getLayout(layoutId);
-		try {
-			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-				if (event == XmlPullParser.START_TAG && parser.getName().indexOf('.') >= 0) {
-					try {
-						Class.forName(parser.getName());
-					} catch (ClassNotFoundException e) {
-						return false;
-					}
-				}
-			}
-		} finally {
-			parser.close();
-		}
-		return true;
 	}
 }
