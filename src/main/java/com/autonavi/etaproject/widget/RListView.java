@@ -676,6 +676,13 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 						resetFooterHeight();
 					}
 					if (getFirstVisiblePosition() == 0) { // 滑到顶部(刷新)
+						if (pullRefreshEnabled && headerView.getTopMargin() > PULL_LOAD_MORE_DELTA) {
+							refreshing = true;
+							headerView.setState(RListHeader.STATE_REFRESHING);
+							if (loadMoreListener != null) {
+								loadMoreListener.onRefresh();
+							}
+						}
 						resetHeaderHeight();
 					}
 					break;

@@ -19,20 +19,27 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
 import com.autonavi.etaproject.data.StringUtils;
 import com.autonavi.etaproject.entitys.PoiAddItem;
 import com.autonavi.etaproject.vars;
+import com.autonavi.etaproject.widget.RListHeader;
+import com.autonavi.etaproject.widget.RListView;
 
 import backend.StandInServer;
 
@@ -104,6 +111,55 @@ public class AtyTabHomeTest {
 		assertTrue(rowOf("望京") == null);
 		assertEquals(0, count("望京"));
 		assertEquals(1, count("家"));
+	}
+
+	/**
+	 * Pulling the list down past the header and letting go asks every row again for where the phone is now while the
+	 * header shows it is refreshing; a short pull starts no refresh.
+	 */
+	@Test
+	public void pullingTheListDownAsksEveryRowAgain() throws Exception {
+		addDestination("望京", 116.4800, 39.9950);
+		addDestination("国贸", 116.4610, 39.9090);
+		waitForRow("望京", km(116.3970, 39.9090, 116.4800, 39.9950));
+		waitForRow("国贸", km(116.3970, 39.9090, 116.4610, 39.9090));
+		Location there = new Location(LocationManager.NETWORK_PROVIDER);
+		there.setLongitude(116.3500);
+		there.setLatitude(39.9800);
+		there.setTime(System.currentTimeMillis());
+		there.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(1));
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		// Home asks a row again only a minute after its last answer
+		Thread.sleep(61000);
+		RListView list = (RListView) home.findViewById(R.id.main_list);
+		TextView hint = (TextView) list.findViewById(R.id.rlist_header_hint_textview);
+		pull(list, 600);
+		assertEquals(home.getString(R.string.xlistview_header_hint_loading), hint.getText().toString());
+		String wangjing = km(116.3500, 39.9800, 116.4800, 39.9950), guomao = km(116.3500, 39.9800, 116.4610, 39.9090);
+		assertTrue(waitForRow("望京", wangjing).toString(), waitForRow("望京", wangjing).contains(wangjing));
+		assertTrue(waitForRow("国贸", guomao).toString(), waitForRow("国贸", guomao).contains(guomao));
+		// the refresh ends 300 ms on, and the next frame drawn has the header back
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		View screen = (View) list.getParent();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(0, ((RListHeader) list.getHeadView()).getTopMargin());
+		pull(list, 60); // 40 px of header, under the 50 that start one
+		assertEquals(home.getString(R.string.xlistview_header_hint_normal), hint.getText().toString());
+	}
+
+	private static String km(double lon1, double lat1, double lon2, double lat2) {
+		return StringUtils.formatDistanceMeter2Kilo((int) Math.round(StandInServer.distance(lon1, lat1, lon2, lat2))) + " 公里";
+	}
+
+	/** A finger put on the list, drawn down by the given pixels in ten moves and lifted. */
+	private static void pull(View list, int pixels) {
+		long start = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + pixels * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 100, 100 + pixels, 0));
 	}
 
 	/** Three taps on the title within a second open the debug window; two do not. */
