@@ -130,9 +130,14 @@ public class AtyTabHomeTest {
 		there.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(1));
 		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		// Home asks a row again only a minute after its last answer
-		Thread.sleep(61000);
 		RListView list = (RListView) home.findViewById(R.id.main_list);
+		// Home asks a row again only a minute after its last answer: both were asked over a minute ago
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof PoiAddItem) {
+				PoiAddItem row = (PoiAddItem) list.getAdapter().getItem(i);
+				row.setUpdatetime(row.getUpdatetime() - 61000);
+			}
+		}
 		TextView hint = (TextView) list.findViewById(R.id.rlist_header_hint_textview);
 		pull(list, 600);
 		assertEquals(home.getString(R.string.xlistview_header_hint_loading), hint.getText().toString());
