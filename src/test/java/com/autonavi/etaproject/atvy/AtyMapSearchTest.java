@@ -170,6 +170,17 @@ public class AtyMapSearchTest {
 		assertEquals(List.of("北京站", "北京西站"), texts(offers, R.id.tv_search_bar_list_item));
 	}
 
+	/** A touch through the window at x, y in the view, so that a view over it would catch it. */
+	private void touch(View view, int x, int y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View decor = search.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private void tap(double latitude, double longitude) {
 		Point at = search.mapView.getMap().getProjection().toScreenLocation(new LatLng(latitude, longitude));
 		long now = SystemClock.uptimeMillis();
@@ -211,18 +222,45 @@ public class AtyMapSearchTest {
 		assertEquals(0, favourites("北京站"));
 	}
 
-	@Test
-	@Config(qualifiers = "w360dp-h1600dp")
-	public void fromHomesPlusTheListRowPickedBecomesARowWithItsArrivalTime() throws Exception {
+	private Activity home;
+	private Intent plus;
+
+	/** Starts the app to Home and opens the search from its "+". */
+	private void openFromHomesPlus() throws Exception {
 		controller.pause().stop().destroy();
 		SplashActivityTest.newProcess();
-		Activity home = SplashActivityTest.startToHome();
+		home = SplashActivityTest.startToHome();
 		LocationManager locationManager = home.getSystemService(LocationManager.class);
 		shadowOf(locationManager).simulateLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 		home.findViewById(R.id.iv_right).performClick();
-		Intent plus = shadowOf(home).getNextStartedActivityForResult().intent;
+		plus = shadowOf(home).getNextStartedActivityForResult().intent;
 		open(plus);
+	}
 
+	/** Hands the finished search's place back to Home and waits for its row with distance and arrival time. */
+	private void waitForHomeRow(final String title, final String distance, final String arrival) throws Exception {
+		assertTrue(search.isFinishing());
+		assertEquals(1, favourites(title));
+		shadowOf(home).receiveResult(plus, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		final ViewGroup homeRows = (ViewGroup) home.findViewById(R.id.main_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < homeRows.getChildCount(); i++) {
+					List<String> texts = new ArrayList<String>();
+					SplashActivityTest.collectTexts(homeRows.getChildAt(i), texts);
+					if (texts.get(0).equals(title) && texts.contains(distance) && texts.get(2).matches(arrival)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
+	public void fromHomesPlusTheListRowPickedBecomesARowWithItsArrivalTime() throws Exception {
+		openFromHomesPlus();
 		searchFor("火车站");
 		search.findViewById(R.id.tv_search_result_list).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -234,21 +272,33 @@ public class AtyMapSearchTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		PoiAddItem item = (PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem");
 		assertEquals("北京市丰台区莲花池东路118号", item.getAddress());// the row's own, not the panel's
-		assertTrue(search.isFinishing());
-		assertEquals(1, favourites("北京西站"));
-		shadowOf(home).receiveResult(plus, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		final ViewGroup homeRows = (ViewGroup) home.findViewById(R.id.main_list);
+		waitForHomeRow("北京西站", "6.5 公里", "\\d\\d:\\d\\d 到达");
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h1600dp")
+	public void afterCancelATapOnTheMapPicksItsPlaceAndATapOnTheBoxStillStartsTyping() throws Exception {
+		openFromHomesPlus();
+		searchFor("火车站");// now in the history
+		search.findViewById(R.id.iv_goback).performClick();
+		search.findViewById(R.id.cancel_search_button).performClick();
+		EditText box = (EditText) search.findViewById(R.id.search_bar_et_search);
+		touch(box, box.getWidth() / 2, box.getHeight() / 2);
+		assertTrue(search.isInEditMode());
+		assertTrue(box.hasFocus());
+		search.findViewById(R.id.cancel_search_button).performClick();
+
+		Point at = new Point(search.mapView.getWidth() / 2, search.mapView.getHeight() / 4);
+		touch(search.mapView, at.x, at.y);
+		assertEquals(search.mapView.getMap().getProjection().fromScreenLocation(at), search.lastCenter);// the map got it
+		final TextView route = (TextView) search.findViewById(R.id.search_result_view_route);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (int i = 0; i < homeRows.getChildCount(); i++) {
-					List<String> texts = new ArrayList<String>();
-					SplashActivityTest.collectTexts(homeRows.getChildAt(i), texts);
-					if (texts.get(0).equals("北京西站") && texts.contains("6.5 公里") && texts.get(2).matches("\\d\\d:\\d\\d 到达")) {
-						return true;
-					}
-				}
-				return false;
+				return route.isShown() && route.isEnabled();// the tapped point's place, no longer loading
 			}
 		});
+		assertEquals("中国国家博物馆", ((TextView) search.findViewById(R.id.tv_result_title)).getText().toString());
+		touch(route, route.getWidth() / 2, route.getHeight() / 2);
+		waitForHomeRow("中国国家博物馆", "<500 米", "<500米");// near places show that in place of the time
 	}
 }
