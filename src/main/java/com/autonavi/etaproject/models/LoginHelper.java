@@ -114,6 +114,11 @@ public class LoginHelper {
         avatarView.setOnClickListener(avatarClickListener);
         View underline=v.findViewById(R.id.underline_title);
         underline.setOnClickListener(avatarClickListener);
+
+        // 第三方登陆
+        v.findViewById(R.id.login_taobao).setOnClickListener(taobaoLoginListener);
+        v.findViewById(R.id.login_weibo).setOnClickListener(weiboLoginListener);
+        v.findViewById(R.id.login_qq).setOnClickListener(qqLoginListener);
     }
 
     // 处理登陆结果

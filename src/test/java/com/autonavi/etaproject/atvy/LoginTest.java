@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,5 +122,21 @@ public class LoginTest {
 		assertEquals(server.profile(user).get("nickname"), result.getStringExtra("login_nickname"));
 		assertEquals(user, server.userOfSession(result.getStringExtra("login_sessionid")));
 		assertEquals(server.url() + "/avatar/" + user + ".png", result.getStringExtra("login_avatar"));
+	}
+
+	@Test
+	public void taobaoButtonOnTheDriveRecordPanelLogsInThatUser() throws Exception {
+		AtyTabDriveRecord tab = Robolectric.buildActivity(AtyTabDriveRecord.class).setup().get();
+		tab.unloginContent.findViewById(R.id.login_taobao).performClick();
+		Intent open = shadowOf(tab).getNextStartedActivityForResult().intent;
+		Activity author = Robolectric.buildActivity(AtyWebViewAuthor.class, open).setup().get();
+		waitFor(author::isFinishing);
+		shadowOf(tab).receiveResult(open, shadowOf(author).getResultCode(), shadowOf(author).getResultIntent());
+		waitFor(() -> tab.unloginContent.getVisibility() == View.GONE);
+		assertEquals("taobao", server.profile(vars.login_userId).get("source"));
+		String nickname = server.profile(vars.login_userId).get("nickname");
+		assertEquals(nickname, ((TextView) tab.recordListView.findViewById(R.id.record_user_name)).getText().toString());
+		AtySetting setting = Robolectric.buildActivity(AtySetting.class).setup().get();
+		assertEquals(nickname, ((TextView) setting.findViewById(R.id.setting_author_nickname)).getText().toString());
 	}
 }
