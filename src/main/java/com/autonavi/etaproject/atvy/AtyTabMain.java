@@ -201,6 +201,10 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 			GasLabelsFetchThread thread = new GasLabelsFetchThread(this);
 			thread.start();
 		}
+		if (!pendingFlag) {
+			pendingFlag = true;
+			new SharePhrasesFetchThread(this).start();
+		}
 	}
 
 	private void onTabSwitched(int oldTab, int newTab) {
