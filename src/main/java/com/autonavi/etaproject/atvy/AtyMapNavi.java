@@ -649,7 +649,9 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
         this.routeObj = routeObj;
         etaView.setInitLeftDistance(-1);
         etaView.setInitLeftTime(-1);
-        onRouteLoaded();
+        if (messageHandler != null) {
+            messageHandler.post(this::onRouteLoaded);
+        }
     }
 
     @Override

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.autonavi.ETA.GpsHelper;
 import com.autonavi.ETA.NaviController;
 import com.autonavi.ETA.TrackLogHelper;
 import com.autonavi.ETA.VoiceHelper;
@@ -26,6 +30,7 @@ import com.autonavi.etaproject.bi.BiRecorder;
 import com.autonavi.etaproject.bi.record.NavEtaRecord;
 import com.autonavi.etaproject.entitys.PoiAddItem;
 import com.autonavi.etaproject.entitys.TrackLogPerpareInfos;
+import com.iflytek.tts.TtsService.Tts;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -50,13 +55,16 @@ public class AtyMapNaviTest {
 
 	private static final LatLng START = new LatLng(39.90, 116.30);
 	private ActivityController<AtyMapNavi> screen;
+	private final Throwable[] thrown = new Throwable[1];
 
 	/**
 	 * As Home's row tap does (RouteRequestThread, then MainHandler message 4): the engine's route
 	 * in vars.routeObj, and the screen started with the extras MainHandler gives it. The engine
-	 * then drives the car emulated at the given speed (km/h; it moves once a second).
+	 * then drives the car emulated at the given speed (km/h; it moves once a second), or at speed
+	 * 0 follows the GPS fixes.
 	 */
 	private AtyMapNavi startNavigation(LatLng end, int speed) throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
 		Application app = RuntimeEnvironment.getApplication();
 		NaviController controller = NaviController.getInstance(app, VoiceHelper.getInstance(app), null);
 		final RouteObj[] route = new RouteObj[1];
@@ -75,8 +83,9 @@ public class AtyMapNaviTest {
 		}
 		controller.removeTbtCallback(listener);
 		controller.setmEmulatorSpeed(speed);
-		// The GPSNAVI setting off, as vars.initConfigs reads it: the engine emulates the drive.
-		vars.isGPSNavi = false;
+		// The GPSNAVI setting, as vars.initConfigs reads it: off, the engine emulates the drive;
+		// on, it follows the GPS fixes.
+		vars.isGPSNavi = speed == 0;
 		vars.routeObj = route[0];
 
 		PoiAddItem item = new PoiAddItem("公司");
@@ -99,11 +108,16 @@ public class AtyMapNaviTest {
 		return screen.get();
 	}
 
-	/** The screen closes, which lets go of the engine's listeners. */
+	/**
+	 * The screen closes, which lets go of the engine's listeners, and GPS stops so the next test's
+	 * LocationManager gets the fixes; no thread died on the way.
+	 */
 	@After
 	public void closeScreen() {
 		screen.get().finish();
 		screen.pause().stop().destroy();
+		GpsHelper.getInstance(RuntimeEnvironment.getApplication()).stopGPS();
+		assertNull(thrown[0]);
 	}
 
 	/**
@@ -169,6 +183,42 @@ public class AtyMapNaviTest {
 		assertNotNull(summary);
 		assertEquals("0.5 公里", text(summary, R.id.tv_distance));
 		assertEquals(stored, tracks.getAllUnUploadPaths().size());
+	}
+
+	/**
+	 * GPS navigation whose first fix is 200 m off the route: the engine reroutes from there, the
+	 * screen loads the 0.6 km route (its trip time restarts) and guiding follows the fixes along
+	 * it to the summary.
+	 */
+	@Test
+	public void offRouteFixReroutesAndGuidesToTheEnd() throws Exception {
+		AtyMapNavi navi = startNavigation(new LatLng(39.9054, 116.30), 0);
+		LocationManager gps = (LocationManager) navi.getSystemService(Context.LOCATION_SERVICE);
+		TextView distance = (TextView) navi.etaView.findViewById(R.id.etaview_short_tv_left_distance);
+		ArrayList<String> remaining = new ArrayList<String>();
+		long offRoute = System.currentTimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(39.90 + 0.0009 * i);
+			fix.setLongitude(116.3024 - 0.0004 * i);
+			fix.setTime(System.currentTimeMillis() + 1000L * i);
+			fix.setElapsedRealtimeNanos(1000000000L * i);
+			shadowOf(gps).simulateLocation(fix);
+			// The engine answers the reroute from its own thread.
+			for (int j = 0; j < 5; j++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(100);
+			}
+			remaining.add(distance.getText().toString());
+		}
+		View summary = driveToEnd(navi, new ArrayList<String>());
+
+		assertEquals(634, navi.routeObj.totalDistance, 10);
+		assertTrue(navi.tripStartTime >= offRoute);
+		assertEquals("[0.6, 0.5, 0.4, 0.3, 0.2, 0.1, 0.0]", remaining.toString());
+		assertTrue(Tts.spokenTexts.toString(), Tts.spokenTexts.contains("到达目的地"));
+		assertNotNull(summary);
+		assertEquals("0.5 公里", text(summary, R.id.tv_distance));
 	}
 
 	/**
