@@ -1,7 +1,13 @@
 package com.autonavi.etaproject;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,5 +31,14 @@ public final class StandIn {
 		editor.commit();
 		vars.initConfigs(context);
 		return server;
+	}
+
+	/** Runs the main looper until done holds (at most 5 s), for answers that come back on a worker thread. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 }

@@ -19,8 +19,6 @@ import com.autonavi.etaproject.data.OthersDao;
 import com.autonavi.etaproject.entitys.PoiAddItem;
 import com.autonavi.etaproject.vars;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +48,6 @@ public class AtyTabArroundTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private void at(double lat, double lon) {
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -78,7 +68,7 @@ public class AtyTabArroundTest {
 	public void theTilesShowTheNearestGasStationAndCarParkWithTheirPrices() throws Exception {
 		at(39.9100, 116.4100);
 		AtyTabArround tab = Robolectric.buildActivity(AtyTabArround.class).setup().get();
-		await(() -> text(tab, R.id.lay_petrol, R.id.arroundview_tv_title).length() > 0
+		StandIn.await(() -> text(tab, R.id.lay_petrol, R.id.arroundview_tv_title).length() > 0
 				&& text(tab, R.id.lay_pause, R.id.arroundview_tv_title).length() > 0);
 
 		assertEquals("中石化东单加油站", text(tab, R.id.lay_petrol, R.id.arroundview_tv_title));
@@ -107,12 +97,12 @@ public class AtyTabArroundTest {
 
 		AtyMapArround map = Robolectric.buildActivity(AtyMapArround.class, list).setup().get();
 		TextView title = (TextView) map.findViewById(R.id.tv_result_title);
-		await(() -> title.getText().length() > 0);
+		StandIn.await(() -> title.getText().length() > 0);
 		assertEquals("海淀黄庄洗车店", title.getText().toString());
 		assertEquals("北京市海淀区知春路7号", ((TextView) map.findViewById(R.id.tv_result_address)).getText().toString());
 
 		map.findViewById(R.id.search_result_view_route).performClick();
-		await(() -> shadowOf(map).peekNextStartedActivity() != null);
+		StandIn.await(() -> shadowOf(map).peekNextStartedActivity() != null);
 		Intent navi = shadowOf(map).getNextStartedActivity();
 		assertEquals(AtyMapNavi.class.getName(), navi.getComponent().getClassName());
 		assertEquals("life", navi.getStringExtra("this"));

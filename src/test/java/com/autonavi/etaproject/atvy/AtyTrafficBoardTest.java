@@ -20,8 +20,6 @@ import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
 import com.autonavi.etaproject.vars;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,14 +49,6 @@ public class AtyTrafficBoardTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** A made position, then the board support check that Home runs (FetchTrafficBoardConfigRunnable). */
 	private void at(double lat, double lon) throws Exception {
 		GpsHelper.getInstance(app).startGPS();
@@ -79,7 +69,7 @@ public class AtyTrafficBoardTest {
 		at(39.91, 116.40);
 		AtyTrafficBoard board = Robolectric.buildActivity(AtyTrafficBoard.class).setup().get();
 		TextView index = (TextView) board.findViewById(R.id.traffic_congest_index);
-		await(() -> board.congestBitmap != null && index.getText().length() > 0);
+		StandIn.await(() -> board.congestBitmap != null && index.getText().length() > 0);
 
 		assertEquals("北京市路况", ((TextView) board.findViewById(R.id.trafficboard_title_city)).getText().toString());
 		assertEquals("路况指数 6.8, 极度拥堵", index.getText().toString());

@@ -1,7 +1,6 @@
 package com.autonavi.etaproject.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +19,6 @@ import com.autonavi.etaproject.atvy.AtyTrafficBoard;
 import com.autonavi.etaproject.atvy.AtyWeather;
 import com.autonavi.etaproject.data.OthersDao;
 import com.autonavi.etaproject.vars;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +57,6 @@ public class WeatherHeadTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -79,7 +68,7 @@ public class WeatherHeadTest {
 		home.setContentView(head);
 
 		head.toRequestDataFromNet();
-		await(() -> text(home, R.id.weather_head_temperature).equals("26℃")
+		StandIn.await(() -> text(home, R.id.weather_head_temperature).equals("26℃")
 				&& text(home, R.id.weather_head_traffic).equals("6.8")
 				&& vars.readIntFromSharedPreferences("AQI", app) == 82);
 		return home;
@@ -110,6 +99,6 @@ public class WeatherHeadTest {
 		homeWithHeader();
 		vars.write2SharedPreferences("AQI", -1, app);
 		Activity weather = Robolectric.buildActivity(AtyWeather.class).setup().get();
-		await(() -> text(weather, R.id.text_aqi).equals("空气质量指数AQI 82/良"));
+		StandIn.await(() -> text(weather, R.id.text_aqi).equals("空气质量指数AQI 82/良"));
 	}
 }
