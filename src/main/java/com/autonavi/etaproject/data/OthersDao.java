@@ -282,7 +282,7 @@ public class OthersDao {
 	 * @param inf
 	 * @return The row ID of the newly inserted row, or -1 if an error occurred
 	 */
-	public long insert(DaoInf inf) {
+	public synchronized long insert(DaoInf inf) {
 		// Stays -1 when the insert fails or throws. All five columns are written regardless of
 		// flags.
 		long rowId = -1;
@@ -316,7 +316,7 @@ public class OthersDao {
 	 *            inf The info to query in the database.
 	 * @return true if the key or subkey is existed.
 	 */
-	public boolean query(DaoInf inf) {
+	public synchronized boolean query(DaoInf inf) {
 		// On a hit, inf is filled in place from the matching row.
 		boolean isExisted = false;
 		SQLiteDatabase db = null;
@@ -399,7 +399,7 @@ public class OthersDao {
      *      If true, the search condition will base on subkey. else the search condition will base on key.
      * @return true if the key or subkey is existed.
      */
-	public boolean query(DaoInf inf,boolean bySubkey) {
+	public synchronized boolean query(DaoInf inf,boolean bySubkey) {
 		// Matches on subkey alone or key alone, so several rows can match; the one with the latest
 		// date wins.
 		boolean isExisted = false;
@@ -437,7 +437,7 @@ public class OthersDao {
      *            inf The info to update in the database.
      * @return How many rows are updated, or -1 if an error occurred.
      */
-	public int update(DaoInf inf) {
+	public synchronized int update(DaoInf inf) {
 		// Only flagged columns change; key and subkey select the rows. With no flag set the values
 		// are empty, which SQLiteDatabase.update rejects, so this returns -1.
 		int rows = 0;
@@ -474,7 +474,7 @@ public class OthersDao {
      * @param bySubkey if true, search it by subkey.
      * @return How many rows are updated, or -1 if an error occurred.
      */
-    public int update(DaoInf inf, boolean bySubkey) {
+    public synchronized int update(DaoInf inf, boolean bySubkey) {
         int rows = 0;
         SQLiteDatabase db = null;
 

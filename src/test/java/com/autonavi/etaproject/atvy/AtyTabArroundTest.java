@@ -16,7 +16,9 @@ import com.autonavi.ETA.GpsHelper;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.StandIn;
 import com.autonavi.etaproject.data.OthersDao;
+import com.autonavi.etaproject.entitys.DaoInf;
 import com.autonavi.etaproject.entitys.PoiAddItem;
+import com.autonavi.etaproject.models.PageDataCache;
 import com.autonavi.etaproject.vars;
 
 import org.junit.After;
@@ -83,6 +85,15 @@ public class AtyTabArroundTest {
 		assertEquals(1, list.getIntExtra("arround_type", -1));
 		assertEquals(R.drawable.common_icon_gas, list.getIntExtra("arround_icon", -1));
 		assertEquals(4, list.getIntExtra("total_count", -1));
+
+		// The map lists the 4 stations from the row that the tile saved on its own thread.
+		DaoInf saved = new DaoInf("arround", "type_1");
+		StandIn.await(() -> vars.dbHelper.query(saved));
+		AtyMapArround map = Robolectric.buildActivity(AtyMapArround.class, list).setup().get();
+		TextView title = (TextView) map.findViewById(R.id.tv_result_title);
+		StandIn.await(() -> title.getText().length() > 0);
+		assertEquals("中石化东单加油站", title.getText().toString());
+		assertEquals(4, PageDataCache.getInstance().getDataExternal(1).size());
 	}
 
 	@Test
