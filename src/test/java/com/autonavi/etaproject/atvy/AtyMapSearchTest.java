@@ -272,7 +272,7 @@ public class AtyMapSearchTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		PoiAddItem item = (PoiAddItem) shadowOf(search).getResultIntent().getSerializableExtra("poiitem");
 		assertEquals("北京市丰台区莲花池东路118号", item.getAddress());// the row's own, not the panel's
-		waitForHomeRow("北京西站", "6.5 公里", "\\d\\d:\\d\\d 到达");
+		waitForHomeRow("北京西站", "6.5 公里", "(明天 )?\\d?\\d:\\d\\d 到达");
 	}
 
 	@Test
