@@ -18,6 +18,6 @@ class d
   public void run()
   {
     this.c.mEventLog.add(this.a, this.b);
-    this.c.mEventLog.finish(toString());
+    this.c.mEventLog.finish(this.c.toString());
   }
 }
