@@ -41,7 +41,8 @@ public class PolylineLayer implements IMapLayer {
     private boolean routeLayer = false;
 
     /**
-     * Guards the polyline list in add, clearAll, hideAll, showAll, invalidate and update.
+     * Guards the polyline list in add, append, clearAll, hideAll, showAll, invalidate, remove and
+     * update.
      */
     private Object lock = new Object();
 
@@ -206,6 +207,7 @@ public class PolylineLayer implements IMapLayer {
 
             return;
 
+        synchronized (lock) {
         // If the list is empty, add the first segment directly
 
         if (polylines.size() == 0) {
@@ -260,6 +262,8 @@ public class PolylineLayer implements IMapLayer {
                     .add(start_index, new PolylineItem(
 
                             polyLine.getId(), curpolyline.options, polyLine));
+
+        }
 
         }
 
@@ -472,7 +476,7 @@ public class PolylineLayer implements IMapLayer {
 
     public void remove(String id) {
 
-        synchronized (this) {
+        synchronized (lock) {
 
             for (int i = 0; i < polylines.size(); i++) {
 
@@ -549,7 +553,9 @@ public class PolylineLayer implements IMapLayer {
 
             PolylineItem element = (PolylineItem) iter.next();
 
-            element.polyline.setVisible(true);
+            if (element.polyline != null)
+
+                element.polyline.setVisible(true);
 
         }
 
