@@ -88,7 +88,7 @@ public class LogUtils {
 
         File dirFile;
 
-        // The resulting path is cached in operateDir on the first call.
+        // The resulting path is cached in operateDir once the directory exists or is made.
         String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
 			operateDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "autonavi_eta" + File.separator;
@@ -102,6 +102,7 @@ public class LogUtils {
 			if(!dirFile.mkdirs())
 			{
 				showLog("Make dir fault");
+				operateDir = "";
 				return "";
 			}
 		}
@@ -134,8 +135,11 @@ public class LogUtils {
 			}
 			// Append mode, so with clearLast false each call adds to the end.
 			FileOutputStream fos_word_txt = new FileOutputStream(word_txt,true);
-			fos_word_txt.write(content.getBytes("UTF-8"));
-			fos_word_txt.close();
+			try {
+				fos_word_txt.write(content.getBytes("UTF-8"));
+			} finally {
+				fos_word_txt.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
