@@ -280,7 +280,9 @@ public class NaviController {
 		}
 
 		mapHelper = null;
-		tbtCallbacks.clear();
+		synchronized (callbackLock) {
+			tbtCallbacks.clear();
+		}
 
 		trackLogHelper = null;
 		// Clearing the instance makes the next getInstance build a new engine.
