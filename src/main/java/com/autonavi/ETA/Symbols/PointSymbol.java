@@ -117,9 +117,11 @@ public class PointSymbol implements Symbol {
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 			view.buildDrawingCache();
 			Bitmap resultBitmap = view.getDrawingCache();
-			this.bitmapDescriptor = BitmapDescriptorFactory
-					.fromBitmap(Bitmap.createBitmap(resultBitmap, 0, 0,
-							resultBitmap.getWidth(), resultBitmap.getHeight()));
+			if (resultBitmap != null) {
+				this.bitmapDescriptor = BitmapDescriptorFactory
+						.fromBitmap(Bitmap.createBitmap(resultBitmap, 0, 0,
+								resultBitmap.getWidth(), resultBitmap.getHeight()));
+			}
 
 			// 回收视图资源
 			if (resultBitmap != null && !resultBitmap.isRecycled()) {
