@@ -74,9 +74,10 @@ public class HttpRequestThread extends Thread {
 	}
 
 	private void postRequest() {
+		HttpURLConnection connection = null;
 		try {
 			URL URL = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) URL
+			connection = (HttpURLConnection) URL
 					.openConnection();
 			connection.setRequestMethod("POST");
 			// Only requestType 1 carries the userid and userpwd headers.
@@ -150,13 +151,18 @@ public class HttpRequestThread extends Thread {
 			// Any exception, including a malformed URL or a timeout, reports state 2.
 			LogUtils.showLog(e.getMessage());
 			tbt.setNetRequestState(requestType, requestId, 2);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
 	private void getRequest() {
+		HttpURLConnection connection = null;
 		try {
 			URL requestUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) requestUrl
+			connection = (HttpURLConnection) requestUrl
 					.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setDoOutput(true);
@@ -195,6 +201,10 @@ public class HttpRequestThread extends Thread {
 		} catch (Exception e) {
 			LogUtils.showLog(e.getMessage());
 			tbt.setNetRequestState(requestType, requestId, 2);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
