@@ -12,7 +12,7 @@ public class RouteObj implements Serializable
 {
 
 	private static final long serialVersionUID = 1702152144410548349L;
-	public Object lock = new Object();
+	public Object lock = new Object[0];
 	public String routeId = "";
 	public int totalDistance = 0;  //路线总长度
 	public int totalTime = 0; //路线总时间
