@@ -291,12 +291,14 @@ public class TbtCallbackHandler implements IFrameForTBT {
 					&& naviController.getCurRouteObj() != null) {
 				LogUtils.showLog("CALLBACK:tmcUpdate:" + allStatus + "," + endClass
 						+ "," + endDistance);
-				int count = naviController.tbtCallbacks.size();
-				if (count > 0) {
-					for (int i = 0; i < count; i++) {
-						if (naviController.tbtCallbacks.get(i) != null) {
-							((NaviListener) naviController.tbtCallbacks.get(i))
-									.updateTrafficStates();
+				synchronized (naviController.callbackLock) {
+					int count = naviController.tbtCallbacks.size();
+					if (count > 0) {
+						for (int i = 0; i < count; i++) {
+							if (naviController.tbtCallbacks.get(i) != null) {
+								((NaviListener) naviController.tbtCallbacks.get(i))
+										.updateTrafficStates();
+							}
 						}
 					}
 				}
