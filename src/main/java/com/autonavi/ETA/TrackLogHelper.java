@@ -180,7 +180,7 @@ public class TrackLogHelper {
         if (startName == null) {
             startName = "";
         }
-        if (endName.equalsIgnoreCase("")) {
+        if (endName == null || endName.equalsIgnoreCase("")) {
             throw new IllegalArgumentException("终点名称为空");
         }
 
@@ -313,9 +313,11 @@ public class TrackLogHelper {
             }
             // Queued rather than executed, so stopRecord() writes it in the same batch as the last
             // points. If not recording, it stays queued until the next flush.
-            pendingSqls.add("UPDATE " + tableName + " SET REAL_START_TIME="
-                    + realStartTime + ",REAL_FINISH_TIME=" + realFinishTime
-                    + " WHERE GUID='" + guid + "'");
+            synchronized (lock) {
+                pendingSqls.add("UPDATE " + tableName + " SET REAL_START_TIME="
+                        + realStartTime + ",REAL_FINISH_TIME=" + realFinishTime
+                        + " WHERE GUID='" + guid + "'");
+            }
         }
         return stopRecord();
     }
