@@ -100,9 +100,9 @@ public class EtaUtils
 	public static String AppTag = "android";
 	
 	/**
-	 * The first call computes the path and caches it in operateDir, and later calls return that
-	 * cache unchanged. The path ends with a separator, so callers can append names directly, as
-	 * saveFile2Cache does.
+	 * The first call that finds or makes the directory caches the path in operateDir, and later
+	 * calls return that cache unchanged. The path ends with a separator, so callers can append
+	 * names directly, as saveFile2Cache does.
 	 */
 	public static String GetWorkDir(Context context)
 	{
@@ -131,6 +131,8 @@ public class EtaUtils
 		{
 			if (vFile.mkdirs())
 				path = operateDir;
+			else
+				operateDir = "";
 		} else
 			path = operateDir;
 		
@@ -274,22 +276,34 @@ public class EtaUtils
 		if (!cache_dir.exists())
 			cache_dir.mkdirs();
 
+		FileOutputStream f_out = null;
 		try
 		{
 			File cache_file = new File(cache_dir, filename);
 			// The file is opened in append mode, so repeated calls add to it instead of replacing
 			// it.
-			FileOutputStream f_out = new FileOutputStream(cache_file, true);
+			f_out = new FileOutputStream(cache_file, true);
 
 			f_out.write(data_utf8.getBytes("utf-8"));
 			f_out.flush();
-			f_out.close();
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (f_out != null)
+			{
+				try
+				{
+					f_out.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
