@@ -186,6 +186,12 @@ public abstract class HttpCommand {
     private String sendRequest() {
         // step 2:打开连接
         HttpURLConnection connection = openConnection();
+        if (connection == null) {
+            resultCode = 10016;
+            if (requestCallback != null)
+                requestCallback.ExecCommandFail(new IOException("connection is null"), resultCode);
+            return null;
+        }
         // Returns the trimmed reply text, or null when there is no text to parse. resultCode tells
         // success from failure in the null case.
         if (requestCallback != null) {
@@ -257,6 +263,7 @@ public abstract class HttpCommand {
             return null;
         } else {
             if (httpCode != 200) {
+                connection.disconnect();
                 resultCode = 10012;
                 if (requestCallback != null)
                     requestCallback.ExecCommandFail(new IOException("httpCode is not 200"), resultCode);
@@ -265,6 +272,13 @@ public abstract class HttpCommand {
         }
         // step 6: 读取响应
         ByteArrayBuffer baseByteArray = readResponse(connection);
+        if (baseByteArray == null) {
+            connection.disconnect();
+            resultCode = 10012;
+            if (requestCallback != null)
+                requestCallback.ExecCommandFail(new IOException("reading the response failed"), resultCode);
+            return null;
+        }
         String str = null;
         // Binary replies skip text decoding and go raw to responseHandle. The null return with
         // resultCode 1 is treated as success by both parse paths.
@@ -409,7 +423,7 @@ public abstract class HttpCommand {
                 EtaUtils.showLog(e.getMessage());
             }
         }
-        if (bodyText != null & !bodyText.equalsIgnoreCase("")) {
+        if (bodyText != null && !bodyText.equalsIgnoreCase("")) {
             try {
                 if (gzipBody) {
                     stream.write(compress(bodyText.toString()));
@@ -508,7 +522,7 @@ public abstract class HttpCommand {
     private ByteArrayBuffer readResponse(HttpURLConnection connection) {
         int length = connection.getContentLength();
         // -1 means the length is unknown, so the buffer starts at 4 KB and grows as chunks are
-        // appended. On a read error, the bytes received so far are returned.
+        // appended. On a read error, null is returned.
         int bufferLength = (length == -1) ? 4 * 1024 : length;
         ByteArrayBuffer buffer = new ByteArrayBuffer(bufferLength);
         EtaUtils.showLog(logTag, "返回的xml数据编码:" + connection.getContentEncoding());
@@ -525,6 +539,7 @@ public abstract class HttpCommand {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return buffer;
     }
