@@ -22,8 +22,11 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://weixin.qq.com/d"));
-		// Pins the intent to the stock browser component instead of letting the system choose.
+		// Pins the intent to the stock browser component when it is installed, otherwise lets the system choose.
 		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+			intent.setComponent(null);
+		}
 		activity.startActivity(intent);
 		dialog.dismiss();
 	}
