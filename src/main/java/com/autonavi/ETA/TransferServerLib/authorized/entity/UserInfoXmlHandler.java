@@ -275,8 +275,8 @@ class UserInfoXmlHandler extends DefaultHandler implements Serializable {
 
 	/**
 	 * Branches on elementName, the local name of the last element opened, and not on this method's
-	 * own parameters. Text that arrives after a child's end tag is therefore filed under that
-	 * child's name.
+	 * own parameters. elementName is cleared once handled, so a parent's close does not refile the
+	 * child's field.
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
@@ -328,6 +328,7 @@ class UserInfoXmlHandler extends DefaultHandler implements Serializable {
 				section = "";
 			}
 		}
+		elementName = "";
 		
 	}
 
