@@ -26,7 +26,7 @@ class AOSMobileVerifyCodeParser extends DefaultHandler {
 		super.characters(ch, start, length);
 		String temp = new String(ch, start, length);
 		// Chunks gather until the next end tag, so one value split by SAX is rejoined. Whitespace
-		// since the previous end tag is included.
+		// since the latest start or end tag is included.
 		text=text+temp;
 		
 	 
@@ -73,5 +73,6 @@ class AOSMobileVerifyCodeParser extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		currentTag = localName; 
+		text = "";
 	}
 }
