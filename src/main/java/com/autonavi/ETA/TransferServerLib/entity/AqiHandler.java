@@ -106,6 +106,7 @@ class AqiHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
+        currentTag = "";
         if (localName.equalsIgnoreCase("info")) {
             section = "";
         } else if (localName.equalsIgnoreCase("item")) {
