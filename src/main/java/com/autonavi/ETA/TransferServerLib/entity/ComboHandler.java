@@ -59,15 +59,15 @@ public class ComboHandler extends DefaultHandler {
         super.characters(ch, start, length);
         String str = new String(ch, start, length);
 
-        if (currentTag.equalsIgnoreCase("version")) {
+        if (currentTag.equalsIgnoreCase("version") && parentTag.equalsIgnoreCase("")) {
             info.version = str;
-        } else if (currentTag.equalsIgnoreCase("result")) {
+        } else if (currentTag.equalsIgnoreCase("result") && parentTag.equalsIgnoreCase("")) {
             info.success = str.equalsIgnoreCase("true");
-        } else if (currentTag.equalsIgnoreCase("code")) {
+        } else if (currentTag.equalsIgnoreCase("code") && parentTag.equalsIgnoreCase("")) {
             info.code = str;
-        } else if (currentTag.equalsIgnoreCase("message")) {
+        } else if (currentTag.equalsIgnoreCase("message") && parentTag.equalsIgnoreCase("")) {
             info.message = str;
-        } else if (currentTag.equalsIgnoreCase("timestamp")) {
+        } else if (currentTag.equalsIgnoreCase("timestamp") && parentTag.equalsIgnoreCase("")) {
             info.timestamp = str;
         } else if(currentTag.equalsIgnoreCase("total") && parentTag.equalsIgnoreCase("")){
             try {
@@ -78,10 +78,11 @@ public class ComboHandler extends DefaultHandler {
                 // Text directly under fun becomes the command and is appended across chunks.
                 currentCombo.cmd += str;
             }
-            // Inside val, raw text is copied into content, which rebuilds the val subtree as
-            // markup text.
+            // Inside val, text is copied into content, which rebuilds the val subtree as markup
+            // text: text right under val (the inner reply, sent as CDATA) is copied as it is, text
+            // of an element below val is escaped again.
             if (parentTag.equalsIgnoreCase("fun") && valueTag.equalsIgnoreCase("val")) {
-                currentCombo.content += str;
+                currentCombo.content += currentTag.equalsIgnoreCase("val") ? str : escape(str);
             }
         }
     }
@@ -108,6 +109,7 @@ public class ComboHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
+        currentTag = "";
 
         // parentTag and valueTag are cleared before the check below, so the closing fun tag is not
         // written into content.
@@ -162,11 +164,27 @@ public class ComboHandler extends DefaultHandler {
             if (attributes.getLength() > 0) {
                 for (int i = 0; i < attributes.getLength(); i++) {
                     // Each attribute is written as " name='value' " with single quotes and the
-                    // value as given. For example, k="1" becomes " k='1' ".
-                    attr += " " + attributes.getQName(i) + "='" + attributes.getValue(i) + "' ";
+                    // value escaped. For example, k="1" becomes " k='1' ".
+                    attr += " " + attributes.getQName(i) + "='" + escape(attributes.getValue(i)) + "' ";
                 }
             }
             currentCombo.content += "<" + currentTag + attr + ">";
         }
+    }
+
+    private static String escape(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
