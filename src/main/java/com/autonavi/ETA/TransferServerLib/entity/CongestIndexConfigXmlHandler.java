@@ -53,6 +53,7 @@ class CongestIndexConfigXmlHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = "";
 		
 	}
 
