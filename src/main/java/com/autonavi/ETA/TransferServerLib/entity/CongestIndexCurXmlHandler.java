@@ -56,6 +56,7 @@ class CongestIndexCurXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String name)
             throws SAXException {
         super.endElement(uri, localName, name);
+        currentElement = "";
         
     }
     @Override
