@@ -51,6 +51,7 @@ class FeedbackInfoHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentElement = "";
 	}
 
 	/** 接收文档的开头的通知。 */
