@@ -76,6 +76,7 @@ class GasLabelsHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = ""; //$NON-NLS-1$
 		if (localName.equalsIgnoreCase("gaslabels")) { //$NON-NLS-1$
 			parentElement = ""; //$NON-NLS-1$
 		} else if (localName.equalsIgnoreCase("list-item")) { //$NON-NLS-1$
