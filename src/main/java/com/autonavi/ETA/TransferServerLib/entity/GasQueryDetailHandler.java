@@ -70,6 +70,7 @@ class GasQueryDetailHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = "";
 		if (localName.equalsIgnoreCase("journey")) { //$NON-NLS-1$
 			// The journey is appended at its closing tag, after distance and time have been read.
 			gasQueryDetail.journeys.add(currentJourney);
