@@ -140,6 +140,7 @@ class GasQueryListHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = ""; //$NON-NLS-1$
 		if (localName.equalsIgnoreCase("info")) { //$NON-NLS-1$
 			// The info is attached to the current item when info closes. The context then stays
 			// empty until the next item or info opens.
