@@ -77,6 +77,7 @@ class JourneyDistanceHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = ""; //$NON-NLS-1$
 		if (localName.equalsIgnoreCase("journey")) { //$NON-NLS-1$
 			// The leg is appended at its closing tag, after all of its fields have been read.
 			journeyDistance.journeys.add(currentJourney);
