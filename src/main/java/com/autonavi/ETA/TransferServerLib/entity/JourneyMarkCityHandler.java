@@ -76,6 +76,7 @@ class JourneyMarkCityHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = ""; //$NON-NLS-1$
 
 		if (localName.equalsIgnoreCase("city")) { //$NON-NLS-1$
 			// The city is appended at its closing tag. Clearing the context afterwards stops later
