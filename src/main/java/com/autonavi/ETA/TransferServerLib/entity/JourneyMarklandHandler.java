@@ -19,6 +19,7 @@ class JourneyMarklandHandler extends DefaultHandler {
 	private String currentElement = ""; //$NON-NLS-1$
 	private String parentElement = ""; //$NON-NLS-1$
 	private MarkItem currentMarkItem = null;
+	private final StringBuilder currentText = new StringBuilder();
 
 	public JourneyMarklandHandler(OwnJourneyMarkland journeyMarkland) {
 		this.journeyMarkland = journeyMarkland;
@@ -29,7 +30,8 @@ class JourneyMarklandHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String value = new String(ch, start, length);
+		currentText.append(ch, start, length);
+		String value = currentText.toString();
 		try {
 			if (currentElement.equalsIgnoreCase("version")) { //$NON-NLS-1$
 				journeyMarkland.version = value;
@@ -96,6 +98,8 @@ class JourneyMarklandHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
 		super.endElement(uri, localName, name);
+		currentElement = ""; //$NON-NLS-1$
+		currentText.setLength(0);
 
 		if (localName.equalsIgnoreCase("item")) { //$NON-NLS-1$
 			// The item is appended at its closing tag. Clearing the context afterwards stops later
@@ -120,6 +124,7 @@ class JourneyMarklandHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
 		currentElement = localName;
+		currentText.setLength(0);
 		if (localName.equalsIgnoreCase("item")) { //$NON-NLS-1$
 			// Each item gets a new MarkItem, so fields never carry over between items.
 			currentMarkItem = new MarkItem();
