@@ -96,7 +96,7 @@ class LoginVerifyCodeSaxHandler extends DefaultHandler {
 		// The section is left only after the profile fields have been mapped.
 		if (elementName.equalsIgnoreCase("profile"))
 			currentSection = "";
-		// Reset so the next element starts with text read after this end tag.
+		// Reset here and at each start tag, so a field gets only its own element's text.
 		text = "";
 	}
 
@@ -110,6 +110,7 @@ class LoginVerifyCodeSaxHandler extends DefaultHandler {
 			throws SAXException {
 		super.startElement(s, s1, s2, attributes);
 		elementName = s1;
+		text = "";
 		// Each profile element gets a fresh MobileUserInfo, so a later profile replaces an earlier
 		// one.
 		if (elementName.equalsIgnoreCase("profile")) {
