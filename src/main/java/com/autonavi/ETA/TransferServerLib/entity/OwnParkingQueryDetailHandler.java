@@ -11,8 +11,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class OwnParkingQueryDetailHandler extends DefaultHandler {
     /**
-     * Name of the most recently opened element. It is not cleared on close, so text reported after
-     * a closing tag is routed by this name too.
+     * Name of the most recently opened element. It is cleared on close, so text reported after
+     * a closing tag is not routed by this name.
      */
     private String elementName = "";
     private String sectionName = "";
@@ -68,6 +68,7 @@ class OwnParkingQueryDetailHandler extends DefaultHandler {
     public void endElement(final String uri, final String localName,
             final String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        elementName = "";
         // The journey is appended when it closes, so the matching start tag must have created it.
         if (localName.equalsIgnoreCase("journey")) {
             parkingDetail.journeys.add(parkingJourney);
