@@ -14,8 +14,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 class OwnParkingQueryListHandler extends DefaultHandler {
     /**
-     * Name of the most recently opened element. It is not cleared on close, so text after a
-     * closing tag is routed by this name too.
+     * Name of the most recently opened element. It is cleared on close, so text after a
+     * closing tag is not routed by this name.
      */
     private String elementName = "";
     private String sectionName = "";
@@ -125,6 +125,7 @@ class OwnParkingQueryListHandler extends DefaultHandler {
     public void endElement(final String uri, final String localName,
             final String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        elementName = "";
 
         // Info is attached to the current item on close, so the item must already exist from its
         // start tag.
