@@ -29,7 +29,8 @@ class PolicyHandler extends DefaultHandler {
     private String currentSection = "";
 
     /**
-     * Collected text of the current policy entry. It is reset each time an entry is stored.
+     * Collected text of the current policy entry. It is reset each time an element starts and each
+     * time an entry is stored.
      */
     private String policyText = "";
 
@@ -105,6 +106,7 @@ class PolicyHandler extends DefaultHandler {
             info.appPolicy.add(new BasicNameValuePair(currentTag, policyText));
             policyText = "";
         }
+        currentTag = "";
     }
 
     /**
@@ -131,6 +133,7 @@ class PolicyHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         currentTag = localName;
+        policyText = "";
         if (localName.equalsIgnoreCase("systempolicy")) {
             // The list is created when systempolicy starts; a second systempolicy element replaces
             // it.
