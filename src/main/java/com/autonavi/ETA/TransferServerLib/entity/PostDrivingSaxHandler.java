@@ -25,7 +25,7 @@ class PostDrivingSaxHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char ac[], int i, int j) throws SAXException {
-		// The target field follows the element most recently started, and each call replaces that
+		// The target field follows the element most recently started and not yet ended, and each call replaces that
 		// value with this chunk alone.
 		super.characters(ac, i, j);
 		String s = new String(ac, i, j);
@@ -55,6 +55,7 @@ class PostDrivingSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String s, String s1, String s2) throws SAXException {
 		super.endElement(s, s1, s2);
+		elementName = "";
 	}
 
 	@Override
