@@ -59,6 +59,7 @@ class RecordPostPathXmlHandler extends DefaultHandler{
     public void endElement(String uri, String localName, String name)
             throws SAXException {
         super.endElement(uri, localName, name);
+        currentElement = "";
         
         
     }
