@@ -56,7 +56,7 @@ class RegeocodeHandler extends DefaultHandler {
     private RegeocodeCrossInfo crossInfo = null;
 
     /**
-     * Text collected since the last element end
+     * Text collected since the last element start or end
      */
     private String text = "";
 
@@ -157,7 +157,7 @@ class RegeocodeHandler extends DefaultHandler {
             info.regeocodeInfo.adcode = this.text;
         }else if (localName.equalsIgnoreCase("areacode")) {
             info.regeocodeInfo.areacode = this.text;
-        }else if (localName.equalsIgnoreCase("tel")) {
+        }else if (localName.equalsIgnoreCase("tel") && listTag.equals("")) {
             info.regeocodeInfo.tel = this.text;
         }else if (localName.equalsIgnoreCase("desc")) {
             info.regeocodeInfo.desc = this.text;
@@ -282,6 +282,7 @@ class RegeocodeHandler extends DefaultHandler {
         super.startElement(uri, localName, qName, attributes);
         // Remembered until the next start, so it still names the last child after a parent ends.
         currentTag = localName;
+        text = "";
 
         if (localName.equalsIgnoreCase("road_list")) {
             listTag = localName;
