@@ -18,15 +18,17 @@ class RouteStatusBroadParser extends DefaultHandler {
 
 	private String parentTag = "";
 
+	private final StringBuilder textBuffer = new StringBuilder();
+
 	final RouteStatusServiceTrafficBroad broadInfo;
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		super.characters(ch, start, length);
-		String text = new String(ch, start, length);
+		textBuffer.append(ch, start, length);
+		String text = textBuffer.toString();
 		try {
-			// Each call replaces the field instead of appending, so only the last chunk delivered
-			// while the tag is current is kept.
+			// Each call sets the field to all text delivered so far while the tag is current.
 			if (currentTag.equalsIgnoreCase("status")) {
 				broadInfo.code = text;
 				// success only ever becomes true here, for code "0" with case ignored. It is never
@@ -55,6 +57,7 @@ class RouteStatusBroadParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentTag = "";
 	}
 
 	@Override
@@ -66,5 +69,6 @@ class RouteStatusBroadParser extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		currentTag = localName;
+		textBuffer.setLength(0);
 	}
 }
