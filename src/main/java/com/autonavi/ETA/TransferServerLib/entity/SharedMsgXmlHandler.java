@@ -18,6 +18,7 @@ class SharedMsgXmlHandler extends DefaultHandler {
 	
 	private String currentSection="";
 	private boolean elementClosed=true;
+	private final StringBuilder text = new StringBuilder();
 	public SharedMsgXmlHandler(OwnSharedMsgInfo sharedMsgInfo){
 		super();
 		this.sharedMsgInfo=sharedMsgInfo;
@@ -26,6 +27,12 @@ class SharedMsgXmlHandler extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
         String theString = new String(ch, start, length);
+
+        if (elementClosed) {
+        	return;
+        }
+        boolean firstChunk = text.length() == 0;
+        text.append(theString);
 
         try{
         	if (currentElement.equalsIgnoreCase("version")) {
@@ -39,7 +46,7 @@ class SharedMsgXmlHandler extends DefaultHandler {
 	        	this.sharedMsgInfo.code = theString;
 	        	
 	        }else if (currentElement.equalsIgnoreCase("message")) {
-	        	this.sharedMsgInfo.message = theString;
+	        	this.sharedMsgInfo.message = text.toString();
 	        	
 	        }else if (currentElement.equalsIgnoreCase("timestamp")) {
 	        	this.sharedMsgInfo.timestamp = theString;
@@ -52,7 +59,11 @@ class SharedMsgXmlHandler extends DefaultHandler {
 	        }else//share msgs list
 	        	if (currentSection.equalsIgnoreCase("sharemsgs")) {
 	        		if (currentElement.equalsIgnoreCase("list-item") && !elementClosed){
-	        			sharedMsgInfo.messages.add(theString);
+	        			if (firstChunk) {
+	        				sharedMsgInfo.messages.add(text.toString());
+	        			} else {
+	        				sharedMsgInfo.messages.set(sharedMsgInfo.messages.size() - 1, text.toString());
+	        			}
 	        			
 		        	}
 				}
@@ -85,6 +96,7 @@ class SharedMsgXmlHandler extends DefaultHandler {
         super.startElement(uri, localName, name, attributes);
         elementClosed=false;
         currentElement = localName;
+        text.setLength(0);
         
         if (localName.equalsIgnoreCase("sharemsgs")){
         	// Each sharemsgs start replaces the list, so a second sharemsgs block drops the
