@@ -57,7 +57,7 @@ class StatsXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String name)
             throws SAXException {
         super.endElement(uri, localName, name);
-        
+        currentElement = "";
     }
     @Override
     public void startDocument() throws SAXException {
@@ -67,7 +67,7 @@ class StatsXmlHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
-        // Remembered for characters(); it is not cleared when the element closes.
+        // Remembered for characters(); it is cleared when the element closes.
         currentElement = localName;
     }
 	
