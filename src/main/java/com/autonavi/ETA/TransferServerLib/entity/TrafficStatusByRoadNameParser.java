@@ -23,8 +23,8 @@ class TrafficStatusByRoadNameParser extends DefaultHandler {
 		super.characters(ch, start, length);
 		String text = new String(ch, start, length);
 		try {
-			// Appended because SAX can split one node into several chunks. currentTag is not
-			// cleared at end tags, so text after the closing tag is appended too.
+			// Appended because SAX can split one node into several chunks. currentTag is
+			// cleared at end tags, so text after the closing tag is ignored.
 			if (currentTag.equalsIgnoreCase("description")) {
 				statusInfo.roadName += text;
 			}
@@ -41,6 +41,7 @@ class TrafficStatusByRoadNameParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentTag = "";
 	}
 
 	@Override
