@@ -23,8 +23,8 @@ class TrafficStatusNearByParser extends DefaultHandler {
 		super.characters(ch, start, length);
 		String text = new String(ch, start, length);
 		try {
-			// Appended because SAX can split one node into chunks. currentTag is not cleared at
-			// end tags, so later text is appended too.
+			// Appended because SAX can split one node into chunks. currentTag is cleared at
+			// end tags, so text after the element is not appended.
 			if (currentTag.equalsIgnoreCase("description")) {
 				nearByInfo.location += text;
 			}
@@ -41,6 +41,7 @@ class TrafficStatusNearByParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentTag = "";
 	}
 
 	@Override
