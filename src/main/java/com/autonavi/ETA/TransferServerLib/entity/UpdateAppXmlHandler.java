@@ -84,6 +84,7 @@ class UpdateAppXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String name)
             throws SAXException {
         super.endElement(uri, localName, name);
+        currentElement = "";
         // Closing the block stops further text from being written into appInfo.
         if (localName.equalsIgnoreCase("latestversion")){
         	currentSection="";
