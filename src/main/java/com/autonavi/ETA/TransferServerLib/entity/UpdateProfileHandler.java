@@ -72,6 +72,7 @@ class UpdateProfileHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
+        currentTag = "";
     }
 
     /**
@@ -87,8 +88,7 @@ class UpdateProfileHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
-        // Set only here. endElement leaves it unchanged, so it names the last started element
-        // until the next start.
+        // Set here and cleared in endElement, so text between elements is not stored.
         currentTag = localName;
     }
 }
