@@ -163,6 +163,7 @@ class UserProfileHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         currentTag = localName;
+        this.text = "";
 
         if (currentTag.equalsIgnoreCase("profile")) {
             // A new MobileUserInfo for each profile element; a second profile replaces the first.
