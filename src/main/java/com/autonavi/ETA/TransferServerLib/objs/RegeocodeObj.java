@@ -32,7 +32,7 @@ public class RegeocodeObj implements Serializable{
      * Static nested classes hold no reference to an outer RegeocodeObj and can be built on their
      * own.
      */
-    public static class RegeocodeRoadInfo {
+    public static class RegeocodeRoadInfo implements Serializable {
         public String roadid            = "";
         /**
          * distance is numeric, while the coordinates, width and level stay strings as received.
@@ -46,7 +46,7 @@ public class RegeocodeObj implements Serializable{
         public String width             = "";
     }
     
-    public static class RegeocodePoiInfo {
+    public static class RegeocodePoiInfo implements Serializable {
         public String poiid             = "";
         /**
          * Numeric distance allows sorting POIs directly. weight remains a string.
@@ -63,7 +63,7 @@ public class RegeocodeObj implements Serializable{
         public String weight            = "";
     }
     
-    public static class RegeocodeCrossInfo {
+    public static class RegeocodeCrossInfo implements Serializable {
         /**
          * Same field layout as the road entry, plus weight, with crossid in place of roadid.
          */
