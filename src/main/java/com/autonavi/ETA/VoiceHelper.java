@@ -44,12 +44,18 @@ public class VoiceHelper {
 						"Resource.irf", Context.MODE_PRIVATE);
 				byte[] buffer = new byte[1024];
 				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
+				} catch (IOException e) {
+					file.delete();
+					throw e;
+				} finally {
+					is.close();
+					fos.close();
 				}
-				is.close();
-				fos.flush();
-				fos.close();
 			}
 			Tts.JniCreate(appContext.getFilesDir() + "/Resource.irf");
 			Tts.JniSetParam(256, 1);
@@ -88,6 +94,11 @@ public class VoiceHelper {
 		handler.removeCallbacksAndMessages(null);
 		Tts.JniStop();
 		Tts.JniDestory();
+		initialized = false;
+		handlerThread.quit();
+		if (mVoiceHelperSingleInstance == this) {
+			mVoiceHelperSingleInstance = null;
+		}
 	}
 
 	public void stop() {
