@@ -172,7 +172,7 @@ public class EtaItemHolder
 		beginCal.set(beginCal.get(Calendar.YEAR), beginCal.get(Calendar.MONTH), beginCal.get(Calendar.DATE), 0, 0, 0);
 		long beginTime = beginCal.getTimeInMillis();
 		beginCal.setTimeInMillis(System.currentTimeMillis() + leftTime * 60 * 1000);
-		int month = beginCal.get(Calendar.MONTH);
+		int month = beginCal.get(Calendar.MONTH) + 1;
 		int day = beginCal.get(Calendar.DATE);
 		int hour = beginCal.get(Calendar.HOUR_OF_DAY);
 		int min = beginCal.get(Calendar.MINUTE);
@@ -704,7 +704,8 @@ public class EtaItemHolder
 		updateTitle();
 		updateTrafficStatus(newTrafficStatus);
 		updateDistanceAndArrival();
-		updatePredictArriveTime(etaItem.getLeftime() / 60);
+		if(etaItem.getLeftime() >= 0 && etaItem.getETAStatus() != 0 && etaItem.getETAStatus() != 4)
+			updatePredictArriveTime(etaItem.getLeftime() / 60);
 		updateViewsForStatus();
 	}
 	
