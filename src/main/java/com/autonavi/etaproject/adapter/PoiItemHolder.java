@@ -89,7 +89,7 @@ public class PoiItemHolder {
 			priceSpan = new SpannableString(price);
 			titleText.setText(poiItem.getTitle());
 			snippetText.setText(poiItem.getSnippet());
-			// A distance of -1 leaves distanceText untouched, so a reused row keeps the text from
+			// A distance of -1 clears distanceText, so a reused row does not keep the text from
 			// its previous binding. Distances above 1000 go through formatMeter with a km unit;
 			// anything else is shown in metres with one decimal.
 			if (poiItem.getDistance()!=-1) {
@@ -98,6 +98,8 @@ public class PoiItemHolder {
 				} else {
 					distanceText.setText(StringUtils.formatF(poiItem.getDistance(), 1) + " 米");
 				}
+			} else {
+				distanceText.setText("");
 			}
 			if(StringUtils.isEmpty(poiItem.getTel())){
 				telView.setVisibility(View.GONE);
