@@ -59,8 +59,8 @@ public class SearchResultHolder {
 		} else {
 			GpsHelper gh = GpsHelper.getInstance(owner.context);
 			LatLng currentPos = gh.getGPSInfo().getBothPosition();
-			// A zero latitude or longitude is treated as no fix. The distance text is then left as
-			// it was, which on a recycled row is the previous item's text.
+			// A zero latitude or longitude is treated as no fix. The distance text is then cleared,
+			// so a recycled row shows no previous item's text.
 			if (currentPos != null && currentPos.longitude != 0
 					&& currentPos.latitude != 0) {
 				float distance = RouteMapController
@@ -80,6 +80,8 @@ public class SearchResultHolder {
 								Float.valueOf(distance), 1) + " 米");
 					}
 				}
+			} else {
+				this.distanceView.setText("");
 			}
 		}
 
