@@ -87,8 +87,9 @@ public class SecretListAdapter extends BaseAdapter {
 		// Hidden first so a recycled row shows the bar only for state 1.
 		holder.progressBar.setVisibility(View.GONE);
 
-		// States 3 and 4 colour the subtitle green and red. Any state other than 1 falls to white.
+		// States 3 and 4 colour the subtitle green and red. Any other state falls to white.
 		if (s.state == 1) {
+			holder.markerView.setTextColor(Color.WHITE);
 			// setVisibility keeps only the visibility bits, so this shows the bar
 			holder.progressBar.setVisibility(67108864);
 		} else if (s.state == 3) {
