@@ -666,6 +666,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				vars.showDebugMessage(
 						this.getApplicationContext(),
 						"please check phone num :" + tel);
+				vars.showMessageInCustomLayout(this, "无法拨打电话", 1500);
 			}
 		} else {
 			vars.showDebugMessage(this.getApplicationContext(), "no phone");
@@ -1016,7 +1017,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		// The last fix is kept even while no location listener is active, so the recenter button
 		// can use it.
 		this.lastLocation = location;
-		if (locationChangedListener != null) {
+		if (locationChangedListener != null && location != null) {
 			this.updateGpsMarker(location);
 		}
 
@@ -1050,7 +1051,9 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		if (isFinishing()) {
 
 			// Pops the entry type pushed in onCreate, or the one changeModel replaced it with.
-			vars.stackEnterType.pop();
+			if (this.arroundType != -1) {
+				vars.stackEnterType.pop();
+			}
 			this.routeMapController.onPauseFinishingDestroy();
 		}
 		this.releaseWakeLock();
@@ -1079,6 +1082,10 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				if (this.mapLoaded) {
 					this.showSearchResult(2);
 				}
+			} else {
+				vars.showProgressBar(
+						this.getApplicationContext(), false);
+				this.showNoResultAlert();
 			}
 
 		} else {
