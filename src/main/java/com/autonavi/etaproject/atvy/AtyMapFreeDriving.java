@@ -38,8 +38,10 @@ import com.autonavi.etaproject.widget.AlertView;
 import com.autonavi.etaproject.widget.JourneyView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 
 public class AtyMapFreeDriving extends BaseActivity {
@@ -257,7 +259,7 @@ public class AtyMapFreeDriving extends BaseActivity {
         f[0] = elapsedSeconds();
         // Speed is in m/s here. For example, 10 m/s gives 36 km/h, with the fraction truncated.
         f[1] = (int)(tmpSpeed * 3.6d);
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         // Distance is rounded to one decimal kilometre. For example, 1234 m gives 1.2.
         f[2] = Double.parseDouble(df.format(tmp_distance / 1000d));
         // what 1 is the same value as msgWhatData.
