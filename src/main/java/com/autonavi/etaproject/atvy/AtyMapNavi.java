@@ -71,6 +71,8 @@ import com.autonavi.tbt.CarLocation;
 import com.autonavi.tbt.DGNaviInfo;
 import com.autonavi.tbt.TmcBarItem;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -228,10 +230,10 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
             // All four bitmaps are decoded together and recycled together in releaseMapResources,
             // so checking one is enough.
             if (trafficRedBitmap == null) {
-                trafficGreenBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.traffic_green));
-                trafficRedBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.traffic_red));
-                trafficYellowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.traffic_yellow));
-                trafficGreyBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.traffic_grey));
+                trafficGreenBitmap = decodeRawBitmap(R.drawable.traffic_green);
+                trafficRedBitmap = decodeRawBitmap(R.drawable.traffic_red);
+                trafficYellowBitmap = decodeRawBitmap(R.drawable.traffic_yellow);
+                trafficGreyBitmap = decodeRawBitmap(R.drawable.traffic_grey);
             }
             ArrayList<ImageView> imageViewList = new ArrayList<>();
             double totalHeight = 0;
@@ -275,6 +277,19 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                     linearLayout.invalidate();
                 }
             } catch (Exception e) {
+                vars.showLog(e.getMessage());
+            }
+        }
+    }
+
+    private Bitmap decodeRawBitmap(int resId) {
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
                 vars.showLog(e.getMessage());
             }
         }
