@@ -527,6 +527,7 @@ public class AtyMapSearch extends BaseActivity implements
 			Intent it = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(it);
 		} catch (Exception e) {
+			vars.showMessageInCustomLayout(this, "无法拨打电话", 1500);
 		}
 	}
 
@@ -897,7 +898,7 @@ public class AtyMapSearch extends BaseActivity implements
 
 		// locationListener is set only between activate and deactivate, so the marker stops
 		// following after onPause.
-		if (locationListener != null) {
+		if (locationListener != null && aLocation != null) {
 			// 显示系统小蓝点
 			updateGpsMarker(aLocation);
 		}
