@@ -308,7 +308,7 @@ implements View.OnClickListener,RequestFinishListener{
 						}
 					} else if(command instanceof LoginByMobileVerifyCodeCmd){
 						AOSLoginByMobileVerifyCodeInfo cmdRet = (AOSLoginByMobileVerifyCodeInfo) command.getResult();
-						if(cmdRet.success){
+						if(cmdRet != null && cmdRet.success){
 							vars.showLog("succ:"+cmdRet.message);
 							String cmdKey = command.getKey();
 							// Only a response whose key matches the login request updates the
@@ -352,6 +352,8 @@ implements View.OnClickListener,RequestFinishListener{
 			} else {
 				// A transport failure also stops the countdown and re-enables code requests.
 				startGps();
+				getCaptchaView.setText(getCaptchaText);
+				getCaptchaView.setTextColor(getResources().getColor(R.color.white));
 				countdownSeconds =60;
 				canRequestCaptcha = true;
 				vars.showMessageInCustomLayout(getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT );
