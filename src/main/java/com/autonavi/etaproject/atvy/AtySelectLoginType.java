@@ -96,9 +96,10 @@ public class AtySelectLoginType extends BaseActivity
 	{
 		HttpGet myget = new HttpGet(url);
 		String result = "";
+		DefaultHttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpResponse httpresponse = new DefaultHttpClient().execute(myget);
+			HttpResponse httpresponse = client.execute(myget);
 			if (httpresponse.getStatusLine().getStatusCode() == 200)
 			{
 				result = EntityUtils.toString(httpresponse.getEntity());
@@ -109,6 +110,9 @@ public class AtySelectLoginType extends BaseActivity
 		{
 		} catch (Exception e3)
 		{
+		} finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
