@@ -186,8 +186,8 @@ public class AtySetting extends BaseActivity implements GasLabelChoosedListener
 
 	final void refreshLoginState()
 	{
-		// login_userId must be non-null here. An empty id shows the logged-out view.
-		if (vars.login_userId.equalsIgnoreCase(""))
+		// A null or empty id shows the logged-out view.
+		if (vars.login_userId == null || vars.login_userId.equalsIgnoreCase(""))
 		{
 			avatarView.setImageResource(R.drawable.pic_default);
 			nicknameView.setText("未登录");
@@ -261,9 +261,9 @@ public class AtySetting extends BaseActivity implements GasLabelChoosedListener
 			if (gasolineLabelMap != null && !gasolineLabelMap.isEmpty())
 			{
 				int gasolineLabelId = vars.readIntFromSharedPreferences("gasolineLabel", this);
-				// A stored id above 0 selects its label. If that id is not in the map, the "92#"
+				// A stored id of 0 or above selects its label. If that id is not in the map, the "92#"
 				// default stays.
-				if (gasolineLabelId > 0)
+				if (gasolineLabelId >= 0)
 				{
 					String gasolineLabel1 = (String) gasolineLabelMap.get(gasolineLabelId);
 					if (gasolineLabel1 != null)
@@ -272,7 +272,7 @@ public class AtySetting extends BaseActivity implements GasLabelChoosedListener
 					}
 				} else if (0 < gasolineLabelIds.length)
 				{
-					// With no stored id above 0, the first id becomes the persisted default.
+					// With no stored id of 0 or above, the first id becomes the persisted default.
 					vars.write2SharedPreferences("gasolineLabel", gasolineLabelIds[0], this);
 					String gasolineLabel1 = (String) gasolineLabelMap.get(gasolineLabelIds[0]);
 					if (gasolineLabel1 != null)
