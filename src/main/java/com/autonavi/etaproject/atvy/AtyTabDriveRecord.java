@@ -79,6 +79,8 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 	
 	private boolean hasMoreHistory = true;
 	
+	private boolean isPagingHistory = false;
+	
 	private int headerTopThreshold = 0;
 	private int headerBottomThreshold = 0;
 	
@@ -110,6 +112,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 			CommanderFactory cmdFactory = new CommanderFactory(this.getApplicationContext());
 			RecordHistoryCmd ortcmd = cmdFactory.getOwnRecordHistorys(vars.URL_ETA, "OwnRequestRecordHistroyCmd");
 			ortcmd.setParams4RequestHistroys(vars.login_userId, vars.login_sessionid, SIZE_PER_PAGE, sinceTime, maxTime);
+			isPagingHistory = (maxTime == 0);
 			isLoadingHistory = true;
 			RequestManager.getInstance().request(ortcmd, this);
 		}
@@ -124,9 +127,9 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		//数据请求成功
 		if (o != null && o instanceof OwnRecordHistory){
 			
-			// A short page marks the end of history; with SIZE_PER_PAGE 20, a reply with count 13
-			// stops further paging.
-			if (((OwnRecordHistory)o).total < SIZE_PER_PAGE)
+			// A short page from a request for older history marks the end of history; with
+			// SIZE_PER_PAGE 20, a reply with count 13 stops further paging.
+			if (isPagingHistory && ((OwnRecordHistory)o).total < SIZE_PER_PAGE)
 			{
 				hasMoreHistory = false;				
 			}
