@@ -65,8 +65,8 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 	private static final int MSG_JUMP_TO_INSTALL = 0x03;
 
 	/**
-	 * Assigned in onCreate and not reset anywhere in this class, so it holds the most recently
-	 * created instance.
+	 * Assigned in onCreate and cleared in onDestroy while it still points to the destroyed
+	 * instance, so it holds the most recently created instance that is not yet destroyed.
 	 */
 	static AtyTabMain instance = null;
 
@@ -322,6 +322,9 @@ public class AtyTabMain extends TabActivity implements RequestFinishListener,
 		// The sync proxy is handled unconditionally. Everything after super.onDestroy runs only
 		// when servicesStarted is true.
 		endSyncProxyInstance();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 		if (servicesStarted) {
 			((baseApplication) getApplication()).setIgnoreGPSSetting(false);
