@@ -139,9 +139,10 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 		
 		Date now = new Date();
 		Date someDay = new Date(refreshTimeStamp);
-		// Only the day of month is compared. When it differs the stamp shows as MM-dd, otherwise
-		// as HH:mm.
-		if (someDay.getDate() != now.getDate())
+		// Year, month and day of month are compared. When any differs the stamp shows as MM-dd,
+		// otherwise as HH:mm.
+		if (someDay.getYear() != now.getYear() || someDay.getMonth() != now.getMonth()
+				|| someDay.getDate() != now.getDate())
 		{
 			String refreshText = TITLE_REFRESH_TIME
 					+ CommonUtils.getDateExclusiveTime(refreshTimeStamp, "MM-dd");
