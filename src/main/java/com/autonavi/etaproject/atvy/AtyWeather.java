@@ -99,6 +99,10 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 		super.onDestroy();
 
 		// Each bitmap is recycled once and then nulled, so a second pass skips it.
+		if (todayIconBitmap != null && !todayIconBitmap.isRecycled()) {
+			todayIconBitmap.recycle();
+			todayIconBitmap = null;
+		}
 		if (forecast1IconBitmap != null && !forecast1IconBitmap.isRecycled()) {
 			forecast1IconBitmap.recycle();
 			forecast1IconBitmap = null;
@@ -155,7 +159,7 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 	private void handleAqi(AQIInfo aqiInfo) {
 		if (aqiInfo == null)
 			return;
-		// A non-numeric AQI throws and is dropped, leaving the view as it was.
+		// A non-numeric AQI throws and is dropped, and the AQI text is shown again without a value.
 		try {
 			int aqi = Integer.parseInt(aqiInfo.getAQIInfo().getAQI());
 			// Only a positive AQI is cached, so the refreshAqi call that follows shows it from the
@@ -165,10 +169,20 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 						getApplicationContext());
 				vars.write2SharedPreferences("AQIRefreshedTimestamp",
 						System.currentTimeMillis(), getApplicationContext());
+				refreshAqi();
+			} else {
+				showAqiUnavailable();
 			}
-			refreshAqi();
 		} catch (Exception e) {
+			showAqiUnavailable();
 		}
+	}
+
+	private void showAqiUnavailable() {
+		ProgressBar progressBar = (ProgressBar) findViewById(R.id.aqi_progressBar);
+		progressBar.setVisibility(View.GONE);
+		aqiText.setVisibility(View.VISIBLE);
+		aqiText.setText("空气质量指数AQI --");
 	}
 
 	/**
@@ -237,8 +251,19 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inInputShareable = true;
 			options.inPurgeable = true;
-			view.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-					resID, options));
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+					resID, options);
+			view.setImageBitmap(bitmap);
+			if (view == livingIcon)
+				todayIconBitmap = bitmap;
+			else if (view == forecast1Icon)
+				forecast1IconBitmap = bitmap;
+			else if (view == forecast2Icon)
+				forecast2IconBitmap = bitmap;
+			else if (view == forecast3Icon)
+				forecast3IconBitmap = bitmap;
+			else if (view == forecast4Icon)
+				forecast4IconBitmap = bitmap;
 		}
 	}
 
@@ -447,7 +472,7 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 			currIndex = -1;
 		// Saturday is moved to -1 above so that one day after it wraps to Sunday: "星期六" with index
 		// 1 gives WEEK_DAYS[0], "星期天".
-		return WEEK_DAYS[currIndex + index % 7];
+		return WEEK_DAYS[(currIndex + index % 7) % 7];
 	}
 
 	private void fillIndexes() {
