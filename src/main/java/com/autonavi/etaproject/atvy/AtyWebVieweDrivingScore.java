@@ -129,7 +129,7 @@ public class AtyWebVieweDrivingScore extends BaseActivity
     // only logs when the intent itself was null.
     if (url != null && url.length() > 0)
       {
-      webView.loadUrl(url + "?app=1");
+      webView.loadUrl(url + (url.indexOf('?') >= 0 ? "&app=1" : "?app=1"));
       }
     else
       {
