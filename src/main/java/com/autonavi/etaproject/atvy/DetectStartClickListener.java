@@ -5,6 +5,7 @@ import android.view.View;
 class DetectStartClickListener implements View.OnClickListener
 {
     final secretWindow window;
+    private Thread workerThread;
 
     DetectStartClickListener(secretWindow instance)
     {
@@ -17,9 +18,9 @@ class DetectStartClickListener implements View.OnClickListener
         int nEventCount = window.landmarkAdapter.getCount();
 
         // An empty list starts no thread. The count is fixed at the moment of the click.
-        if(nEventCount != 0)
+        if(nEventCount != 0 && (workerThread == null || !workerThread.isAlive()))
         {
-            Thread workerThread = new Thread(new DetectRunnable(this, nEventCount));
+            workerThread = new Thread(new DetectRunnable(this, nEventCount));
             workerThread.start();
         }
     }
