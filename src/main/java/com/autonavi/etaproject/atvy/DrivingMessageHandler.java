@@ -77,6 +77,10 @@ class DrivingMessageHandler extends Handler
           long min = diffMinite % 60;
           if((diff % 60) >= 30){
             min += 1;
+            if (min == 60) {
+              min = 0;
+              diffHour += 1;
+            }
           }
           if (diffHour > 0) {
             activity.drivingTimeText.setText(diffHour + "小时");
