@@ -46,9 +46,9 @@ class FeedbackSendRunnable implements Runnable {
                 listener.activity.handler2.sendMessage(listener.activity.handler2.obtainMessage(1001));
             }
         } catch (Exception e) {
-            // Exceptions are only logged and no message is posted, so the screen stays open with
-            // no failure notice.
+            // Exceptions are logged and the failure notice is posted.
             vars.showLog(e.getMessage());
+            listener.activity.handler2.sendMessage(listener.activity.handler2.obtainMessage(1001));
         }
     }
 }
