@@ -93,16 +93,21 @@ public class splash_activity extends BaseActivity {
                 szf.createNewFile();
 
                 InputStream is = getAssets().open("templates"+File.separator+file);
-
-                FileOutputStream fos = new FileOutputStream(szf);
-                byte[] buffer = new byte[1024];
-                int count;
-                // The loop ends when read reaches end of stream.
-                while((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    FileOutputStream fos = new FileOutputStream(szf);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        // The loop ends when read reaches end of stream.
+                        while((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
-                fos.close();
             }
             vars.write2SharedPreferences("driveRatingTemplateVersion"
                     , CommonUtils.getVersion(this), getApplicationContext());
@@ -422,6 +427,9 @@ public class splash_activity extends BaseActivity {
         if (cursor != null && cursor.getCount() > 0) {
             vars.showLog("ShortCut已创建");
             isInstalled = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return isInstalled;
