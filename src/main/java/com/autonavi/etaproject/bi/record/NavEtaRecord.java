@@ -51,8 +51,10 @@ public class NavEtaRecord extends Record {
             sentEtas = new ArrayList();
 
         // The move happens before writing, so ETAs added after this call wait for the next pass.
-        sentEtas.addAll(pendingEtas);
-        pendingEtas.clear();
+        synchronized (NavEtaRecord.class) {
+            sentEtas.addAll(pendingEtas);
+            pendingEtas.clear();
+        }
 
         try {
             stringer.object();
