@@ -54,8 +54,10 @@ public class ViewTreeRecord extends Record {
     synchronized public void toJsonString(JSONStringer stringer) {
         // The merge only searches lstViewLogs, so after this move one viewId can be present in
         // both lists.
-        lstViewLogs_tmp.addAll(lstViewLogs);
-        lstViewLogs.clear();
+        synchronized (ViewTreeRecord.class) {
+            lstViewLogs_tmp.addAll(lstViewLogs);
+            lstViewLogs.clear();
+        }
 
 
         try {
