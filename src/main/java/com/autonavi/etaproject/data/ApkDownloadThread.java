@@ -82,6 +82,7 @@ class ApkDownloadThread extends Thread{
             }
             RandomAccessFile raf = new RandomAccessFile(
                     downloadedFile, "rw");
+            try {
             raf.seek(downloadedSize);
             byte[] buffer = new byte[1024];
             int read;
@@ -106,7 +107,9 @@ class ApkDownloadThread extends Thread{
                 }
                 bytes += read;
             }
-            raf.close();
+            } finally {
+                raf.close();
+            }
         } catch (MalformedURLException e) {
             vars.showLog("UpdateHelper",
                     "MalformedURLException url = " + apkUrl);
