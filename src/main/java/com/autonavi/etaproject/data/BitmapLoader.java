@@ -33,17 +33,23 @@ public class BitmapLoader {
 		if (!file.exists()) {
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
+				InputStream in = null;
+				OutputStream out = null;
 				try {
+					in = connection.getInputStream();
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[4096];
 					int count;
 					while ((count = in.read(buffer)) != -1) {
 						out.write(buffer, 0, count);
 					}
 				} finally {
-					in.close();
-					out.close();
+					if (in != null) {
+						in.close();
+					}
+					if (out != null) {
+						out.close();
+					}
 					connection.disconnect();
 				}
 			} catch (IOException e) {
