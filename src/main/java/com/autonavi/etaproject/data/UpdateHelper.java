@@ -74,7 +74,7 @@ public class UpdateHelper {
                                     String downloadURL) {
         if (isDownloadingAPK(context, latestVersion)) {
             String fileName = getDownloadApkFileName(downloadURL);
-            File downloadedFile = getOrCreateDownloadFile(context, fileName);
+            File downloadedFile = new File(vars.getDownloadDir(context), fileName);
             if (downloadedFile == null || !downloadedFile.exists()) {
                 resetUpdateState(context);
             }
@@ -98,8 +98,9 @@ public class UpdateHelper {
             File downloadedFile = new File(vars.getDownloadDir(context)
                     + File.separator + filename);
             if (downloadedFile.exists()) {
+                FileInputStream fis = null;
                 try {
-                    FileInputStream fis = new FileInputStream(downloadedFile);
+                    fis = new FileInputStream(downloadedFile);
                     long fileSize = fis.available();
                     if (totalSize != 0 && (totalSize == fileSize)) {
                         downloadedFullyChecked = true;
@@ -107,6 +108,13 @@ public class UpdateHelper {
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                     downloadedFile.delete();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
