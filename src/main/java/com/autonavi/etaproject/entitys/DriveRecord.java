@@ -51,9 +51,9 @@ public class DriveRecord implements RequestFinishListener {
 	private int uploadState = -1; // 上传状态
 	private UploadCallback callback = null;
 	/**
-	 * Counts attempts, not failures. requestOriginName decrements before sending and
-	 * applyDefaultNames decrements before retrying. Starting from 2, a failed first request leaves
-	 * 1, the retry path drops it to 0, and requestOriginName then falls back to the default name.
+	 * Counts attempts, not failures. requestOriginName decrements before sending. Starting from 2,
+	 * a failed first request leaves 1, the retry sends a second request that leaves 0, and a
+	 * further failure falls back to the default name.
 	 */
 	private int originRetries = 2; // 起点请求最大次数，
 	private boolean originRequesting = false; // 是否正在请求起点名称
@@ -126,7 +126,9 @@ public class DriveRecord implements RequestFinishListener {
 		drivingEvents.addAll(events);
 		uploadState = UploadCallback.UPLOAD_STATE_NONE;
 		pathUploaded = uploaded; 
-		requestOriginName();
+		if (originName == null || originName.equals("")) {
+			requestOriginName();
+		}
 		recordJson = buildUploadJson();
 	}
 	
@@ -172,7 +174,6 @@ public class DriveRecord implements RequestFinishListener {
 		// matches neither branch. The comparison ignores case.
 		if(methodkey!=null && methodkey.equalsIgnoreCase("requestOriginName"+drivingInfo.pathid)){
 			if (originRetries > 0){
-				originRetries--;
 				requestOriginName(); // 重新获取起点名称。
 			}else{
 				originName = "未知起点";
@@ -180,7 +181,6 @@ public class DriveRecord implements RequestFinishListener {
 			}
 		}else if (methodkey!=null && methodkey.equalsIgnoreCase("requestDestinationName"+drivingInfo.pathid)){
 			if (destinationRetries > 0){
-				destinationRetries--;
 				requestDestinationName(); // 重新获取终点名称。
 			}else{
 				destinationName = "未知终点";
@@ -359,7 +359,7 @@ public class DriveRecord implements RequestFinishListener {
 			noContinue = true;
 		}
 		
-		if (!noContinue) {
+		if (!noContinue || uploadState == UploadCallback.UPLOAD_STATE_UPLOADING) {
 			uploadToServer();
 		}
 	}
@@ -694,6 +694,7 @@ public class DriveRecord implements RequestFinishListener {
 					if (destinationName != null && destinationName.equals("")) {
 						requestDestinationName();
 					}
+					uploadToServer();
 				}
 		}
 	}
