@@ -594,7 +594,7 @@ public class WidgetService extends Service implements
 			// An invalid input broadcasts com.autonavi.invalid_ETA and returns null. An exception
 			// while updating also returns null.
 			if (obj == null || key == null || StringUtils.isEmpty(key)
-					|| linenumber == -1 || mLastEtaItems.size() < linenumber) {
+					|| linenumber == -1 || mLastEtaItems.size() <= linenumber) {
 				sendBroadcast(new Intent("com.autonavi.invalid_ETA"));
 				WidgetUtils
 						.showLog("obj == null || key == null || StrTool.isEmpty(key) || index == -1  数据无效");
