@@ -115,6 +115,7 @@ public class ImageManager {
             sImageCache = null;
         }
         if (sRequestQueue != null) {
+            sRequestQueue.stop();
             sRequestQueue = null;
         }
     }
