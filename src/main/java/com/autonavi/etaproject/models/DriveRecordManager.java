@@ -846,6 +846,7 @@ public class DriveRecordManager implements UploadCallback {
                         // uploadRecord reports this state for the trackID.
                         this.failedRecords.put(trackID, new DriveRecord(6));
                     }
+                    clearRecord();
                     return;
                 }
                 if (this.failedRecords != null) {
