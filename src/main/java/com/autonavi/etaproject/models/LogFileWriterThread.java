@@ -38,9 +38,9 @@ class LogFileWriterThread extends Thread {
         // No file is created when there is nothing to write.
         if ((jsonList == null) || (jsonList.isEmpty())) return;
 
-        // The name has second precision and uses the 12-hour field hh. An existing file with the
+        // The name has second precision and uses the 24-hour field kk. An existing file with the
         // same name is overwritten.
-        CharSequence timeText = DateFormat.format("yyyy_MM_dd_hh_mm_ss", System.currentTimeMillis());
+        CharSequence timeText = DateFormat.format("yyyy_MM_dd_kk_mm_ss", System.currentTimeMillis());
         String fileName = timeText.toString() + ".log";
         File logFile = new File(this.logDir, fileName);
 
