@@ -184,14 +184,14 @@ public class PoiDataUtils {
                     if(info.price93 <= 0){
                         priceBuilder.append("暂无");
                     }else{
-                        gLabel = "/" + labelMap.get(gType);
+                        gLabel = (labelMap != null && labelMap.get(gType) != null) ? "/" + labelMap.get(gType) : "";
                         priceBuilder.append(StringUtils.formatF(info.price93, 2)).append("元").append(gLabel);
                     }
                 } else if (gType == 5) {
                     if(info.price97 <= 0){
                         priceBuilder.append("暂无");
                     }else{
-                        gLabel = "/" + labelMap.get(gType);
+                        gLabel = (labelMap != null && labelMap.get(gType) != null) ? "/" + labelMap.get(gType) : "";
                         priceBuilder.append(StringUtils.formatF(info.price97, 2)).append("元").append(gLabel);
                     }
                 } else {
