@@ -78,6 +78,7 @@ class SensorLoopRunnable
         catch (InterruptedException interruptedException)
         {
           interruptedException.printStackTrace();
+          break;
         }
       }
     }
