@@ -206,7 +206,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
         if (!muted && audible) {
             vars.showDebugWindowMessage("speak:" + text);
 
-            voiceEngine.voice(text);
+            VoiceHelper.getInstance(this).voice(text);
         }
     }
 
@@ -724,7 +724,7 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
             case 9:// 静音
                 // The mute notice is passed to stop() because speak would be silenced once muted
                 // is true.
-                voiceEngine.stop("已变更为静音模式");
+                VoiceHelper.getInstance(this).stop("已变更为静音模式");
                 muted = true;
 
                 setSyncUI("静音中");
@@ -909,9 +909,17 @@ public class AppLinkService extends Service implements com.ford.syncV4.proxy.b.a
         lastResult = arg0.getResultCode();
         vars.showDebugWindowMessage("performAudioPassThruResponse::::::" + arg0.getInfo());
         vars.showDebugWindowMessage("performAudioPassThruResponse::::::" + arg0.getResultCode());
-        // A RETRY result starts the road query over instead of recognising. The stream is dropped
-        // first so the next session's first chunk opens a new stream, which truncates the file.
+        // A RETRY result starts the road query over instead of recognising. The stream is closed
+        // and dropped first so the next session's first chunk opens a new stream, which truncates
+        // the file.
         if (lastResult == Result.RETRY) {
+            if (recordingStream != null) {
+                try {
+                    recordingStream.close();
+                } catch (IOException e) {
+                    vars.showDebugWindowMessage(e.getMessage());
+                }
+            }
             recordingStream = null;
             startOneRoadQuery();
             return;
