@@ -62,6 +62,13 @@ public final class EditTitleFragment extends TitleFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		rootView = null;
+		titleText = null;
+	}
+
+	@Override
 	public void setTitleMessage(String message) {
 		// This needs onCreateView to have run, since titleText is only set there. Null restores
 		// the original title, and any other text replaces it.
