@@ -20,6 +20,9 @@ public final class NewTitleFragment extends TitleFragment {
 	private TextView titleText = null;
 	private String settingName = null;
 
+	public NewTitleFragment(){
+	}
+
 	public NewTitleFragment(String settingName){
 		this.settingName = settingName;
 	}
