@@ -15,7 +15,7 @@ public final class SearchResultSingletonFragment extends TitleFragment{
 	private TextView mapTab,listTab;
 	
 	private boolean switched = true;
-	private boolean mapSelected = false;
+	private boolean mapSelected = true;
 	
 	/**
 	 * One shared fragment, so the selected tab and any pending switch carry over between uses.
@@ -30,7 +30,7 @@ public final class SearchResultSingletonFragment extends TitleFragment{
 		mapTab = (TextView) rootView.findViewById(R.id.tv_search_result_map);
 		listTab = (TextView) rootView.findViewById(R.id.tv_search_result_list);
 		mapTab.setSelected(true);
-		if(!switched){
+		if(!switched || !mapSelected){
 			switchResultTitle(mapSelected);
 		}
 	}
@@ -52,7 +52,9 @@ public final class SearchResultSingletonFragment extends TitleFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initViews();
+		if(rootView != null){
+			initViews();
+		}
 	}
 
 	@Override
@@ -69,6 +71,14 @@ public final class SearchResultSingletonFragment extends TitleFragment{
 		}
 		rootView = inflater.inflate(R.layout.com_frag_title_search_result, container, false);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		rootView = null;
+		mapTab = null;
+		listTab = null;
 	}
 	
 	/**
