@@ -653,8 +653,8 @@ public class vars {
 		File mkF;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			// operateDir is assigned before mkdirs runs. If mkdirs fails, this call returns "",
-			// but later calls return the cached path without trying to create it again.
+			// operateDir is assigned before mkdirs runs. If mkdirs fails, this call returns "" and
+			// clears the cached path, so the next call tries to create it again.
 			vars.operateDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + File.separator + "app_workdir"
 					+ File.separator;
@@ -669,6 +669,7 @@ public class vars {
 		if (!mkF.exists()) {
 			if (!mkF.mkdirs()) {
 				showLog("Make dir fault");
+				vars.operateDir = "";
 				return "";
 			}
 		}
@@ -886,7 +887,8 @@ public class vars {
 			_toast.cancel();
 		}
 
-		_toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		_toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+		_toast.show();
 	}
 
 	/**
@@ -903,7 +905,8 @@ public class vars {
 			} else {
 				_toast.cancel();
 			}
-			_toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+			_toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+			_toast.show();
 
 			vars.showLog(msg);
 		}
@@ -976,10 +979,13 @@ public class vars {
 			try {
 				File address = new File(file, filename);
 				FileOutputStream streamWriter = new FileOutputStream(address, true);
-				byte[] buf = context.getBytes();
-				streamWriter.write(buf);
-				streamWriter.flush();
-				streamWriter.close();
+				try {
+					byte[] buf = context.getBytes();
+					streamWriter.write(buf);
+					streamWriter.flush();
+				} finally {
+					streamWriter.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
