@@ -16,7 +16,7 @@ import com.autonavi.etaproject.vars;
  */
 public class CircleView extends View {
     public static int ACTION_SHADE = 1;
-    private int alphaMask = 255;
+    private int alphaMask = 0xFF000000;
     private RectF outerRect;
     private RectF innerRect;
     float centerX;
@@ -295,7 +295,7 @@ public class CircleView extends View {
         if (gap != this.circleGap) {
             circleGap = gap;
             // updateRects may clamp the new gap again.
-            updateRects(getWidth(), getHeight());
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             invalidate();
         }
     }
