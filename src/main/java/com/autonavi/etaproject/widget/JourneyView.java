@@ -328,9 +328,11 @@ public class JourneyView extends RelativeLayout {
                     for (int i = 0; i < oneSegmentWidth; i++) {
                         colors.remove(lastSize - i);
                     }
-                    int blendColor = blendColor(lastColor, color, requiredSlot);
                     for (int i = 0; i < requiredSlot; i++) {
-                        colors.add((blendColor * i) + lastColor);
+                        colors.add(Color.rgb(
+                                Color.red(lastColor) + (Color.red(color) - Color.red(lastColor)) * i / requiredSlot,
+                                Color.green(lastColor) + (Color.green(color) - Color.green(lastColor)) * i / requiredSlot,
+                                Color.blue(lastColor) + (Color.blue(color) - Color.blue(lastColor)) * i / requiredSlot));
                     }
                     index += oneSegmentWidth - 1;
                 }
