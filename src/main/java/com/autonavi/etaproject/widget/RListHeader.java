@@ -116,6 +116,7 @@ public class RListHeader extends LinearLayout {
 			arrowImage.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 		} else { // 显示箭头图片
+			arrowImage.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 
