@@ -89,9 +89,9 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 	private PoiAddItem dragItem; // 拖动、移动的Item
 
 	/**
-	 * Static, so the drag flag is shared by every instance of this list.
+	 * Per instance, so each list keeps its own drag flag.
 	 */
-	private static boolean isLongClickState = false; // 当前是否处于拖动状态
+	private boolean isLongClickState = false; // 当前是否处于拖动状态
 	private boolean dragMoved = false;
 
 	private ItemDragListener dragListener = null;
@@ -253,7 +253,7 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 		}
 		
 		if (dragPosition == AdapterView.INVALID_POSITION) {
-
+			isLongClickState = false;
 			return;
 		}
 		dragItem = (PoiAddItem) adapter.getItem(dragPosition - 1);
@@ -676,7 +676,7 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 						resetFooterHeight();
 					}
 					if (getFirstVisiblePosition() == 0) { // 滑到顶部(刷新)
-						if (pullRefreshEnabled && headerView.getTopMargin() > PULL_LOAD_MORE_DELTA) {
+						if (pullRefreshEnabled && !refreshing && headerView.getTopMargin() > PULL_LOAD_MORE_DELTA) {
 							refreshing = true;
 							headerView.setState(RListHeader.STATE_REFRESHING);
 							if (loadMoreListener != null) {
