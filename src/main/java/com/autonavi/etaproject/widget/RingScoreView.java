@@ -81,7 +81,7 @@ public class RingScoreView extends ImageView {
         // The rect is inset by painter.score pixels on every side. For example, a 100x100 view
         // with 10 gives an 80x80 ring.
         int half = painter.score;
-               rectF.set(getLeft()+half,getTop()+half,getRight()-half,getBottom()-half);
+               rectF.set(half,half,getWidth()-half,getHeight()-half);
         
         try {
             super.onDraw(canvas);
