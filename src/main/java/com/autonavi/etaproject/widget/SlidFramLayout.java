@@ -24,11 +24,12 @@ public class SlidFramLayout extends FrameLayout {
 	
 	public SlidFramLayout(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new SlidFrameGestureListener(this));
 	}
 	
 	public SlidFramLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates gestureDetector; an instance built in code has none.
+		// Both constructors create gestureDetector.
 		gestureDetector = new GestureDetector(new SlidFrameGestureListener(this));
 	}
 	
