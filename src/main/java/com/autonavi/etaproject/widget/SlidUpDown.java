@@ -351,7 +351,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 				// 未越过阈值 , 执行动作
 				if(beyondAction == SLID_STATE_CEN)
 				{
-					int offset = midMargin;
+					int offset = drawerParams.topMargin - midMargin;
 					vars.showLog("5-3 " + "向上:" + offset);
 					animateDrawer(true , offset , 1);
 				}
@@ -479,7 +479,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 
 				if(reachedTop)
 				{
-					int margin = thresholdOffset + botMargin;
+					int margin = thresholdOffset + upMargin;
 					if(slidListener != null)
 						slidListener.onDrawerThresholdChanged(SLID_STATE_CENUP , SLID_STATE_UP , margin);
 				}
