@@ -438,6 +438,7 @@ public class SlidView extends ViewGroup
 		}
 		else
 		{
+			curScreen = item;
 			setCurrentItem(item);
 		}
 	}
