@@ -299,11 +299,13 @@ public class TouchableImageView extends ImageView{
 					suppressMove = true;
 					fitImage();
 					lastTapTime = 0;
+				} else {
+					lastTapTime = System.currentTimeMillis();
 				}
 			} else {
 				suppressMove = false;
+				lastTapTime = System.currentTimeMillis();
 			}
-			lastTapTime = System.currentTimeMillis();
 			downX = event.getX();
 			downY = event.getY();
 			startDrag(event);
@@ -323,10 +325,10 @@ public class TouchableImageView extends ImageView{
 			if (suppressMove) {
 				return true;
 			}
-			// A move starts dragging once it is more than 5 px down or right of the down point, or
-			// at once while a second finger is down.
-			if (pointerDown || event.getY() - downY > 5
-					|| event.getX() - downX > 5) {
+			// A move starts dragging once it is more than 5 px away from the down point on either
+			// axis, or at once while a second finger is down.
+			if (pointerDown || Math.abs(event.getY() - downY) > 5
+					|| Math.abs(event.getX() - downX) > 5) {
 				dragOrZoom(event);
 			}
 			break;
