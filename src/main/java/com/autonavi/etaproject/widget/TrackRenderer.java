@@ -38,7 +38,7 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		int length = journeyView.pointSegments.size();
+		int length = journeyView.segmentWidths.size();
 		for (int j = 0; j < length; j++) 
 		{
 			ArrayList<Point> pointList=journeyView.pointSegments.get(j);
@@ -63,7 +63,8 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 			}
 			
 			// Colors are filtered only when there is one color list per segment; the result is
-			// stored back so colors line up with pointList2.
+			// kept for this frame so colors line up with pointList2.
+			ArrayList<Integer> segmentColors=null;
 			if(journeyView.speedColors!=null && journeyView.speedColors.size() > 0 && journeyView.speedColors.size() == journeyView.pointSegments.size())
 			{
 				ArrayList<Integer> speedColors=journeyView.speedColors.get(j);
@@ -72,8 +73,7 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 					if(deletePoints.contains(i)) continue; 
 					else speedColors2.add(speedColors.get(i));
 				}
-				journeyView.speedColors.remove(j);
-				journeyView.speedColors.add(j, speedColors2);
+				segmentColors=speedColors2;
 			}
 			
 			// map view pixels to normalized device coordinates
@@ -90,9 +90,9 @@ class TrackRenderer implements GLSurfaceView.Renderer{
 			}
 
 			FloatBuffer colorBuffer=null;
-			if (journeyView.speedColors!=null&&journeyView.speedColors.size()!=0) 
+			if (journeyView.speedColors!=null&&journeyView.speedColors.size()>j) 
 			{
-				ArrayList<Integer> speedColors=journeyView.speedColors.get(j);
+				ArrayList<Integer> speedColors=segmentColors!=null?segmentColors:journeyView.speedColors.get(j);
 				float[] colors=new float[speedColors.size()*4];
 				int index = 0;
 				for (int color : speedColors) 
