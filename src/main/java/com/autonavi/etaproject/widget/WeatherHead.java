@@ -199,6 +199,12 @@ public class WeatherHead extends RelativeLayout implements RequestFinishListener
 					handler.sendMessage(Message.obtain(handler, MSG_ON_AQI_RESPONSE, entity));
 				}
 				
+			} else if (cmd instanceof WeatherQuery) {
+				handler.sendEmptyMessage(MSG_ON_WEATHER_RESPONSE);
+			} else if (cmd instanceof CongestIndexQuery) {
+				handler.sendEmptyMessage(MSG_ON_CONGEST_INDEX_RESPONSE);
+			} else if (cmd instanceof AqiQuery) {
+				handler.sendEmptyMessage(MSG_ON_AQI_RESPONSE);
 			}
 		}
 	}
