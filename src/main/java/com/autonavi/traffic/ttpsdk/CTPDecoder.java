@@ -63,9 +63,9 @@ public class CTPDecoder {
 	    vectorInfo.hasLines = (byte) ((fontFlags&4) >> 2);
 	    vectorInfo.hasAreas = (byte) ((fontFlags&8) >> 3);
 	    vectorInfo.hasIcons = (byte) ((fontFlags&0x10) >> 4);
-	    byte totalcolors = data.get();
+	    int totalcolors = data.get() & 0xFF;
 	    byte []b2=new byte[3];
-	    for (byte i=0;i<totalcolors;i++)
+	    for (int i=0;i<totalcolors;i++)
 	    {
 	    	data.get(b2);
 	    	int colorindex = bytesToInt(b2);
@@ -167,7 +167,7 @@ public class CTPDecoder {
 	        curText.angle = data.get();
 	        curText.textLength = data.get();
 	        curText.text = "";
-	        byte[] textdata = new byte[curText.textLength];
+	        byte[] textdata = new byte[curText.textLength & 0xFF];
 	        data.get(textdata);
 	        try {
 				curText.text = new String(textdata,"GBK");
