@@ -49,6 +49,7 @@ class ForwardInfoXmlHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String name)
             throws SAXException {
         super.endElement(uri, localName, name);
+        currentElement = "";
     }
     @Override
     public void startDocument() throws SAXException {

@@ -17,7 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * SAX handler that builds weatherInfo from a weather response with air_quality, forecast and
  * livingindex sections. section holds the last section opened, and currentTag holds the last
- * element opened.
+ * element opened; it is cleared when an element closes.
  */
 class ValueaddedWeatherParser extends DefaultHandler implements Serializable {
 
@@ -209,6 +209,7 @@ class ValueaddedWeatherParser extends DefaultHandler implements Serializable {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentTag = "";
 		// A day is completed by attaching the item list collected since its start tag. Items join
 		// that list at their own end tag, so the section must still be the same one when the day
 		// closes.
