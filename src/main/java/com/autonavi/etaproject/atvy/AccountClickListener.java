@@ -15,7 +15,7 @@ class AccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Not logged in: open the login screen; otherwise show the logout overlay.
-        if (vars.login_userId.equalsIgnoreCase("")) {
+        if (vars.login_userId == null || vars.login_userId.equalsIgnoreCase("")) {
             Intent intent = new Intent();
             intent.setClass(this.setting, AtyMobilLogin.class);
             // The login result returns under request code 2.

@@ -46,7 +46,7 @@ public class LoginHelper {
 
         // An empty login_userId means not logged in. Otherwise the panel is hidden and the
         // listener is told success at once, without inflating anything.
-        if (vars.login_userId.equalsIgnoreCase(""))// 未登陆
+        if (vars.login_userId == null || vars.login_userId.equalsIgnoreCase(""))// 未登陆
         {
             LayoutInflater inflater = activity.getLayoutInflater();
             // With a non-null root, inflate attaches the layout to parentLayout and returns the

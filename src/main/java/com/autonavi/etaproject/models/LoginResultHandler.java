@@ -32,7 +32,7 @@ class LoginResultHandler implements Handler.Callback {
                             // 对返回的数据进行处理
                             loginHelper.saveLoginInfo((Intent) msg.obj);
                             // 设置界面的显示
-                            loginHelper.loginListener.loginFinished(!vars.login_userId.equalsIgnoreCase(""));
+                            loginHelper.loginListener.loginFinished(vars.login_userId != null && !vars.login_userId.equalsIgnoreCase(""));
                         }
                     }
                 } else {

@@ -39,7 +39,7 @@ class TrackUploadThread extends Thread
     }
     // The checks run in this order: context, login, network, store, pending list. Each early exit
     // posts one state and uploads nothing, so stored tracks stay for a later run.
-    if (vars.login_userId.equalsIgnoreCase(""))
+    if (vars.login_userId == null || vars.login_userId.equalsIgnoreCase(""))
     {
       this.service.handler.sendMessage(this.service.handler.obtainMessage(5, new UploadStateMessage(this.service, "", BaseExamineService.UPLOAD_STATE.LOGOUT, "未登录")));
       return;

@@ -47,7 +47,7 @@ class DriveScoreClickListener implements View.OnClickListener{
 		service.setAction("ACTION_CHECK_UNUPLOAD_TRACKS");
 		journeyView.context.startService(service);
 		// An empty userId is treated as not logged in.
-		if(vars.login_userId.equalsIgnoreCase(""))
+		if(vars.login_userId == null || vars.login_userId.equalsIgnoreCase(""))
 		{
 			vars.showLog("跳转到选择登录界面");
 			Intent intent=new Intent(journeyView.context,AtyMobilLogin.class);
