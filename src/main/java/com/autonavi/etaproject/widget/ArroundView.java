@@ -63,12 +63,12 @@ public class ArroundView extends RelativeLayout implements RequestFinishListener
     /**
      * Maps a label number to a name using "cityGasolineLabels" entries of the form "number/name",
      * e.g. "2/95#" maps 2 to "95#". The first match wins, and malformed entries are skipped. A
-     * non-positive, unmatched or unreadable value falls back to "92#".
+     * negative, unmatched or unreadable value falls back to "92#".
      */
     private String getGasolineLabel(int gasolineLabel) {
         String gas = null;
         int i = 0;
-        if (gasolineLabel > 0) {
+        if (gasolineLabel >= 0) {
             String[] gasolineLabels = vars.readStringArrayFromSharedPreferences("cityGasolineLabels", context);
             if (gasolineLabels != null) {
                 while (i < gasolineLabels.length) {
