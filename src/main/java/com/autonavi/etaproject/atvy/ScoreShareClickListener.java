@@ -32,7 +32,7 @@ class ScoreShareClickListener implements View.OnClickListener
         {
             // The link carries the URL-encoded login nickname as the nn parameter. A failed share
             // only shows a message.
-            boolean ret = new WeiboAuthorizer(score).sharedMsg(score, score.sharedContent, score.sharedDescription, score.url + "?nn=" + URLEncoder.encode(vars.login_nickname), score.shareScore);
+            boolean ret = new WeiboAuthorizer(score).sharedMsg(score, score.sharedContent, score.sharedDescription, score.url + (score.url.indexOf('?') >= 0 ? "&nn=" : "?nn=") + URLEncoder.encode(vars.login_nickname), score.shareScore);
 
             if(!ret)
             {

@@ -34,7 +34,7 @@ class ScoreShareWithFlagListener implements View.OnClickListener
         {
             // The nickname is URL-encoded so that spaces or non-ASCII characters survive in the nn
             // parameter.
-            String url = score.url + "?nn=" + URLEncoder.encode(vars.login_nickname);
+            String url = score.url + (score.url.indexOf('?') >= 0 ? "&nn=" : "?nn=") + URLEncoder.encode(vars.login_nickname);
             boolean ret = new WeChatShare(score).sharedMsg(score, score.sharedContent, score.sharedDescription, score.shareScore, url, true);
 
             if(!ret)

@@ -32,7 +32,7 @@ class ScoreShareWithoutFlagListener implements View.OnClickListener
         }
         else
         {
-            String url = score.url + "?nn=" + URLEncoder.encode(vars.login_nickname);
+            String url = score.url + (score.url.indexOf('?') >= 0 ? "&nn=" : "?nn=") + URLEncoder.encode(vars.login_nickname);
             boolean ret = new WeChatShare(score).sharedMsg(score, score.sharedContent, score.sharedDescription, score.shareScore, url, false);
 
             if(!ret)
