@@ -362,7 +362,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
 
     final void switchToCarMode() {
         this.isCarRotate = true;
-        navMapController.rotateMap(navMapController.getTbtHelper().get_naviInfo().m_CarDirection);
+        navMapController.rotateMap(navMapController.getTbtHelper().getCarDirection());
         navMapController.setMapRatateAuto(true);
     }
 
