@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +58,7 @@ public class AtyMapFreeDrivingTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SplashActivityTest.newProcess();
 		server = StandIn.start();
 		app = RuntimeEnvironment.getApplication();
 		sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -133,6 +135,27 @@ public class AtyMapFreeDrivingTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aPhoneInGermanCountsTheDistanceInItsOwnDigits() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		ActivityController<AtyMapFreeDriving> controller = Robolectric.buildActivity(AtyMapFreeDriving.class).setup();
+		try {
+			AtyMapFreeDriving activity = controller.get();
+			shadowOf(Looper.getMainLooper()).idle();
+			startRequestedServices();
+			long time = System.currentTimeMillis();
+			for (int second = 0; second <= 80; second++) {
+				fix(15.0 * second, time + second * 1000L);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			}
+			assertEquals("1,2", ((TextView) activity.findViewById(com.autonavi.etaproject.R.id.freedriving_drivingdistance)).getText().toString());
+		} finally {
+			controller.pause().stop().destroy();
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.autonavi.etaproject.atvy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,14 @@ public class AtyMapSearchTest {
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheSearchWithItsTitle() throws Exception {
+		controller.recreate();
+		search = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(search.findViewById(R.id.tv_center));
 	}
 
 	@Test

@@ -83,6 +83,16 @@ public class EtaServerCommandsTest {
 		assertTrue(server.query.get("sign").matches("[0-9a-f]{32}"));
 		assertTrue(server.query.get("deviceid").matches("[0-9a-f]{32}"));
 		assertTrue(server.query.get("u").length() > 0);
+
+		// A server that lays its reply out on lines gives the same values.
+		server.answer(("<response>" + HEADER + "<journey><distance>5230</distance><time>600</time>"
+				+ "<trafficstatus>2</trafficstatus></journey></response>").replace("><", ">\n  <"), "UTF-8");
+		assertTrue(cmd.ExecuteCommand());
+		leg = (JourneyLeg) cmd.getResult().getJourneys().get(0);
+		assertTrue(cmd.getResult().success);
+		assertEquals(5230, leg.distance);
+		assertEquals(600, leg.time);
+		assertEquals(2, leg.getTrafficStatus());
 	}
 
 	@Test
@@ -166,6 +176,10 @@ public class EtaServerCommandsTest {
 		server.answer("<response>" + HEADER + "</response>", "UTF-8");
 		assertTrue(feedback.ExecuteCommand());
 		assertTrue(feedback.getResult().success);
+
+		FeedbackCmd nowhere = factory.setFeedback("127.0.0.1", "k");
+		nowhere.setParams("AndroidRainbow", "1.0", "title", "slow at night");
+		assertFalse(nowhere.ExecuteCommand());
 	}
 
 	@Test
@@ -194,6 +208,11 @@ public class EtaServerCommandsTest {
 		assertTrue(weather.getResult().success);
 		assertEquals("Haidian", weather.getResult().getWeather().airQuality.city);
 		assertEquals("50", weather.getResult().getWeather().airQuality.AQI);
+		assertEquals("Beijing", weather.getResult().weatherSummary);
+
+		server.answer("<response>\n" + HEADER.replace("><", ">\n<") + "\n<city>Beijing</city>\n</response>", "UTF-8");
+		assertTrue(weather.ExecuteCommand());
+		assertTrue(weather.getResult().success);
 		assertEquals("Beijing", weather.getResult().weatherSummary);
 
 		server.answer("<response>\n" + HEADER + "\n<total>2</total>\n<sharemsgs>\n  <list-item>Fast today</list-item>\n"
