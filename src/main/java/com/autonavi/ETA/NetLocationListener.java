@@ -68,14 +68,14 @@ class NetLocationListener implements AMapLocationListener {
 
 				// Empty codes never replace the stored one. Listeners are told only when none was
 				// known or the code differs, ignoring case.
-				if ((localObject != null) && (!((String) localObject).equalsIgnoreCase(""))) {
+				if ((localObject != null) && (!localObject.equalsIgnoreCase(""))) {
 					if (gpsHelper.adCode.equalsIgnoreCase("")) {
 						gpsHelper.adCode = localObject;
-						gpsHelper.notifyAdcodeChanged((String) localObject);
+						gpsHelper.notifyAdcodeChanged(localObject);
 					} else {
-						if (!gpsHelper.adCode.equalsIgnoreCase((String) localObject)) {
+						if (!gpsHelper.adCode.equalsIgnoreCase(localObject)) {
 							gpsHelper.adCode = localObject;
-							gpsHelper.notifyAdcodeChanged((String) localObject);
+							gpsHelper.notifyAdcodeChanged(localObject);
 						}
 					}
 

@@ -169,7 +169,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	
 	public static float  CalculateLineDistance(final LatLng startPoint, final LatLng endPoint)
 	{
-		return (float)AMapUtils.calculateLineDistance(startPoint, endPoint);
+		return AMapUtils.calculateLineDistance(startPoint, endPoint);
 	}
 	
 	/**
@@ -836,7 +836,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 */
 	public void rotateMap(float mapAngle)
 	{
-		map.animateCamera(CameraUpdateFactory.changeBearing((float)mapAngle));
+		map.animateCamera(CameraUpdateFactory.changeBearing(mapAngle));
 	}
 	
 	

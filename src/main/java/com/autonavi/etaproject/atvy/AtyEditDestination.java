@@ -253,7 +253,7 @@ public class AtyEditDestination extends BaseActivity  implements View.OnClickLis
 		setContentView(rootView);
 				
 		LayoutInflater inflater = getLayoutInflater();
-		View _view = (View) inflater.inflate(com.autonavi.etaproject.R.layout.com_list_home_item_in_edit, null);
+		View _view = inflater.inflate(com.autonavi.etaproject.R.layout.com_list_home_item_in_edit, null);
 		// The card is clickable so that taps on it are not passed through to the overlay's close
 		// handler.
 		_view.setClickable(true);

@@ -867,7 +867,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 				.findViewById(R.id.iv_result_destination);
 		this.markerIndexView = (TextView) this.bottomPanel
 				.findViewById(R.id.tv_bottom_marker_id);
-		this.routeButton = (TextView) (TextView) this.bottomPanel
+		this.routeButton = (TextView) this.bottomPanel
 				.findViewById(R.id.search_result_view_route);
 		this.routeButton.setOnClickListener(new ArroundButtonClickListener(
 				this));

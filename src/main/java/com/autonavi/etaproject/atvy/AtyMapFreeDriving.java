@@ -26,7 +26,6 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.autonavi.ETA.ETAMapView;
 import com.autonavi.ETA.RouteMapController;
 import com.autonavi.ETA.TrackLogInfos;
-import com.autonavi.ETA.TrackPointItem;
 import com.autonavi.ETA.Symbols.LineSymbol;
 import com.autonavi.etaproject.BaseActivity;
 import com.autonavi.etaproject.R;
@@ -367,8 +366,8 @@ public class AtyMapFreeDriving extends BaseActivity {
                             getApplicationContext(), infoStr,
                             (int)infos.totalDistance,
                             infos.pointCount, infos.congestionTime,
-                            ((TrackPointItem)infos.pointItems.get(0)).getPoint(),
-                            ((TrackPointItem)infos.pointItems.get(infos.pointItems.size() - 1)).getPoint());
+                            infos.pointItems.get(0).getPoint(),
+                            infos.pointItems.get(infos.pointItems.size() - 1).getPoint());
                 } catch (Exception e) {
                     vars.showMessage(this, e.getMessage());
                     finish();
@@ -395,7 +394,7 @@ public class AtyMapFreeDriving extends BaseActivity {
 
             this.trackPoints = new ArrayList<LatLng>();
             for (int i = 0; i < size; i++) {
-                this.trackPoints.add(((TrackPointItem)infos.pointItems.get(i)).getPoint());
+                this.trackPoints.add(infos.pointItems.get(i).getPoint());
             }
             if (vars.isDebug) {
                 vars.showLog("latlng_list_:" + this.trackPoints.toString());
@@ -427,15 +426,15 @@ public class AtyMapFreeDriving extends BaseActivity {
             vars.showLog("关键点为:" + infos.keyPoints);
             for (int i = 0; i < keyPointsSize; i++) {
                 if (i % step == 0) {
-                    journeyItem.addKey((Integer)infos.keyPointsIndex.get(i),
-                            ((TrackPointItem)infos.keyPoints.get(i)).time);
+                    journeyItem.addKey(infos.keyPointsIndex.get(i),
+                            infos.keyPoints.get(i).time);
                 }
             }
             // When thinning, the last key point is added as well so the end of the route always
             // has a marker.
             if (1 != step) {
-                journeyItem.addKey((Integer)infos.keyPointsIndex.get(keyPointsSize - 1),
-                        ((TrackPointItem)infos.keyPoints.get(keyPointsSize - 1)).time);
+                journeyItem.addKey(infos.keyPointsIndex.get(keyPointsSize - 1),
+                        infos.keyPoints.get(keyPointsSize - 1).time);
             }
             vars.showLog("绘制关键点");
 

@@ -34,7 +34,6 @@ import com.autonavi.ETA.NaviController;
 import com.autonavi.ETA.RouteMapController;
 import com.autonavi.ETA.TrackLogHelper;
 import com.autonavi.ETA.TrackLogInfos;
-import com.autonavi.ETA.TrackPointItem;
 import com.autonavi.ETA.LogUtils;
 import com.autonavi.ETA.VoiceHelper;
 import com.autonavi.ETA.GraphicLayers.PointLayer;
@@ -466,8 +465,8 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                             Log.i(TAG, "To Stop Listen Service");
                             DriveRecordManager.getInstance().stopDriveRecord(getApplicationContext(), trackId,
                                     (int) infos.totalDistance, infos.pointCount, infos.congestionTime,
-                                    ((TrackPointItem) infos.pointItems.get(0)).getPoint(),
-                                    ((TrackPointItem) infos.pointItems.get(infos.pointItems.size() - 1)).getPoint());
+                                    infos.pointItems.get(0).getPoint(),
+                                    infos.pointItems.get(infos.pointItems.size() - 1).getPoint());
                             Log.i(TAG, "end Stop Listen Service");
                         } catch (Exception e) {
                             vars.showLog(e.getMessage());
@@ -487,7 +486,7 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                             vars.showLog("endNavi", "获取journer_成功:" + journeyItem.toString());
                             routePoints = new ArrayList<>();
                             for (int i = 0; i < length; i++) {
-                                routePoints.add(((TrackPointItem) infos.pointItems.get(i)).getPoint());
+                                routePoints.add(infos.pointItems.get(i).getPoint());
                             }
                             if (vars.isDebug) {
                                 vars.showLog("endNavi", "latlng_list_:" + routePoints.toString());
@@ -521,16 +520,16 @@ public class AtyMapNavi extends BaseActivity implements AMap.OnCameraChangeListe
                             vars.showLog("endNavi", "关键点为:" + infos.keyPoints);
                             for (int i = 0; i < size; i++) {
                                 if (i % stepSize == 0) {
-                                    journeyItem.addKey((Integer) infos.keyPointsIndex.get(i),
-                                            ((TrackPointItem) infos.keyPoints.get(i)).time);
+                                    journeyItem.addKey(infos.keyPointsIndex.get(i),
+                                            infos.keyPoints.get(i).time);
                                 }
                             }
                             // With a step of 1 every key point is already in the list. With any
                             // wider step the final point is appended so the trip end is always
                             // marked.
                             if (stepSize != 1) {
-                                journeyItem.addKey((Integer) infos.keyPointsIndex.get(size - 1),
-                                        ((TrackPointItem) infos.keyPoints.get(size - 1)).time);
+                                journeyItem.addKey(infos.keyPointsIndex.get(size - 1),
+                                        infos.keyPoints.get(size - 1).time);
                             }
                             vars.showLog("endNavi", "绘制关键点");
                             routeExtent = navMapController.getExtent(routePoints);

@@ -10,8 +10,6 @@ import com.autonavi.eta.TransferServerLib.ActivityAuthorFactory;
 import com.autonavi.eta.TransferServerLib.authorized.QqAuthorizer;
 import com.autonavi.eta.TransferServerLib.authorized.WeiboAuthorizer;
 import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
-import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_SinaWeiBo;
-import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_TencentQQ;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Sina_WeiBo;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Tencent_QQ;
 import com.autonavi.etaproject.BaseActivity;
@@ -52,9 +50,9 @@ public class AtySelectLoginType extends BaseActivity
 		String avatarUrl = "";
 		if (LoginRequestType == 0)
 		{
-			String accessToken = ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo.getUserInfo()).entries.get(0)).refreshToken;
-			String url = vars.URL_WEIBO + "/2/users/show.json?" + "uid=" + ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) userInfo
-			        .getUserInfo()).entries.get(0)).userId + "&access_token=" + accessToken + "&source=" + "YOUR_WEIBO_APP_KEY";
+			String accessToken = ((UserInfo_Sina_WeiBo) userInfo.getUserInfo()).entries.get(0).refreshToken;
+			String url = vars.URL_WEIBO + "/2/users/show.json?" + "uid=" + ((UserInfo_Sina_WeiBo) userInfo
+			        .getUserInfo()).entries.get(0).userId + "&access_token=" + accessToken + "&source=" + "YOUR_WEIBO_APP_KEY";
 			String content = fetchUrlContent(url);
 			try
 			{
@@ -68,8 +66,8 @@ public class AtySelectLoginType extends BaseActivity
 			}
 		} else if (LoginRequestType == 1)
 		{
-			String accessToken = ((UserBindInfo_TencentQQ) ((UserInfo_Tencent_QQ) userInfo.getUserInfo()).entries.get(0)).refreshToken;
-			String openid = ((UserBindInfo_TencentQQ) ((UserInfo_Tencent_QQ) userInfo.getUserInfo()).entries.get(0)).userId;
+			String accessToken = ((UserInfo_Tencent_QQ) userInfo.getUserInfo()).entries.get(0).refreshToken;
+			String openid = ((UserInfo_Tencent_QQ) userInfo.getUserInfo()).entries.get(0).userId;
 			try
 			{
 				String url = vars.URL_QQ + "/user/get_user_info?" + "oauth_consumer_key=" + URLEncoder.encode("YOUR_QQ_APP_ID", "utf-8")

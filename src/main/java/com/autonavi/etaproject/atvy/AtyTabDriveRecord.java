@@ -359,7 +359,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		setContentView(R.layout.aty_drive_record);
 		
 		recordListView = (DriveRecordListView) findViewById(R.id.listView);
-		floatingDateBar = (View)findViewById(R.id.layout_floating_date_bar);
+		floatingDateBar = findViewById(R.id.layout_floating_date_bar);
 		floatingDateBar.setVisibility(View.INVISIBLE);
 		floatingTopDate = (TextView)findViewById(R.id.floating_top_date);
 		floatingTopDateAnim = (TextView)findViewById(R.id.floating_top_date_anim);
@@ -662,7 +662,7 @@ public class AtyTabDriveRecord extends BaseActivity implements AbsListView.OnScr
 		if (recordListView != null && driveHistoryList != null && !driveHistoryList.isEmpty()){
 			int count = recordListView.getChildCount();
 			for (int i = 0; i < count; i++){
-				View child = (View)recordListView.getChildAt(i);
+				View child = recordListView.getChildAt(i);
 				if (child != null){
 					Object obj = child.getTag();					
 					if (obj != null && obj instanceof DriveRecordHolder){

@@ -327,7 +327,7 @@ public class AtyTrafficBoard extends BaseActivity implements RequestFinishListen
 		
 		loadingView = findViewById(R.id.traffic_board_loading);
 		
-		titleLayout = (View) findViewById(R.id.layout_trafficboard_title);
+		titleLayout = findViewById(R.id.layout_trafficboard_title);
 		cityTitleText = (TextView) findViewById(R.id.trafficboard_title_city);
 		refreshTimeText = (TextView) findViewById(R.id.trafficboard_title_refresh_time);
 		// Shows the last stored refresh time before any new data arrives.

@@ -10,7 +10,6 @@ import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.CommanderFactory.LoginType;
 import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
-import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_TencentQQ;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Tencent_QQ;
 import com.autonavi.etaproject.vars;
 
@@ -65,7 +64,7 @@ final class QqLoginTask implements Runnable {
                         intent.putExtra("login_avatar", AtySelectLoginType.loadAvatarUrl(result, 1));
                         // Any failure while filling the Intent, such as an empty entries list or a
                         // cast error, is reported as -1.
-                        intent.putExtra("login_nickname", ((UserBindInfo_TencentQQ) ((UserInfo_Tencent_QQ) result.getUserInfo()).entries.get(0)).accessToken);
+                        intent.putExtra("login_nickname", ((UserInfo_Tencent_QQ) result.getUserInfo()).entries.get(0).accessToken);
                     } catch (Exception e) {
                         vars.showLog(e.getMessage());
                         obtainMessage = this.handler.obtainMessage(this.what);

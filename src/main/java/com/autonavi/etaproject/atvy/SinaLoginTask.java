@@ -10,7 +10,6 @@ import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.CommanderFactory.LoginType;
 import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
-import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_SinaWeiBo;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Sina_WeiBo;
 import com.autonavi.etaproject.vars;
 
@@ -59,7 +58,7 @@ final class SinaLoginTask implements Runnable {
                         // Any failure while filling the Intent, such as an empty entries list or a
                         // cast error, is reported as -1 rather than -3.
                         intent.putExtra("login_avatar", AtySelectLoginType.loadAvatarUrl(result, 0));
-                        intent.putExtra("login_nickname", ((UserBindInfo_SinaWeiBo) ((UserInfo_Sina_WeiBo) result.getUserInfo()).entries.get(0)).accessToken);
+                        intent.putExtra("login_nickname", ((UserInfo_Sina_WeiBo) result.getUserInfo()).entries.get(0).accessToken);
                     } catch (Exception e) {
                         vars.showLog(e.getMessage());
                         obtainMessage = this.handler.obtainMessage(this.what);

@@ -10,7 +10,6 @@ import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.CommanderFactory.LoginType;
 import com.autonavi.eta.TransferServerLib.authorized.request.LoginRequest;
 import com.autonavi.eta.TransferServerLib.authorized.entity.SharedUserInfo;
-import com.autonavi.eta.TransferServerLib.authorized.entity.UserBindInfo_Taobao;
 import com.autonavi.eta.TransferServerLib.authorized.entity.UserInfo_Ali_TaoBao;
 import com.autonavi.etaproject.vars;
 
@@ -61,7 +60,7 @@ final class TaobaoLoginTask implements Runnable {
                         intent.putExtra("login_avatar", ((UserInfo_Ali_TaoBao) result.getUserInfo()).avatar);
                         // Any failure while filling the Intent, such as an empty entries list or a
                         // cast error, is reported as -1.
-                        intent.putExtra("login_nickname", ((UserBindInfo_Taobao) ((UserInfo_Ali_TaoBao) result.getUserInfo()).entries.get(0)).accessToken);
+                        intent.putExtra("login_nickname", ((UserInfo_Ali_TaoBao) result.getUserInfo()).entries.get(0).accessToken);
                     } catch (Exception e) {
                         vars.showLog(e.getMessage());
                         obtainMessage = this.handler.obtainMessage(this.what);

@@ -408,12 +408,12 @@ public class AppWidgetsBroadcast extends AppWidgetProvider {
 			
 			WidgetUtils.URL_ETA = sharedPreferences.getString(	"URL_ETA", "");
 			if (WidgetUtils.URL_ETA.equalsIgnoreCase("")) {
-				WidgetUtils.URL_ETA = (String) map.get("ETA");
+				WidgetUtils.URL_ETA = map.get("ETA");
 			}
 
 			WidgetUtils.URL_TRAFFIC_SERVICE = sharedPreferences.getString("URL_TRAFFIC", "");
 			if (WidgetUtils.URL_TRAFFIC_SERVICE.equalsIgnoreCase("")) {
-				WidgetUtils.URL_TRAFFIC_SERVICE = (String) map.get("TRAFFIC");
+				WidgetUtils.URL_TRAFFIC_SERVICE = map.get("TRAFFIC");
 			}
 		} catch (IOException e) {
 			WidgetUtils.showLog(e.getMessage());

@@ -113,7 +113,7 @@ public class WidgetService extends Service implements
 		if (myPos.latitude == 0 || myPos.longitude == 0 || myPos == null) {
 			WidgetUtils.showLog("不请求数据,因为当前的经纬度为:" + myPos.longitude + ","
 					+ myPos.latitude);
-			((EtaItem) mLastEtaItems.get(etaItem.getLinenumber()))
+			mLastEtaItems.get(etaItem.getLinenumber())
 					.setConnecting(false);
 			return;
 		}
@@ -140,7 +140,7 @@ public class WidgetService extends Service implements
 				msg.setData(databd);
 				// arg1 carries the row index that the response handling uses to find the item.
 				msg.arg1 = etaItem.getLinenumber();
-				((EtaItem) mLastEtaItems.get(etaItem.getLinenumber()))
+				mLastEtaItems.get(etaItem.getLinenumber())
 						.setConnecting(false);
 				handler.sendMessage(msg);
 			}
@@ -157,14 +157,14 @@ public class WidgetService extends Service implements
 			journeyDistanceCmd.setParams4GetJourneyDistance(myPos.longitude
 					+ "", myPos.latitude + "", etaItem.getLongitude() + "",
 					etaItem.getLatitude() + "");
-			((EtaItem) mLastEtaItems.get(etaItem.getLinenumber()))
+			mLastEtaItems.get(etaItem.getLinenumber())
 					.setConnecting(true);
 			RequestManager.getInstance().request(journeyDistanceCmd, this);
 		} catch (Exception e) {
 			WidgetUtils.showLog(e.getMessage());
-			((EtaItem) mLastEtaItems.get(etaItem.getLinenumber()))
+			mLastEtaItems.get(etaItem.getLinenumber())
 					.setConnecting(false);
-			((EtaItem) mLastEtaItems.get(etaItem.getLinenumber()))
+			mLastEtaItems.get(etaItem.getLinenumber())
 					.setUpdatetime(System.currentTimeMillis());
 		}
 	}
@@ -477,13 +477,13 @@ public class WidgetService extends Service implements
 							// consistent with updateEtaItem, which locks the same object.
 							for (int i = 0; i < mLastEtaItems.size(); i++) {
 								if (key.equalsIgnoreCase("widget"
-										+ ((EtaItem) mLastEtaItems.get(i))
+										+ mLastEtaItems.get(i)
 										.getUuid())) {
 									msg.arg1 = i;
-									((EtaItem) mLastEtaItems.get(i))
+									mLastEtaItems.get(i)
 											.setUpdatetime(System
 													.currentTimeMillis());
-									((EtaItem) mLastEtaItems.get(i))
+									mLastEtaItems.get(i)
 											.setConnecting(false);
 									break;
 								}
@@ -502,9 +502,9 @@ public class WidgetService extends Service implements
 					// then wait a full interval before retrying.
 					for (int linenum = 0; linenum < mLastEtaItems.size(); linenum++) {
 						if (mLastEtaItems.get(linenum) != null) {
-							((EtaItem) mLastEtaItems.get(linenum))
+							mLastEtaItems.get(linenum)
 									.setUpdatetime(System.currentTimeMillis());
-							((EtaItem) mLastEtaItems.get(linenum))
+							mLastEtaItems.get(linenum)
 									.setConnecting(false);
 						}
 					}
@@ -602,7 +602,7 @@ public class WidgetService extends Service implements
 			}
 			try {
 				synchronized (this) {
-					etaitem = (EtaItem) mLastEtaItems.get(linenumber);
+					etaitem = mLastEtaItems.get(linenumber);
 					if (etaitem == null) {
 						etaitem = null;
 					} else {
@@ -690,7 +690,7 @@ public class WidgetService extends Service implements
 
 				if (cityCode == null || cityCode.length() == 0) {
 					// With no known city, "310000" is used as the default.
-					cityCode = (String) "310000";
+					cityCode = "310000";
 				}
 
 				// Example: "310000" gives "3101". A cityCode shorter than two characters throws,

@@ -31,15 +31,15 @@ class SensorEventHandler
     {
       // The values are cloned because the framework may reuse the event's array after this
       // callback returns.
-      this.service.lastValues = ((float[])event.values.clone());
+      this.service.lastValues = event.values.clone();
     }
     else if (event.sensor.getType() == 10)
     {
-      this.service.linearAcceleration = ((float[])event.values.clone());
+      this.service.linearAcceleration = event.values.clone();
     }
     else if (event.sensor.getType() == 4)
     {
-      this.service.gyroscope = ((float[])event.values.clone());
+      this.service.gyroscope = event.values.clone();
     }
   }
 }

@@ -32,9 +32,9 @@ class SensorLoopRunnable
         float[] rotationMatrix = new float[9];
         // These snapshots keep one sample consistent even if the sensor callback stores new arrays
         // meanwhile.
-        float[] rotation = (float[])this.service.lastValues.clone();
-        float[] acceleration = (float[])this.service.linearAcceleration.clone();
-        float[] angularSpeed = (float[])this.service.gyroscope.clone();
+        float[] rotation = this.service.lastValues.clone();
+        float[] acceleration = this.service.linearAcceleration.clone();
+        float[] angularSpeed = this.service.gyroscope.clone();
         // sample at most every 40 ms
         if (System.currentTimeMillis() - this.service.lastSensorTime >= 40L)
         {

@@ -673,7 +673,7 @@ public class SlidUpDown extends FrameLayout implements SlidFrameListener
 		// 根据不同状态值 , 设置上部面板的布局参数
 		if(isMiddle)
 		{
-			upContentParams.topMargin = (int) (drawerParams.topMargin - midMargin);
+			upContentParams.topMargin = drawerParams.topMargin - midMargin;
 			drawerParams.height = fullHeight - drawerParams.topMargin;
 		}
 		else

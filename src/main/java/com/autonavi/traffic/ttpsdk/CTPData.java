@@ -92,12 +92,12 @@ public class CTPData {
 		}
 		if(curflg && area.filled != 0)
 		{
-			int gutColor = (int) ((Integer)vectorInfo.colors.get(area.borderColorIndex)|0xFF000000);
+			int gutColor = (Integer)vectorInfo.colors.get(area.borderColorIndex)|0xFF000000;
 			render.DrawPolyLine(pnts, max_index, 4, gutColor);
 		}
 		else
 		{
-			int gutColor = (int) ((Integer)vectorInfo.colors.get(area.fillColorIndex)|0xFF000000);
+			int gutColor = (Integer)vectorInfo.colors.get(area.fillColorIndex)|0xFF000000;
 			render.DrawPolyon(pnts, max_index, 1, gutColor, gutColor);
 		}
 	}
@@ -116,7 +116,7 @@ public class CTPData {
 		{
 			startpnt.SetData(((VectorPoint)line.points.get(i)).xPos, ((VectorPoint)line.points.get(i)).yPos);
 			endpnt.SetData(((VectorPoint)line.points.get(i+1)).xPos, ((VectorPoint)line.points.get(i+1)).yPos);
-			int gutColor = (int) ((Integer)vectorInfo.colors.get(line.colorIndex)|0xFF000000);
+			int gutColor = (Integer)vectorInfo.colors.get(line.colorIndex)|0xFF000000;
 			if (line.dashed == 0)
 			{
 				render.DrawLine(startpnt, endpnt, 3, gutColor);
@@ -162,14 +162,14 @@ public class CTPData {
 		                     new PNT(textX-padding,textY-padding-1)
             				};
 		    //绘制背景框
-		    int borderColor = (int) ((Integer)vectorInfo.colors.get(txt.boxBorderColor)|0xFF000000);
-		    int fillColor = (int) ((Integer)vectorInfo.colors.get(txt.boxFillColor)|0xFF000000);
+		    int borderColor = (Integer)vectorInfo.colors.get(txt.boxBorderColor)|0xFF000000;
+		    int fillColor = (Integer)vectorInfo.colors.get(txt.boxFillColor)|0xFF000000;
 
 		    render.DrawPolyLine(pnts, 5, 4, borderColor);
 		    render.DrawPolyon(pnts, 5, 2, fillColor, fillColor);
 		}
 
-		int textColor = (int) ((Integer)vectorInfo.colors.get(txt.textColor)|0xFF000000);
+		int textColor = (Integer)vectorInfo.colors.get(txt.textColor)|0xFF000000;
 		//绘制文字
 		PNT textPos = new PNT(txt.position.xPos,txt.position.yPos);
 		if(txt.vertical == 0)

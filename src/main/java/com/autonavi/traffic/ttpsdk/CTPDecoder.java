@@ -212,20 +212,20 @@ public class CTPDecoder {
 		coord.flags = 0;
 
 	    coord.posX += ((int)(dataA[0])) & 0xFF;
-	    coord.posX += (((int)(dataA[1]<<8)) &0x0700);
+	    coord.posX += ((dataA[1]<<8) &0x0700);
 	    if (coord.posX > 1023)
 	    {
 	    	coord.posX -= 0x0800;
 	    }
 
-	    coord.posY += (((int)(dataA[1]>>3)) &0x1F);
-	    coord.posY += (((int)(dataA[2]<<5)) &0x07E0);
+	    coord.posY += ((dataA[1]>>3) &0x1F);
+	    coord.posY += ((dataA[2]<<5) &0x07E0);
 	    if (coord.posY > 1023)
 	    {
 	    	coord.posY -= 0x0800;
 	    }
 
-	    int iFlags = (int)(dataA[2] &0xC0);
+	    int iFlags = dataA[2] &0xC0;
 	    coord.flags = (byte)(iFlags>>6);
 	    if (coord.flags>1)
 	    {

@@ -82,7 +82,7 @@ public class HttpPostCommand {
 	        	postMethod.setEntity(new StringEntity(bodyText,charset));
 	        }
 	        // step 4: 发送请求
-	        retVal = (byte[]) client.execute(postMethod, new BytesResponseHandler(this));
+	        retVal = client.execute(postMethod, new BytesResponseHandler(this));
 	    }catch(IOException ex){
 	    	EtaUtils.showLog(ex.getMessage());
 	    	result=false;
