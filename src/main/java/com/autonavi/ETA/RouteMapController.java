@@ -88,7 +88,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 
 	//---------- 事件回调 ----------
 	private ArrayList markerClickListeners = new ArrayList();						//按标记物点击的回调函数
-	PoiSearchListener2 poiCallback = null;											//按POI名称查询的回调函数
+	PoiSearchFinishedListener poiCallback = null;											//按POI名称查询的回调函数
 	private ArrayList tbtCallbacks = new ArrayList();										//TBT相关回调函数
 
 	
@@ -654,7 +654,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 			this.geocodeCallback = callback;
 			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 50, GeocodeSearch.AMAP);
 			GeocodeSearch geocodeSearch = new GeocodeSearch(context);
-			geocodeSearch.setOnGeocodeSearchListener(new RegeocodeListener2(this));
+			geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearchListener(this));
 			geocodeSearch.getFromLocationAsyn(query);
 		}
 	}
@@ -717,7 +717,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	}
 	
 	public void findPOIsbyName(Context context, String name, String city, int pageSize, int startPage,
-			PoiSearchListener2 callback) 
+			PoiSearchFinishedListener callback) 
 	{
 		// A null city is sent as an empty string.
 		if(city == null)
@@ -746,7 +746,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 * @param name poi关键字
 	 * @param callback 显示搜索结果的方法
 	 */
-	public void findPOIsbyName(Context context, String name, String city, PoiSearchListener2 callback) 
+	public void findPOIsbyName(Context context, String name, String city, PoiSearchFinishedListener callback) 
 	{
 		// Defaults to 100 results per page, starting at page 0.
 		this.findPOIsbyName(context, name, city, 100, 0, callback);

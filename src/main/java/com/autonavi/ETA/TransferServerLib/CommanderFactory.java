@@ -30,7 +30,7 @@ import com.autonavi.eta.TransferServerLib.cmd.ProfileRequestQuery;
 import com.autonavi.eta.TransferServerLib.cmd.ProfileUpdateRequest;
 import com.autonavi.eta.TransferServerLib.cmd.RecordHistoryCmd;
 import com.autonavi.eta.TransferServerLib.cmd.RecordPostPathCmd;
-import com.autonavi.eta.TransferServerLib.cmd.RegeocodeQuery2;
+import com.autonavi.eta.TransferServerLib.cmd.RegeocodeInfoQuery;
 import com.autonavi.eta.TransferServerLib.cmd.RouteStatusServiceLogonCmd;
 import com.autonavi.eta.TransferServerLib.cmd.SharedMsgCommand;
 import com.autonavi.eta.TransferServerLib.cmd.StatsInfoCmd;
@@ -547,10 +547,10 @@ public class CommanderFactory extends TransferServer
      * @param veriyCode 请求的id
      * @return
      */
-    public RegeocodeQuery2 getRegeocodeInfo(String serverAddr,String veriyCode)
+    public RegeocodeInfoQuery getRegeocodeInfo(String serverAddr,String veriyCode)
     {
     	String serverAddress=(serverAddr==null||serverAddr.equalsIgnoreCase(""))?this.defaultServerAddr:serverAddr;
-    	RegeocodeQuery2 regeocodeCmd=new RegeocodeQuery2(serverAddress+"/ws/mapapi/geo/reversecode/", veriyCode);
+    	RegeocodeInfoQuery regeocodeCmd=new RegeocodeInfoQuery(serverAddress+"/ws/mapapi/geo/reversecode/", veriyCode);
     	regeocodeCmd.setFuncName("/ws/mapapi/geo/reversecode/");
     	regeocodeCmd.signType=0;
     	return regeocodeCmd;

@@ -67,11 +67,11 @@ public class HomeItemHolder implements Animation.AnimationListener
      */
     private String     cityName       = "";
 
-    final PoiAddItemAdapter2 adapter;
+    final HomeItemAdapter adapter;
     
-    public HomeItemHolder(PoiAddItemAdapter2 adapter2)
+    public HomeItemHolder(HomeItemAdapter adapter)
     {
-        adapter = adapter2;
+        this.adapter = adapter;
         // Stays -1 until initHolder binds a row.
         position = -1;
     }

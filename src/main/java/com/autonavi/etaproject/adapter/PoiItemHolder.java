@@ -51,8 +51,8 @@ public class PoiItemHolder {
 		private SpannableString priceSpan;
 		public TextView priceText=null;
 		
-		final SearchResultAdapter2 owner;
-		public PoiItemHolder(SearchResultAdapter2 owner){
+		final ArroundResultAdapter owner;
+		public PoiItemHolder(ArroundResultAdapter owner){
 			 this.owner = owner;
 			
 			 position = 0;

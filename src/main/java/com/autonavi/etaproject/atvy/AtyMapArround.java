@@ -45,12 +45,12 @@ import com.autonavi.ETA.Symbols.PointSymbol;
 import com.autonavi.ETA.Tbtnavi.NaviListener;
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
-import com.autonavi.eta.TransferServerLib.cmd.RegeocodeQuery2;
+import com.autonavi.eta.TransferServerLib.cmd.RegeocodeInfoQuery;
 import com.autonavi.eta.TransferServerLib.entity.AOSRegeocodeInfo;
 import com.autonavi.etaproject.BaseActivity;
 import com.autonavi.etaproject.R;
 import com.autonavi.etaproject.adapter.PoiItemHolder;
-import com.autonavi.etaproject.adapter.SearchResultAdapter2;
+import com.autonavi.etaproject.adapter.ArroundResultAdapter;
 import com.autonavi.etaproject.bi.BiRecorder;
 import com.autonavi.etaproject.data.CommonUtils;
 import com.autonavi.etaproject.data.RequestFinishListener;
@@ -406,7 +406,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		lastLatLng = latLng;
 		this.setBottomState(1, -1);
 		CommanderFactory factory = new CommanderFactory(getApplicationContext());
-		RegeocodeQuery2 reverseInfo = factory
+		RegeocodeInfoQuery reverseInfo = factory
 				.getRegeocodeInfo(
 						vars.URL_AOS,
 						CommonUtils
@@ -476,7 +476,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 			// The item is stored in the field before the thread starts; the thread is given only
 			// this activity.
 			this.targetPoi = poiAddItem;
-			RouteRequestThread2 thread = new RouteRequestThread2(this);
+			ArroundRouteRequestThread thread = new ArroundRouteRequestThread(this);
 			thread.start();
 		}
 	}
@@ -1106,7 +1106,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	}
 
 	/**
-	 * Only RegeocodeQuery2 commands returning AOSRegeocodeInfo fill the panel. A failed request or
+	 * Only RegeocodeInfoQuery commands returning AOSRegeocodeInfo fill the panel. A failed request or
 	 * any other result shows state 2, no POI also shows state 2, and an empty POI name shows state
 	 * 3.
 	 */
@@ -1114,7 +1114,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 	public void onRequestFinish(boolean success, HttpCommand command) {
 		if (success && command != null && command.getResult() != null
 				&& command.getResult() instanceof AOSRegeocodeInfo) {
-			if (command instanceof RegeocodeQuery2) {
+			if (command instanceof RegeocodeInfoQuery) {
 				AOSRegeocodeInfo result = (AOSRegeocodeInfo) command.getResult();
 				if (!result.hasPoi()) {
 					this.setBottomState(2, -1);
@@ -1210,7 +1210,7 @@ public class AtyMapArround extends BaseActivity implements OnItemClickListener,
 		case R.id.tv_search_result_list:
 			if (!this.resultList.hasAdapater()) {
 				// The adapter is created lazily on the first switch to the list.
-				this.resultList.setAdapter(new SearchResultAdapter2(
+				this.resultList.setAdapter(new ArroundResultAdapter(
 						this, this.getLayoutInflater(), this.arroundName,
 						this.arroundType), this.arroundType,
 						this.arroundName);

@@ -55,7 +55,7 @@ import com.autonavi.ETA.overlays.MarkerItem;
 import com.autonavi.ETA.render.SymbolRenderer;
 import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
-import com.autonavi.eta.TransferServerLib.cmd.RegeocodeQuery2;
+import com.autonavi.eta.TransferServerLib.cmd.RegeocodeInfoQuery;
 import com.autonavi.eta.TransferServerLib.entity.AOSRegeocodeInfo;
 import com.autonavi.etaproject.BaseActivity;
 import com.autonavi.etaproject.R;
@@ -326,7 +326,7 @@ public class AtyMapSearch extends BaseActivity implements
 		CommanderFactory cf = new CommanderFactory(getApplicationContext()); 
 		// The request id is built only from the fixed prefix and the point's text, so the same
 		// coordinates always give the same input. The reply arrives in onRequestFinish.
-		RegeocodeQuery2 query =  cf.getRegeocodeInfo(vars.URL_AOS, CommonUtils.geneUUIDFromString(new String("AOSRequestRegeocode" + queryLatLng.toString()).getBytes()));
+		RegeocodeInfoQuery query =  cf.getRegeocodeInfo(vars.URL_AOS, CommonUtils.geneUUIDFromString(new String("AOSRequestRegeocode" + queryLatLng.toString()).getBytes()));
 		query.setParams(queryLatLng.longitude, queryLatLng.latitude);
 		RequestManager.getInstance().request(query, this);
 	}
@@ -971,7 +971,7 @@ public class AtyMapSearch extends BaseActivity implements
 	public void onRequestFinish(boolean success, HttpCommand cmd) {
 		if (success && cmd != null && cmd.getResult() != null
 				&& cmd.getResult() instanceof AOSRegeocodeInfo) {
-			if (cmd instanceof RegeocodeQuery2) {
+			if (cmd instanceof RegeocodeInfoQuery) {
 				AOSRegeocodeInfo info = (AOSRegeocodeInfo) cmd.getResult();
 				if (info.success == false) {
 					setBottomState(2, -1);

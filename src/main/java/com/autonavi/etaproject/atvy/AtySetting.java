@@ -158,7 +158,7 @@ public class AtySetting extends BaseActivity implements GasLabelChoosedListener
 			clearCacheAlert.dismiss();
 			clearCacheAlert = null;
 		}
-		clearCacheAlert = new AlertView(this, null, "清除全部缓存？", "取消", new DismissDialogClickListener2(this), "确定", new ClearCacheClickListener(this),
+		clearCacheAlert = new AlertView(this, null, "清除全部缓存？", "取消", new DismissClearCacheClickListener(this), "确定", new ClearCacheClickListener(this),
 		        null, null, true, 1.00f);
 		clearCacheAlert.show();
 	}

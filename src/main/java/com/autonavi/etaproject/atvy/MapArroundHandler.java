@@ -72,7 +72,7 @@ class MapArroundHandler extends Handler {
                     mapArround.startActivity(simIntent);
                     mapArround.finish();
                     break;
-                // Errors and timeouts reset routeRequestTime to 0, as RouteRequestThread2 does
+                // Errors and timeouts reset routeRequestTime to 0, as ArroundRouteRequestThread does
                 // when it aborts.
                 case 7:
                     vars.showProgressBar(mapArround, false);

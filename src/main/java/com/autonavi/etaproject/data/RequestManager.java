@@ -20,7 +20,7 @@ public class RequestManager implements AroundSearchCallback {
 	 * Created on the first getInstance call and then reused.
 	 */
 	private static RequestManager mInstance = null;
-	static ResponseHandler2 mHandler = null;
+	static RequestFinishedHandler mHandler = null;
 	
 	private List requests = null;
 	/**
@@ -30,7 +30,7 @@ public class RequestManager implements AroundSearchCallback {
 
 	private RequestManager() {
 		if (mHandler == null) {
-			mHandler = new ResponseHandler2(this,this);
+			mHandler = new RequestFinishedHandler(this,this);
 		}
 		
 		if (requests == null) {

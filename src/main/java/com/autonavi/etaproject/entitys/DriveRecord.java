@@ -9,7 +9,7 @@ import com.autonavi.eta.TransferServerLib.CommanderFactory;
 import com.autonavi.eta.TransferServerLib.EtaUtils;
 import com.autonavi.eta.TransferServerLib.abs.HttpCommand;
 import com.autonavi.eta.TransferServerLib.cmd.DrivingRecordPost;
-import com.autonavi.eta.TransferServerLib.cmd.RegeocodeQuery2;
+import com.autonavi.eta.TransferServerLib.cmd.RegeocodeInfoQuery;
 import com.autonavi.eta.TransferServerLib.entity.AOSRegeocodeInfo;
 import com.autonavi.eta.TransferServerLib.entity.OwnRecordPostDrivingInfo;
 import com.autonavi.eta.TransferServerLib.objs.BaseDrivingInfo;
@@ -282,7 +282,7 @@ public class DriveRecord implements RequestFinishListener {
 						+ System.currentTimeMillis() + " ; Count = "
 						+ originRetries);
 				originRequesting = true;
-				RegeocodeQuery2 cmd = new CommanderFactory(context)
+				RegeocodeInfoQuery cmd = new CommanderFactory(context)
 						.getRegeocodeInfo(vars.URL_AOS, "requestOriginName"
 								+ drivingInfo.pathid);
 				cmd.setParams(origin.lon, origin.lat);
@@ -520,7 +520,7 @@ public class DriveRecord implements RequestFinishListener {
 		Log.i("SJK++", "onRequestFinish = " + System.currentTimeMillis());
 		if (cmd != null && cmd instanceof DrivingRecordPost) {
 			onUploadFinished(res, cmd);
-		} else if (cmd != null && cmd instanceof RegeocodeQuery2) {
+		} else if (cmd != null && cmd instanceof RegeocodeInfoQuery) {
 			onRegeocodeFinished(res, cmd);
 			vars.saveDebugLog2SDCard("debugLog",
 					"Drive Record onRequestFinish onRegeocodeRequestFinish mOriginName = "
@@ -552,7 +552,7 @@ public class DriveRecord implements RequestFinishListener {
 						+ System.currentTimeMillis() + " ; Count = "
 						+ destinationRetries);
 				destinationRequesting = true;
-				RegeocodeQuery2 cmd = new CommanderFactory(context)
+				RegeocodeInfoQuery cmd = new CommanderFactory(context)
 						.getRegeocodeInfo(vars.URL_AOS,
 								"requestDestinationName" + drivingInfo.pathid);
 				cmd.setParams(destination.lon, destination.lat);

@@ -299,7 +299,7 @@ public class EtaServerCommandsTest {
 		server.answer("<response>" + HEADER + "<province>Beijing</province><poi_list><poi><poiid>B1</poiid>"
 				+ "<name>North Gate</name><address>1 Road</address><tel>010</tel></poi></poi_list>"
 				+ "<city>Beijing City</city></response>", "UTF-8");
-		RegeocodeQuery2 cmd = factory.getRegeocodeInfo(server.url(), "k");
+		RegeocodeInfoQuery cmd = factory.getRegeocodeInfo(server.url(), "k");
 		cmd.setParams(116.3, 39.9);
 
 		assertTrue(cmd.ExecuteCommand());

@@ -2,10 +2,10 @@ package com.autonavi.etaproject.atvy;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class DismissClearCacheClickListener implements View.OnClickListener {
     final AtySetting setting;
 
-    DismissDialogClickListener2(AtySetting atySetting) {
+    DismissClearCacheClickListener(AtySetting atySetting) {
         this.setting = atySetting;
     }
 

@@ -12,11 +12,11 @@ import com.autonavi.etaproject.vars;
  * Requests a route from the current GPS position to targetPoi. Results arrive through tbtCallback,
  * which is registered before the request is sent.
  */
-class RouteRequestThread2 extends Thread
+class ArroundRouteRequestThread extends Thread
 {
   final AtyMapArround mapArround;
 
-  RouteRequestThread2(AtyMapArround mapArround)
+  ArroundRouteRequestThread(AtyMapArround mapArround)
   {
     super();
     this.mapArround = mapArround;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List adapter over PoiAddItem rows with two view types: 1 for items titled "家" or "公司", 0 for all
  * others.
  */
-public class PoiAddItemAdapter2 extends BaseAdapter
+public class HomeItemAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
     private ArrayList items;
@@ -28,7 +28,7 @@ public class PoiAddItemAdapter2 extends BaseAdapter
     private final int viewTypeNormal = 0;
     private final int viewTypeSpecial = 1;
     
-    public PoiAddItemAdapter2(Context context, LayoutInflater inflater,
+    public HomeItemAdapter(Context context, LayoutInflater inflater,
             String packageName) {
         this.context = context;
         this.packageName = packageName;
@@ -42,7 +42,7 @@ public class PoiAddItemAdapter2 extends BaseAdapter
     /**
      * Keeps the caller's list itself, not a copy. A null list becomes a new empty list.
      */
-    public PoiAddItemAdapter2(Context context, ArrayList vItem) {
+    public HomeItemAdapter(Context context, ArrayList vItem) {
         this.context = context;
         if (this.items == null) {
             this.items = vItem;

@@ -4,11 +4,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
-class RegeocodeListener2 implements GeocodeSearch.OnGeocodeSearchListener {
+class GeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchListener {
 
     final RouteMapController controller;
 
-    RegeocodeListener2(RouteMapController controller) {
+    GeocodeSearchListener(RouteMapController controller) {
 
         this.controller = controller;
 

@@ -7,14 +7,14 @@ import android.os.Message;
 /**
  * Brings a finished RequestTask back to the UI thread: msg.obj is the task, arg1 is 1 on success.
  */
-class ResponseHandler2 extends Handler {
+class RequestFinishedHandler extends Handler {
 	private final RequestManager manager;
 
 	/**
 	 * Bound to the main looper, because the first RequestManager.getInstance may run on any
 	 * thread. The around-search callback is the manager itself and gets no messages here.
 	 */
-	ResponseHandler2(RequestManager manager, AroundSearchCallback callback) {
+	RequestFinishedHandler(RequestManager manager, AroundSearchCallback callback) {
 		super(Looper.getMainLooper());
 		this.manager = manager;
 	}

@@ -11,11 +11,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Reverse-geocodes one coordinate and always sends near=true.
  */
-public class RegeocodeQuery2 extends HttpCommand{
+public class RegeocodeInfoQuery extends HttpCommand{
 
 	private AOSRegeocodeInfo regeocodeInfo = null;
 	
-	public RegeocodeQuery2(String url, String format){
+	public RegeocodeInfoQuery(String url, String format){
 		super(url, format);
 		
 		regeocodeInfo = new AOSRegeocodeInfo();

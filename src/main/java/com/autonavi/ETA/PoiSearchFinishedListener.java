@@ -2,7 +2,7 @@ package com.autonavi.ETA;
 
 import java.util.ArrayList;
 
-public interface PoiSearchListener2 {
+public interface PoiSearchFinishedListener {
     /**
      * The list is raw-typed, so its element type is decided by the caller.
      */

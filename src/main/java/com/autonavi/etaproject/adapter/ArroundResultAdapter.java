@@ -14,7 +14,7 @@ import java.util.List;
  * Shows a window of allItems chosen by setSubList, or a list set by setData. getTotalSize counts
  * allItems, while getCount counts only the window.
  */
-public class SearchResultAdapter2 extends SelectableListAdapter
+public class ArroundResultAdapter extends SelectableListAdapter
 {
     private Context        context = null;
     private List           items   = null;
@@ -29,7 +29,7 @@ public class SearchResultAdapter2 extends SelectableListAdapter
     /**
      * This constructor leaves allItems null, so rows come only from setData.
      */
-    public SearchResultAdapter2(Context context, LayoutInflater inflater,
+    public ArroundResultAdapter(Context context, LayoutInflater inflater,
             String keyword, int type)
     {
         this.context = context;
@@ -38,7 +38,7 @@ public class SearchResultAdapter2 extends SelectableListAdapter
         this.type = type;
     }
 
-    public SearchResultAdapter2(Context context, LayoutInflater inflater,
+    public ArroundResultAdapter(Context context, LayoutInflater inflater,
             List items, String keyword, int type, int flags)
     {
         this.context = context;
