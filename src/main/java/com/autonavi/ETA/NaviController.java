@@ -249,9 +249,9 @@ public class NaviController {
 		}
 	}
 
-	public TrackLogInfos getTrackLogStatistics(String paramString, int paramInt) {
-		return trackLogHelper.getTrackLogStatistics(paramString, mapHelper,
-				paramInt);
+	public TrackLogInfos getTrackLogStatistics(String id, int eachSecondCount) {
+		return trackLogHelper.getTrackLogStatistics(id, mapHelper,
+				eachSecondCount);
 	}
 
 	public DGNaviInfo get_naviInfo() {
@@ -302,12 +302,12 @@ public class NaviController {
 		tbt.pauseNavi();
 	}
 
-	public void playSound(int paramInt) {
+	public void playSound(int state) {
 		// A negative value resets the state to 1. A value of 0 also stops current speech.
-		if (paramInt < 0) {
+		if (state < 0) {
 			this.playSoundState = 1;
 		} else {
-			this.playSoundState = paramInt;
+			this.playSoundState = state;
 			if ((this.playSoundState == 0) && (voiceHelper != null))
 				voiceHelper.stop();
 		}
@@ -338,26 +338,26 @@ public class NaviController {
 		}
 	}
 
-	public void setPlaySoundState(int paramInt) {
-		if (paramInt < 0) {
+	public void setPlaySoundState(int state) {
+		if (state < 0) {
 			this.playSoundState = 1;
 		} else {
-			this.playSoundState = paramInt;
+			this.playSoundState = state;
 			if ((this.playSoundState == 0) && (voiceHelper != null))
 				voiceHelper.stop();
 		}
 	}
 
-	public void set_naviInfo(DGNaviInfo paramDGNaviInfo) {
-		this.naviInfo = paramDGNaviInfo;
+	public void set_naviInfo(DGNaviInfo naviInfo) {
+		this.naviInfo = naviInfo;
 	}
 
-	public void set_voiceHelper(VoiceHelper paramVoiceHelper) {
-		voiceHelper = paramVoiceHelper;
+	public void set_voiceHelper(VoiceHelper helper) {
+		voiceHelper = helper;
 	}
 
-	public void setmEmulatorSpeed(int paramInt) {
-		this.emulatorSpeed = paramInt;
+	public void setmEmulatorSpeed(int emulatorSpeed) {
+		this.emulatorSpeed = emulatorSpeed;
 	}
 
 	public String startDriving(LatLng start, String startName, String startAddr) {

@@ -46,40 +46,40 @@ class NetLocationListener implements AMapLocationListener {
 				gpsHelper.gpsInfo.set_cityDesc(Description);
 				gpsHelper.gpsInfo.set_province(aMapLocation.getProvince());
 				gpsHelper.gpsInfo.set_city(aMapLocation.getCity());
-				String localObject = aMapLocation.getAdCode();
+				String adCode = aMapLocation.getAdCode();
 				gpsHelper.netAdCode = aMapLocation.getAdCode();
 				gpsHelper.netCity = aMapLocation.getCity();
 
 				// In debug mode, stored "SETTINGADCODE" and "SETTINGCITY" values override the
 				// reported adcode and city.
 				if (LogUtils.isDebug) {
-					String string = LogUtils.readFromSharedPreferences(
+					String settingAdCode = LogUtils.readFromSharedPreferences(
 							"SETTINGADCODE", GpsHelper._context);
-					String city2 = LogUtils.readFromSharedPreferences(
+					String settingCity = LogUtils.readFromSharedPreferences(
 							"SETTINGCITY", GpsHelper._context);
 
-					if (!string.equalsIgnoreCase("")) {
-						localObject = string;
+					if (!settingAdCode.equalsIgnoreCase("")) {
+						adCode = settingAdCode;
 					}
-					if (!city2.equalsIgnoreCase("")) {
-						gpsHelper.gpsInfo.set_city(city2);
+					if (!settingCity.equalsIgnoreCase("")) {
+						gpsHelper.gpsInfo.set_city(settingCity);
 					}
 				}
 
 				// Empty codes never replace the stored one. Listeners are told only when none was
 				// known or the code differs, ignoring case.
-				if ((localObject != null) && (!localObject.equalsIgnoreCase(""))) {
+				if ((adCode != null) && (!adCode.equalsIgnoreCase(""))) {
 					if (gpsHelper.adCode.equalsIgnoreCase("")) {
-						gpsHelper.adCode = localObject;
-						gpsHelper.notifyAdcodeChanged(localObject);
+						gpsHelper.adCode = adCode;
+						gpsHelper.notifyAdcodeChanged(adCode);
 					} else {
-						if (!gpsHelper.adCode.equalsIgnoreCase(localObject)) {
-							gpsHelper.adCode = localObject;
-							gpsHelper.notifyAdcodeChanged(localObject);
+						if (!gpsHelper.adCode.equalsIgnoreCase(adCode)) {
+							gpsHelper.adCode = adCode;
+							gpsHelper.notifyAdcodeChanged(adCode);
 						}
 					}
 
-					gpsHelper.gpsInfo.set_adCode(localObject);
+					gpsHelper.gpsInfo.set_adCode(adCode);
 				}
 
 				gpsHelper.gpsInfo.set_district(aMapLocation.getDistrict());
