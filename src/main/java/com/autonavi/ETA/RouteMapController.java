@@ -509,7 +509,7 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	 * Each route line gets x, y, z triplets with z = 0, and RGBA floats when colors are set.
 	 * polyLineColors must hold one color list per line, at the same index.
 	 */
-	public void calMapFPoint()
+	public synchronized void calMapFPoint()
 	{
 		this.lineVertices.clear();
 		this.lineColors.clear();
@@ -970,12 +970,13 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 	
 	/**
 	 * Stores the lists as given. Each entry of innerlines is a list of LatLng, and each color
-	 * entry is a list of ARGB Integers, one per point. Buffers are rebuilt in calMapFPoint.
+	 * entry is a list of ARGB Integers, one per point. Buffers are rebuilt at once in calMapFPoint.
 	 */
-	public void setRouteLines(final List innerlines, final List withColors)
+	public synchronized void setRouteLines(final List innerlines, final List withColors)
 	{
 		this.polyLinePoints = innerlines;
 		this.polyLineColors = withColors;
+		calMapFPoint();
 	}
 	
 	ArrayList lineVertices = new ArrayList();			//路线点缓冲
@@ -1223,29 +1224,32 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 		{		
 			// Line i draws lineVertices, lineColors and pointCounts at index i, so those lists
 			// must be filled in step with polyLinePoints.
-			final int count = owner.polyLinePoints.size();
-			int i = 0; 
-			Buffer linePoints = null;
-			FloatBuffer lineColor = null;
-			int pointCount = 0;
-			while (i < count)
+			synchronized (owner)
 			{
+				final int count = owner.polyLinePoints.size();
+				int i = 0; 
+				Buffer linePoints = null;
+				FloatBuffer lineColor = null;
+				int pointCount = 0;
+				while (i < count)
+				{
 				
-				if (owner.lineVertices != null && owner.lineVertices.size() > 0)
-				{
-					linePoints = (Buffer)owner.lineVertices.get(i);
-				}
-				if (owner.lineColors != null && owner.lineColors.size() > 0)
-				{	
-					lineColor = (FloatBuffer)owner.lineColors.get(i);
-				}
-				if (owner.pointCounts != null && owner.pointCounts.size() >0)
-				{
+					if (owner.lineVertices != null && owner.lineVertices.size() > 0)
+					{
+						linePoints = (Buffer)owner.lineVertices.get(i);
+					}
+					if (owner.lineColors != null && owner.lineColors.size() > 0)
+					{	
+						lineColor = (FloatBuffer)owner.lineColors.get(i);
+					}
+					if (owner.pointCounts != null && owner.pointCounts.size() >0)
+					{
 					
-					pointCount = (Integer)owner.pointCounts.get(i);
+						pointCount = (Integer)owner.pointCounts.get(i);
+					}
+					drawRouteLine(gl, 0, (FloatBuffer)linePoints, lineColor, pointCount);
+					i ++;
 				}
-				drawRouteLine(gl, 0, (FloatBuffer)linePoints, lineColor, pointCount);
-				i ++;
 			}
 			
 		}

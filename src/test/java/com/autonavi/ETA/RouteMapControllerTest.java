@@ -147,4 +147,12 @@ public class RouteMapControllerTest {
 		assertEquals(1, controller.lineVertices.size());
 		assertEquals(2, controller.pointCounts.get(0));
 	}
+
+	@Test
+	public void replacedRouteLinesAreDrawnBeforeTheCameraMoves() {
+		controller.setRouteLines(Arrays.asList(Arrays.asList(start, turn, end), Arrays.asList(start, end)), null);
+		mapView.draw(new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(2, controller.lineVertices.size());
+		assertEquals(2, controller.pointCounts.get(1));
+	}
 }
