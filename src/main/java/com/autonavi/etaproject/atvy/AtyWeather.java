@@ -612,7 +612,8 @@ public class AtyWeather extends BaseActivity implements RequestFinishListener {
 	private void refreshAqi() {
 		int cacheAqi = vars.readIntFromSharedPreferences("AQI",
 				getApplicationContext());
-		if (cacheAqi > 0) {
+		if (cacheAqi > 0 && System.currentTimeMillis() - vars.readLongFromSharedPreferences(
+				"AQIRefreshedTimestamp", getApplicationContext()) <= 1800000L) {
 			aqiText.setVisibility(View.VISIBLE);
 			ProgressBar progressBar = (ProgressBar) findViewById(R.id.aqi_progressBar);
 			progressBar.setVisibility(View.GONE);

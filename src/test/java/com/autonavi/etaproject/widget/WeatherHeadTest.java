@@ -95,10 +95,16 @@ public class WeatherHeadTest {
 	}
 
 	@Test
-	public void withoutAStoredAqiTheWeatherScreenAsksTheServer() throws Exception {
+	public void withoutAFreshStoredAqiTheWeatherScreenAsksTheServer() throws Exception {
 		homeWithHeader();
 		vars.write2SharedPreferences("AQI", -1, app);
 		Activity weather = Robolectric.buildActivity(AtyWeather.class).setup().get();
 		StandIn.await(() -> text(weather, R.id.text_aqi).equals("空气质量指数AQI 82/良"));
+
+		// An AQI stored an hour ago is asked for again.
+		vars.write2SharedPreferences("AQI", 40, app);
+		vars.write2SharedPreferences("AQIRefreshedTimestamp", System.currentTimeMillis() - 3600000L, app);
+		Activity later = Robolectric.buildActivity(AtyWeather.class).setup().get();
+		StandIn.await(() -> text(later, R.id.text_aqi).equals("空气质量指数AQI 82/良"));
 	}
 }
