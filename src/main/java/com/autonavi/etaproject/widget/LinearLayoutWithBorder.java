@@ -10,14 +10,17 @@ import android.widget.LinearLayout;
 public class LinearLayoutWithBorder extends LinearLayout{
 	public LinearLayoutWithBorder(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.setWillNotDraw(false);
 	}
 
 	public LinearLayoutWithBorder(Context context, AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
+		this.setWillNotDraw(false);
 	}
 
 	public LinearLayoutWithBorder(Context act) {
 		super(act);
+		this.setWillNotDraw(false);
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class RingScoreView extends ImageView {
             minW = bkg.getMinimumWidth();
             minH = bkg.getMinimumHeight();
         }
-        setMeasuredDimension(resolveSize(minW,widthSpec),resolveSize(minW,heightSpec)); 
+        setMeasuredDimension(resolveSize(minW,widthSpec),resolveSize(minH,heightSpec)); 
     }
  
     @Override
