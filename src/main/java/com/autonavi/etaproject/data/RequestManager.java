@@ -85,11 +85,11 @@ public class RequestManager implements AroundSearchCallback {
 		if(task != null){
 			if (containsRequest(task)) {
 				RequestFinishListener listener = task.getRequestFinishInterface();
+				removeRequest(task);
 				
 				if (listener != null) {
 					listener.onRequestFinish(isSuccess, task.getCommander());
 				}
-				removeRequest(task);
 			}
 		}
 	}
