@@ -641,7 +641,6 @@ public class RouteMapController implements OnMapLoadedListener, OnMarkerClickLis
 		remaining.addAll(routePoints.subList(nearest + 1, routePoints.size()));
 		route.update(((PolylineItem) route.getPolylines().get(0)).id, remaining);
 		setRouteLines(route.getPolyLinePoints(), null);
-		calMapFPoint();
 	}
 	
 	/**
